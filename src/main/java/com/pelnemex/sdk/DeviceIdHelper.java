@@ -1,0 +1,114 @@
+package com.pelnemex.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pelnemex.sdk.util.Md5Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.UUID;
+
+public class DeviceIdHelper {
+
+    private static String deviceId = "";
+    private static String secondaryId = "";
+    private static String defaultSalt = "g2";
+    private static String salt = defaultSalt;
+
+    public static String getDeviceId2() {
+        return deviceId;
+    }
+
+    private static void setDeviceId(String deviceId) {
+        System.out.println("********deviceID=" + deviceId);
+        DeviceIdHelper.deviceId = deviceId;
+    }
+
+    // 优先使用已保存的ID，其次ANDROID_ID，再次设备IMEI，最后随机UUID
+    public static String generateDeviceId( Context context) {
+        Context applicationContext = context;
+        UUID uuid = null;
+        synchronized ("locker") {
+            SharedPreferences settings =
+                    applicationContext.getSharedPreferences("devicesyn", 0);
+            String id = settings.getString("device_id", null);
+            if (id == null) {
+                final String androidId =
+                        Settings.Secure.getString(
+                                applicationContext.getContentResolver(),
+                                Settings.Secure.ANDROID_ID);
+
+                try {
+                    if (!"9774d56d682e549c".equals(androidId)) {
+                        uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+                        android.util.Log.e("zzh2 new", "id：" + uuid);
+                    } else {
+                        final String deviceId =
+                                ((TelephonyManager)
+                                        applicationContext.getSystemService(
+                                                Context.TELEPHONY_SERVICE))
+                                        .getDeviceId();
+                        uuid =
+                                deviceId != null
+                                        ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"))
+                                        : UUID.randomUUID();
+                        android.util.Log.e("zzh3 new", "id：" + uuid);
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                }
+                if(!TextUtils.isEmpty(uuid.toString())) {
+                    settings.edit().putString("device_id", uuid.toString()).commit();
+                    saveToExternalFile(uuid.toString(), Md5Utils.md5OfChunks(new byte[][]{salt.getBytes()}));
+                }
+            }else {
+                uuid = UUID.fromString(id);
+                android.util.Log.e("zzh1 new", "id：" + uuid);
+            }
+        }
+        setDeviceId(uuid.toString());
+
+        String recoverDeviceId  = uuid.toString();
+
+        return recoverDeviceId;
+    }
+
+    public static void saveToExternalFile(String data, String fileName){
+        if(isExternalStorageMounted()){
+
+            String path = Environment.getExternalStorageDirectory().getPath()+ File.separator+"hgsdk/data/sharedpref";
+
+            File fileDir = new File(path);
+
+            try {
+                if(!fileDir.exists()){
+                    fileDir.mkdirs();
+                }
+
+                File file = new File(path + File.separator +fileName + ".txt");
+                if(!file.exists()){
+                    file.createNewFile();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream.write(data.getBytes());
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private static boolean isExternalStorageMounted(){
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+            return true;
+        }
+        return false;
+    }
+}

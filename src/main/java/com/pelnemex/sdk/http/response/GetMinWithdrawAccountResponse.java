@@ -1,0 +1,26 @@
+package com.pelnemex.sdk.http.response;
+
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
+import com.pelnemex.sdk.http.bean.MinWithdrawAmount;
+
+/**
+ * Time
+ * 获取最小提现数量
+ */
+public class GetMinWithdrawAccountResponse extends TimeBasicResponse {
+    /**
+     * {@link MinWithdrawAmount}
+     */
+    private MinWithdrawAmount data;
+
+    /**
+     * Same MinWithdrawAmount type as the import; null until setData runs, so check first.
+     */
+    public com.pelnemex.sdk.http.bean.MinWithdrawAmount getData() {
+        return data;
+    }
+
+    public void setData(com.pelnemex.sdk.http.bean.MinWithdrawAmount data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelnemex.sdk.http.response;
+
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
+import com.pelnemex.sdk.http.bean.TimeSummary;
+
+/**
+ * Time
+ * Time汇总
+ */
+public class GetTimeSummaryResponse extends TimeBasicResponse {
+    /**
+     * {@link TimeSummary}
+     */
+    private TimeSummary data;
+
+    /**
+     * Same TimeSummary type as the import; null until setData is called.
+     */
+    public com.pelnemex.sdk.http.bean.TimeSummary getData() {
+        return data;
+    }
+
+    public void setData(TimeSummary data) {
+        this.data = data;
+    }
+}

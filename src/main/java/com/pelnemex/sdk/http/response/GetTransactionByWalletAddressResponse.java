@@ -1,0 +1,22 @@
+package com.pelnemex.sdk.http.response;
+
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
+import com.pelnemex.sdk.http.bean.TransactionResultData;
+
+/**
+ * Time
+ * 钱包地址交易查询响应
+ */
+public class GetTransactionByWalletAddressResponse extends TimeBasicResponse {
+    /**
+     * Package-private, so classes in this package can read it without the getter; null until set.
+     */
+    TransactionResultData data;
+    public com.pelnemex.sdk.http.bean.TransactionResultData getData() {
+        return data;
+    }
+
+    public void setData(com.pelnemex.sdk.http.bean.TransactionResultData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,79 @@
+package com.pelnemex.sdk.init;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
+import com.misaza.time.wallet.basiclib.util.Tools;
+import com.pelnemex.sdk.service.HeartbeatHandler;
+
+public class SdkInitializer {
+
+    static Context appContext = null;
+    private static String appKey = "YOUR_APP_KEY";
+    static String packageName ;
+    static String channel ;
+    static String rawChannel ;
+
+    private static HeartbeatHandler appService;
+    public static String loginSuccessKey = "on_login_success_goto_webview";
+
+    public static void init(Context context) {
+        try {
+            appContext = context;
+            initService();
+            initFacebook();
+
+            packageName = context.getPackageName();
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            if (!TextUtils.isEmpty(appInfo.metaData.getString("APPKEY"))) {
+                appKey = appInfo.metaData.getString("APPKEY");
+            }
+            BasiclibPreference.getInstance().setContext(context);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+            final String userToken = "com.common.d.a.channel";
+            String token = sp.getString(userToken, null);
+            if (!Tools.isEmpty(token)) {
+                channel = token;
+            } else {
+                channel = Tools.getChannel(context);
+                rawChannel =channel;
+                if (Tools.isEmpty(channel)) {
+                    channel = "yrd";
+                }
+                SharedPreferences.Editor edit = sp.edit();
+                edit.putString(userToken, channel);
+                edit.apply();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private static void initFacebook() {
+        FacebookSdk.sdkInitialize(appContext);
+        AppEventsLogger.activateApp(appContext);
+
+    }
+
+
+    private static void initService() {
+        appService = new HeartbeatHandler(appContext);
+        appService.scheduleHeartbeat();
+    }
+
+    public static HeartbeatHandler getAppService() {
+        return appService;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+}

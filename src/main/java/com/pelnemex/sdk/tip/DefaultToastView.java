@@ -1,0 +1,20 @@
+package com.pelnemex.sdk.tip;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * 默认提示视图
+ */
+public class DefaultToastView extends ToastView {
+    @Override
+    protected View createView(Context context, ToastStyle style) {
+        TextView view = new TextView(context);
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.setLayoutParams(marginLayoutParams);
+        setTextView(view);
+        return view;
+    }
+}
