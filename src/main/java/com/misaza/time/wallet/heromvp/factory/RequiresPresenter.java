@@ -1,0 +1,17 @@
+package com.misaza.time.wallet.heromvp.factory;
+
+import com.misaza.time.wallet.heromvp.presenter.Presenter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the presenter class that a screen creates for itself.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RequiresPresenter {
+    Class<? extends Presenter> value();
+}

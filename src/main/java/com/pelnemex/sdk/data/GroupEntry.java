@@ -1,0 +1,28 @@
+package com.pelnemex.sdk.data;
+
+/**
+ * One row of a ranking: place, user name and score.
+ */
+public class GroupEntry {
+    private final int rank;
+    private final String name;
+    private final double value;
+
+    public GroupEntry(int rank, String name, double value) {
+        this.rank = rank;
+        this.name = name;
+        this.value = value;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getScore() {
+        return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.DOWN).toPlainString();
+    }
+}
