@@ -1,23 +1,26 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * onEnabled passes a boolean state to the view. Results come in two stages, success and then
- * completion.
+ * Setting and changing the trade password: the model's requests, their results, and what the
+ * screen is told. onPasswordResult is true after a set and false after a change.
  */
 public interface AccountCallbacks {
     interface AccountViewCallback {
-        void onStart();
-        void onMessage(String message);
-        void onEnabled(boolean enable);
-        void onFinish();
+        void showWaiting();
+        void hideLoading();
+        void showError(String msg);
+        void onPasswordResult(boolean result);
     }
 
     interface AccountListener {
+        void SetTradeKey();
+        void ResetTradeKey();
+
         interface AccountResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
-            void onCompleted();
-            void onCompletedFailure(int code, String message);
+            void onSetTradeKeySuccess();
+            void onSetTradeKeyFail(int code, String message);
+            void onResetTradeKeySuccess();
+            void onResetTradeKeyFail(int code, String message);
         }
     }
 }

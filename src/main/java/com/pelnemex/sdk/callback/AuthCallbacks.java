@@ -1,18 +1,19 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Auth callbacks: a view result carrying an address, and a token listener.
+ * Binding a third-party account: the bind result with the new session, and what the bind screen
+ * is told.
  */
 public interface AuthCallbacks {
     interface AuthViewCallback {
-        void onSuccess(String address);
-        void onResult(boolean success);
+        void showBindError(String msg);
+        void onBindResult(boolean result);
     }
 
     interface LoginListener {
         interface TokenListener {
-            void onSuccess(String accessToken, String userInfo, String walletInfo);
-            void onFailure(int code, String message);
+            void onBindSuccess(String token, String userId, String userName);
+            void onBindFail(int code, String message);
         }
     }
 }

@@ -3,20 +3,20 @@ package com.pelnemex.sdk.callback;
 import com.pelnemex.sdk.http.response.GetOnLineContributionResponse;
 
 /**
- * The view and the listener both receive the same online contribution response, or an error code
- * and message.
+ * The online contribution rules: the listener and the screen both receive the whole response, or an
+ * error code and message.
  */
 public interface ContributionCallbacks {
 
     interface ContributionViewCallback {
-        void onSuccess(GetOnLineContributionResponse onLineContributionResponse);
-        void onFailure(int code, String errorMessage);
+        void showOnLineConfig(GetOnLineContributionResponse onLineContributionResponse);
+        void showOnLineConfigError(int code, String errorMessage);
     }
 
     interface ContributionListener {
         interface ContributionResultListener {
-            void onSuccess(GetOnLineContributionResponse onLineContributionResponse);
-            void onFailure(int code, String errorMessage);
+            void onOnLineConfigSuccess(GetOnLineContributionResponse onLineContributionResponse);
+            void onOnLineConfigFail(int code, String errorMessage);
         }
     }
 

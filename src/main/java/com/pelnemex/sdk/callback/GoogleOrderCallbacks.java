@@ -1,5 +1,7 @@
 package com.pelnemex.sdk.callback;
 
+import com.pelnemex.sdk.http.bean.GameOrderInfo;
+
 /**
  * Two steps: fetching a Google Pay order number, then consuming the purchase, which reports an
  * integer status.
@@ -8,6 +10,9 @@ public interface GoogleOrderCallbacks {
 
     // 成功或失败的回调
     interface GoogleOrderListener {
+        void getGooglePayOrderInfo(GameOrderInfo orderInfo, String payInfo, String gameName, String roleId, String roleName);
+        void confirmGooglePayOrder(String timeOrderId, String payReturnInfo, String validParamter, String gameName, String roleId, String roleName);
+
         interface GoogleOrderResultListener {
             // 获取谷歌订单 -- 成功回调
             void getGooglePayOrderSuccess(String orderNo);

@@ -4,17 +4,10 @@ import com.misaza.time.wallet.basiclib.data.LoginData;
 
 public interface LoginCallbacks {
     /**
-     * The presenter view also inherits onMessage and onError from the transfer view callback.
+     * What the host activity asks of the quick login: sign in with the saved login, or give it up.
      */
-    interface LoginPresenterView extends TransferCallbacks.TransferViewCallback {
-        void onStart();
-        void onRegister();
-        void onForgetPassword();
-        void onClose();
-    }
-
     interface LoginViewCallback {
-        void onLoginSuccess(LoginData data);
-        void onLoginFailure();
+        void quickLogin(LoginData loginData);
+        void cancelQuickLogin();
     }
 }

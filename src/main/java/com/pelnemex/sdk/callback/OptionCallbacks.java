@@ -1,21 +1,23 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * The option view adds onRetry to the usual start, message and finish.
+ * The chain's newest block: the model's request, its result, and what the query screen is told.
  */
 public interface OptionCallbacks {
 
     interface OptionListener {
+        void getLastBlockInfo();
+
         interface OptionResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
+            void onLastBlockSuccess();
+            void onLastBlockFail(int code, String message);
         }
     }
 
     interface OptionViewCallback {
-        void onStart();
-        void onMessage(String message);
-        void onFinish();
-        void onRetry();
+        void showLoading();
+        void hideLoading();
+        void onLastBlockLoaded();
+        void showError(String message);
     }
 }

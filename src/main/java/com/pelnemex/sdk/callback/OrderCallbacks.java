@@ -1,23 +1,24 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Order view show, message and hide, plus a success or coded failure.
+ * A page of the contribution ledger: a success or coded failure, and what the ledger screen is
+ * told.
  */
 public interface OrderCallbacks {
 
     interface OrderViewCallback {
-        void show();
+        void showContributionDetail();
+
+        void stopLoading();
 
         void showMessage(String message);
-
-        void hide();
     }
 
     interface OrderListener {
         interface OrderResultListener {
-            void onSuccess();
+            void onContributionStart();
 
-            void onFailure(int code, String message);
+            void onContributionFail(int code, String message);
         }
     }
 }

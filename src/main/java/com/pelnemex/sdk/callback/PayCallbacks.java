@@ -1,20 +1,20 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Payment view show, message and hide, plus a success or coded failure.
+ * A page of asset records: a success or coded failure, and what the records screen is told.
  */
 public interface PayCallbacks {
 
     interface PayViewCallback {
-        void show();
-        void showMessage(String message);
-        void hide();
+        void showData();
+        void dismissLoading();
+        void showNetworkError(String msg);
     }
 
     interface PayListener {
         interface PayResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
+            void onAssetsStart();
+            void onAssetsFail(int code, String message);
         }
     }
 }

@@ -1,22 +1,26 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Results come in two stages: a first success or failure, then completion or completion failure.
+ * A wallet's transactions and balance: the model's requests, their results, and what the wallet
+ * screens are told.
  */
 public interface QueryCallbacks {
 
     interface QueryListener {
+        void getTransactionByWalletAddress(String address, String status, int page);
+        void getWalletBance(String chainName, String walletAddress, String unit);
+
         interface QueryResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
-            void onCompleted();
-            void onCompletedFailure(int code, String message);
+            void onTransactionListSuccess();
+            void onTransactionListFail(int code, String message);
+            void onWalletBalanceSuccess();
+            void onWalletBalanceFail(int code, String message);
         }
     }
 
     interface QueryViewCallback {
-        void onStart();
-        void onMessage(String message);
-        void onFinish();
+        void showTransactionList();
+        void showWalletBalance();
+        void showMessage(String message);
     }
 }

@@ -1,20 +1,20 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Recharge view show, message and hide, plus a success or coded failure.
+ * Today's contribution: a success or coded failure, and what the contribution screen is told.
  */
 public interface RechargeCallbacks {
 
     interface RechargeViewCallback {
-        void show();
+        void showDayContribution();
+        void stopLoading();
         void showMessage(String message);
-        void hide();
     }
 
     interface RechargeListener {
         interface RechargeResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
+            void onDayContributionStart();
+            void onDayContributionFail(int code, String message);
         }
     }
 }

@@ -3,20 +3,20 @@ package com.pelnemex.sdk.callback;
 import com.pelnemex.sdk.http.response.GetRechargeContributionResponse;
 
 /**
- * The view and the listener both receive the same recharge contribution response, or an error code
- * and message.
+ * The recharge contribution rules: the listener and the screen both receive the whole response, or
+ * an error code and message.
  */
 public interface RechargeContributionCallbacks {
 
     interface RechargeContributionViewCallback {
-        void onSuccess(GetRechargeContributionResponse contributionResponse);
-        void onFailure(int code, String errorMessage);
+        void showRechargeConfig(GetRechargeContributionResponse contributionResponse);
+        void showRechargeConfigError(int code, String errorMessage);
     }
 
     interface RechargeContributionListener {
         interface RechargeContributionResultListener {
-            void onSuccess(GetRechargeContributionResponse contributionResponse);
-            void onFailure(int code, String errorMessage);
+            void onRechargeConfigSuccess(GetRechargeContributionResponse contributionResponse);
+            void onRechargeConfigFail(int code, String errorMessage);
         }
     }
 

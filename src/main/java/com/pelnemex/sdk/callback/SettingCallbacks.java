@@ -1,21 +1,23 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * The setting view adds onRetry to the usual start, message and finish.
+ * The user's info: the model's request, its result, and what the settings screen is told.
  */
 public interface SettingCallbacks {
 
     interface SettingListener {
+        void getUserInfo();
+
         interface SettingResultListener {
-            void onSuccess();
-            void onFailure(int code, String message);
+            void onUserInfoSuccess();
+            void onUserInfoFail(int code, String message);
         }
     }
 
     interface SettingViewCallback {
-        void onStart();
-        void onMessage(String message);
-        void onFinish();
-        void onRetry();
+        void refreshInfo();
+        void hideLoading();
+        void showNoNetwork();
+        void showToast(String msg);
     }
 }

@@ -5,9 +5,9 @@ package com.pelnemex.sdk.callback;
  */
 public interface ToggleCallback {
     /**
-     * opened is true when the state became open and false when it closed.
+     * Told once the logout has been done locally; success is true then.
      */
     interface ToggleListener {
-        void onToggle(boolean opened);
+        void onLogoutConfirmed(boolean success);
     }
 }

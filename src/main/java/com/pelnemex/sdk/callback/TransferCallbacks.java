@@ -1,19 +1,23 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * onSuccessWithData carries a hash plus from and to values alongside the plain success.
+ * Signing in: the model's requests, their results, and what the login screen is told.
+ * onLoginResult(null) means success; any other value is the failure's message.
  */
 public interface TransferCallbacks {
     interface TransferListener {
+        void login(int loginType, String thirdToken, String gameId, String secret);
+        void getActivityUrl();
+
         interface TransferResultListener {
-            void onSuccess();
-            void onSuccessWithData(String hash, String from, String to);
-            void onFailure(int code, String message);
+            void onLoginSuccess(String token, String userId, String userName);
+            void onLoginFail(int code, String message);
+            void onActivityUrlReady();
         }
     }
 
     interface TransferViewCallback {
-        void onMessage(String message);
-        void onError(String message);
+        void onLoginResult(String message);
+        void onBindEmailRequired(String message);
     }
 }

@@ -1,29 +1,36 @@
 package com.pelnemex.sdk.callback;
 
 /**
- * Results come in four stages. The first three can each succeed or fail, and the fourth only
- * reports success.
+ * The home screen's figures: the summary, the available assets and the two rankings, each loaded
+ * on its own, their results, and what the home screen is told.
  */
 public interface WalletCallbacks {
 
     interface WalletListener {
+        void getTimeSummary();
+        void getAvailableAsset();
+        void getContributionRank();
+        void getTimeCoinRank();
+        void getActivityUrl();
+
         interface WalletResultListener {
-            void onFirstSuccess();
-            void onFirstFailure(int code, String errorMessage);
-            void onSecondSuccess();
-            void onSecondFailure(int code, String errorMessage);
-            void onThirdSuccess();
-            void onThirdFailure(int code, String errorMessage);
-            void onFourthSuccess();
+            void onTimeSummarySuccess();
+            void onTimeSummaryFail(int code, String errorMessage);
+            void onAvailableAssetSuccess();
+            void onAvailableAssetFail(int code, String errorMessage);
+            void onContributionRankSuccess();
+            void onContributionRankFail(int code, String errorMessage);
+            void onTimeCoinRankSuccess();
+            void onTimeCoinRankFail(int code, String errorMessage);
         }
     }
 
     interface WalletViewCallback {
-        void onStart();
-        void onMessage(String message);
-        void onFinish();
-        void onRetry();
-        void onNext();
-        void onCancel();
+        void refreshAssetViews();
+        void hideLoading();
+        void showNoNetwork();
+        void showToast(String message);
+        void updateContributionRanking();
+        void updateTmtRanking();
     }
 }

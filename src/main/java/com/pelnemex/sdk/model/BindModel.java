@@ -60,7 +60,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
                 if (response != null && response.isSuccess() && response.getData() != null && !TextUtils.isEmpty(response.getData().getActivity())) {
                     // The id is joined with '&', which expects the link to already have a query.
                     // For example, "page?a=1" with id 5 becomes "page?a=1&activityId=5".
-                    AppDataManager.setActivityUrl(response.getData().getActivity() + "&activityId=" + response.getData().getActivityId());
+                    AppDataManager.setAvatar(response.getData().getActivity() + "&activityId=" + response.getData().getActivityId());
                     // Runs only after the new URL has been stored.
                     SDKTool.getInstance().scheduleActivityChange();
                 }
@@ -96,7 +96,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         AppDataManager.setCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
         for (AuthCallbacks.LoginListener.TokenListener listener : this.getCallBacks()) {
-            listener.onSuccess(token, uid, username);
+            listener.onBindSuccess(token, uid, username);
         }
     }
 
@@ -112,7 +112,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
 
     private void handleResponseFail(int code, String msg) {
         for (AuthCallbacks.LoginListener.TokenListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onBindFail(code, msg);
         }
     }
 

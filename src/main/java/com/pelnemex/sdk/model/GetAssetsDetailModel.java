@@ -72,13 +72,13 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
         }
         // onSuccess carries no data, and it fires only after the rows are stored.
         for (PayCallbacks.PayListener.PayResultListener listener : this.getCallBacks()) {
-            listener.onSuccess();
+            listener.onAssetsStart();
         }
     }
 
     private void handleAssetsDetailFailed(int code, String msg) {
         for (PayCallbacks.PayListener.PayResultListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onAssetsFail(code, msg);
         }
     }
 

@@ -72,13 +72,13 @@ public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderLi
 
         // Listeners get no payload. They are called after the entries are stored.
         for (OrderCallbacks.OrderListener.OrderResultListener listener : this.getCallBacks()) {
-            listener.onSuccess();
+            listener.onContributionStart();
         }
     }
 
     private void handleContributionDetailFailed(int code, String msg) {
         for (OrderCallbacks.OrderListener.OrderResultListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onContributionFail(code, msg);
         }
     }
 

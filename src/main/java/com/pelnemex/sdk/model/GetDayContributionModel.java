@@ -14,7 +14,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Fetches today's contribution, stores it in AppDataManager and notifies RechargeResultListeners.
+ * Fetches today's contribution, stores it in AppDataManager's ContributionInfo and notifies
+ * RechargeResultListeners.
  */
 public class GetDayContributionModel extends BaseModel<RechargeCallbacks.RechargeListener.RechargeResultListener> implements
         RechargeCallbacks.RechargeListener {
@@ -50,19 +51,17 @@ public class GetDayContributionModel extends BaseModel<RechargeCallbacks.Recharg
     }
 
     private void handleDayContributionSuccess(GetDayContributionResponse getDayContributionResponse) {
-        // The same data is stored twice: today's value as the amount, and the whole data object on
-        // the contribution.
-        AppDataManager.setAmount(getDayContributionResponse.getData().getTodayContribution());
+        // The whole data object is kept on the contribution, where the contribution screen reads it.
         AppDataManager.getInstance().getContribution().setDayContribution(getDayContributionResponse.getData());
-        // Notified only after both values are stored.
+        // Notified only after it is stored.
         for (RechargeCallbacks.RechargeListener.RechargeResultListener listener : this.getCallBacks()) {
-            listener.onSuccess();
+            listener.onDayContributionStart();
         }
     }
 
     private void handleDayContributionFailed(int code, String msg) {
         for (RechargeCallbacks.RechargeListener.RechargeResultListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onDayContributionFail(code, msg);
         }
     }
 }

@@ -52,7 +52,7 @@ public class GetOnLineContributionConfigModel extends BaseModel<ContributionCall
 
     private void handleContributionConfigFailed(int code, String msg) {
         for (ContributionCallbacks.ContributionListener.ContributionResultListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onOnLineConfigFail(code, msg);
         }
     }
 
@@ -61,7 +61,7 @@ public class GetOnLineContributionConfigModel extends BaseModel<ContributionCall
      */
     private void handleContributionConfigSuccess(GetOnLineContributionResponse response) {
         for (ContributionCallbacks.ContributionListener.ContributionResultListener listener : this.getCallBacks()) {
-            listener.onSuccess(response);
+            listener.onOnLineConfigSuccess(response);
         }
     }
 

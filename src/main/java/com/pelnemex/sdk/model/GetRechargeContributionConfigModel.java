@@ -53,7 +53,7 @@ public class GetRechargeContributionConfigModel extends BaseModel<RechargeContri
 
     private void handleContributionConfigFailed(int code, String msg) {
         for (RechargeContributionCallbacks.RechargeContributionListener.RechargeContributionResultListener listener : this.getCallBacks()) {
-            listener.onFailed(code, msg);
+            listener.onRechargeConfigFail(code, msg);
         }
     }
 
@@ -62,7 +62,7 @@ public class GetRechargeContributionConfigModel extends BaseModel<RechargeContri
      */
     private void handleContributionConfigSuccess(GetRechargeContributionResponse response) {
         for (RechargeContributionCallbacks.RechargeContributionListener.RechargeContributionResultListener listener : this.getCallBacks()) {
-            listener.onSuccess(response);
+            listener.onRechargeConfigSuccess(response);
         }
     }
 

@@ -84,14 +84,14 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                             if (response.getCode() == 200) {
                                 handleGetAvailableAssetSuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
-                                handleContributionRankFail(response.getCode(), response.getMsg());
+                                handleGetAvailableAssetFailed(response.getCode(), response.getMsg());
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e, Call call) {
-                        handleContributionRankFail(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
+                        handleGetAvailableAssetFailed(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
                     }
                 });
     }
@@ -185,9 +185,9 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
      */
     private void handleTimeCoinRankSuccess(GetTimeCoinRankResponse response) {
         ItemGroups groups = AppDataManager.getInstance().getGroups();
-        groups.setCode(response.getData().getMyRanking());
+        groups.setMyTmtRank(response.getData().getMyRanking());
         TimeCoinRankItem[] items = response.getData().getRankingList();
-        List<GroupEntry> scrollItems = groups.getExtraItems();
+        List<GroupEntry> scrollItems = groups.getTmtRankList();
         // The list is cleared before filling so an earlier ranking never mixes with this one. A
         // null ranking list leaves it empty but is still reported as success.
         scrollItems.clear();
@@ -211,14 +211,14 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
     }
 
     /**
-     * Mirrors the time-coin handler but writes setName and getItems() instead of setCode and
-     * getExtraItems(). The two rankings therefore sit in separate lists of the same groups object.
+     * Mirrors the time-coin handler but writes the contribution rank and list instead of the TMT
+     * ones. The two rankings therefore sit in separate lists of the same groups object.
      */
     private void handleContributionRankSuccess(GetContributionRankResponse response) {
         ItemGroups groups = AppDataManager.getInstance().getGroups();
-        groups.setName(response.getData().getMyRanking());
+        groups.setMyContributionRank(response.getData().getMyRanking());
         ContributionRankItem[] items = response.getData().getRankingList();
-        List<GroupEntry> scrollItems = groups.getItems();
+        List<GroupEntry> scrollItems = groups.getContributionRankList();
         scrollItems.clear();
         // Ranks are 1-based in server order, and a null ranking list leaves the cleared list
         // empty.
@@ -243,8 +243,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
      * them sees this response.
      */
     private void handleGetLoanInfoSuccess(GetTimeSummaryResponse response) {
-        AppDataManager.setAmount(response.getData().getTodayContribution());
-        AppDataManager.setOffset(response.getData().getTimeTotal());
+        AppDataManager.setTotal(response.getData().getTodayContribution());
         AppDataManager.setAmount(response.getData().getYestodayCoin());
         for (WalletResultListener listener : getCallBacks()) {
             listener.onTimeSummarySuccess();
@@ -264,6 +263,12 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
         AppDataManager.setFee(response.getData());
         for (WalletResultListener listener : getCallBacks()) {
             listener.onAvailableAssetSuccess();
+        }
+    }
+
+    private void handleGetAvailableAssetFailed(int errorCode, String errorMsg) {
+        for (WalletResultListener listener : getCallBacks()) {
+            listener.onAvailableAssetFail(errorCode, errorMsg);
         }
     }
 }

@@ -21,15 +21,15 @@ public class GetTransactionByWalletAddressModel extends BaseModel<QueryResultLis
     /**
      * 获取钱包帐号下的交易记录
      *
-     * @param chainName     交易钱包的区块链
-     * @param walletAddress 钱包地址
-     * @param pageNum       第几页索引
+     * @param address 钱包地址
+     * @param status  the filter sent as the request's status; "" lists every transaction
+     * @param pageNum 第几页索引
      **/
     @Override
-    public void getTransactionByWalletAddress(String chainName, String walletAddress, int pageNum) {
+    public void getTransactionByWalletAddress(String address, String status, int pageNum) {
         // Unlike the summary models, every non-200 body and every null body is reported as a
         // failure here, so each call ends in exactly one callback.
-        HttpHelper.getInstance().newCall(new GetTransactionWalletAddressRequest(chainName, walletAddress, pageNum))
+        HttpHelper.getInstance().newCall(new GetTransactionWalletAddressRequest(address, status, pageNum))
                 .enqueue(new JsonCallback<GetTransactionByWalletAddressResponse>(GetTransactionByWalletAddressResponse.class) {
                     @Override
                     public void onSuccess(GetTransactionByWalletAddressResponse response, Response response1, Call call) {

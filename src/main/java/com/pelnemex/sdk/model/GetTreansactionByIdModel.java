@@ -51,9 +51,9 @@ public class GetTreansactionByIdModel extends BaseModel<TransactionByIdView> imp
     }
 
     @Override
-    public void getTransactionByBlockHeight(String chainName, int blockHeight) {
+    public void getTransactionByBlockHeight(String blockHeight, int type) {
         // This follows the same success and failure rules as getTransactionByHash.
-        HttpHelper.getInstance().newCall(new GetTransactionByBlockHeightRequest(chainName,blockHeight))
+        HttpHelper.getInstance().newCall(new GetTransactionByBlockHeightRequest(blockHeight, type))
                 .enqueue(new JsonCallback<GetTransactionByBlockHeightResponse>(GetTransactionByBlockHeightResponse.class) {
                     @Override
                     public void onSuccess(GetTransactionByBlockHeightResponse response, Response response1, Call call) {

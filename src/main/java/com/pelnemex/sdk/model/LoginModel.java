@@ -125,7 +125,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
         // Only the in-memory login data is cleared here; the saved copy is not rewritten.
         AppDataManager.getInstance().getLoginData().clear();
         for (TransferCallbacks.TransferListener.TransferResultListener listener : getCallBacks()) {
-            listener.onLoginFailed(code,msg);
+            listener.onLoginFail(code,msg);
         }
     }
 

@@ -167,7 +167,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
         // Only the in-memory login data is cleared; the saved copy is not rewritten.
         AppDataManager.getInstance().getLoginData().clear();
         for (TransferCallbacks.TransferListener.TransferResultListener listener : getCallBacks()) {
-            listener.onLoginFailed( code,msg);
+            listener.onLoginFail( code,msg);
         }
     }
 

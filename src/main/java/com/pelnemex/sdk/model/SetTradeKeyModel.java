@@ -80,7 +80,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
         }
     }
     private void handleResetTradeKeyFailed(int code, String msg) { for (AccountCallbacks.AccountListener.AccountResultListener listener : getCallBacks()) {
-        listener.onResetTradeKeyFailed(code, msg);
+        listener.onResetTradeKeyFail(code, msg);
     }}
 
     private void handleSetTradeKeySuccess(TimeBasicResponse response) {
@@ -90,7 +90,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
     }
 
     private void handleSetTradeKeyFailed(int code, String msg) { for (AccountCallbacks.AccountListener.AccountResultListener listener : getCallBacks()) {
-        listener.onSetTradeKeyFailed(code, msg);
+        listener.onSetTradeKeyFail(code, msg);
     }}
 
 

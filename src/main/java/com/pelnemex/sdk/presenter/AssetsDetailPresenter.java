@@ -29,16 +29,16 @@ public class AssetsDetailPresenter extends Presenter<PayCallbacks.PayViewCallbac
     public void onAssetsStart() {
         // Shows the detail and ends loading. Nothing happens if the view has detached.
         if(getView() != null){
-            getView().showAssetsDetail();
-            getView().stopLoading();
+            getView().showData();
+            getView().dismissLoading();
         }
     }
 
     @Override
     public void onAssetsFail(int erroType, String msg) {
         if(getView() != null){
-            getView().stopLoading();
-            getView().showMessage(msg);
+            getView().dismissLoading();
+            getView().showNetworkError(msg);
         }
     }
 }

@@ -42,7 +42,7 @@ public class BindPresenter extends Presenter<AuthCallbacks.AuthViewCallback> imp
     @Override
     public void onBindSuccess(String phone, String sms, String vocode) {
         if (getView() != null) {
-            getView().showMessage(SdkInitializer.getAppContext().getString(R.string.login_bindSuccess));
+            getView().showBindError(SdkInitializer.getAppContext().getString(R.string.login_bindSuccess));
             getView().onBindResult(true);
         }
         // Requested after success even when no view is attached.
@@ -54,7 +54,7 @@ public class BindPresenter extends Presenter<AuthCallbacks.AuthViewCallback> imp
         // Login type falls back to 3 whether or not a view is attached.
         AppDataManager.getInstance().getLoginData().setLoginType(3);
         if (getView() != null) {
-            getView().showMessage(msg);
+            getView().showBindError(msg);
             getView().onBindResult(false);
 
         }

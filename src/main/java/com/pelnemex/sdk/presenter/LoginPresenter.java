@@ -35,8 +35,11 @@ public class LoginPresenter extends Presenter<TransferCallbacks.TransferViewCall
 
 
 
+    /**
+     * Only the quick login reports it; the login screen has nothing that shows the activity.
+     */
     @Override
-    public void onShowLogin() {
+    public void onActivityUrlReady() {
 
     }
 
@@ -45,7 +48,7 @@ public class LoginPresenter extends Presenter<TransferCallbacks.TransferViewCall
      * Activity data is requested only after the view has been told.
      */
     @Override
-    public void onActivityUrlSuccess(String url, String title, String content) {
+    public void onLoginSuccess(String token, String userId, String userName) {
         if(getView()!=null){
             getView().onLoginResult(null);
         }

@@ -29,7 +29,7 @@ public class LogoutPresenter extends Presenter<ToggleCallback.ToggleListener> {
         AppDataManager.setNickname("");
         if(this.getView()!=null){
 
-            this.getView().setToggleState(true);
+            this.getView().onLogoutConfirmed(true);
         }
 
     }

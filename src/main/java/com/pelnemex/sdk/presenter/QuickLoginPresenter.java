@@ -5,11 +5,12 @@ import com.misaza.time.wallet.basiclib.util.KeyManager;
 import com.misaza.time.wallet.heromvp.presenter.Presenter;
 import com.pelnemex.sdk.callback.LoginCallbacks;
 import com.pelnemex.sdk.callback.TransferCallbacks;
+import com.pelnemex.sdk.contract.LoginContract;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.model.QuickLoginModel;
 import com.pelnemex.sdk.util.analytics.StatisticsReporter;
 
-public class QuickLoginPresenter extends Presenter<LoginCallbacks.LoginPresenterView> implements TransferCallbacks.TransferListener.TransferResultListener, LoginCallbacks.LoginViewCallback {
+public class QuickLoginPresenter extends Presenter<LoginContract.LoginPresenterView> implements TransferCallbacks.TransferListener.TransferResultListener, LoginCallbacks.LoginViewCallback {
 
     private QuickLoginModel quickLoginModel;
 
@@ -30,7 +31,7 @@ public class QuickLoginPresenter extends Presenter<LoginCallbacks.LoginPresenter
         // A second call while a login is pending is ignored.
         if (!loggingIn) {
             if (this.getView() != null) {
-                this.getView().showLoading();
+                this.getView().showVerification();
             }
             loggingIn = true;
 
@@ -49,20 +50,20 @@ public class QuickLoginPresenter extends Presenter<LoginCallbacks.LoginPresenter
         loggingIn = false;
         quickLoginModel.cancelLogin();
         if (this.getView() != null) {
-            this.getView().hideLoading();
-            this.getView().onQuickLoginCancelled();
+            this.getView().hideVerification();
+            this.getView().showLogin();
         }
         StatisticsReporter.getInstance().track("SDKActivity", "settings_switch_account");
     }
 
     @Override
-    public void onActivityUrlSuccess(String url, String title, String content) {
+    public void onLoginSuccess(String token, String userId, String userName) {
 
         // Each result is handled at most once per request, and only while loggingIn is set.
         if (loggingIn) {
             loggingIn = false;
             if (this.getView() != null) {
-                this.getView().hideLoading();
+                this.getView().hideVerification();
                 this.getView().onLoginResult(null);
             }
             quickLoginModel.getActivityUrl();
@@ -74,12 +75,12 @@ public class QuickLoginPresenter extends Presenter<LoginCallbacks.LoginPresenter
         if (loggingIn) {
             loggingIn = false;
             if (this.getView() != null) {
-                this.getView().hideLoading();
+                this.getView().hideVerification();
 
             }
             if (code == 10110) {
                 if (this.getView() != null) {
-                    this.getView().onBindEmailRequired(msg);
+                    this.getView().showSuspendDialog(msg);
                 }
             } else {
                 if (this.getView() != null) {
@@ -90,12 +91,13 @@ public class QuickLoginPresenter extends Presenter<LoginCallbacks.LoginPresenter
     }
 
     /**
-     * The login screen is shown regardless of loggingIn.
+     * The activity URL has been stored: the float panel shows its tip. This happens regardless of
+     * loggingIn.
      */
     @Override
-    public void onShowLogin() {
+    public void onActivityUrlReady() {
         if (this.getView() != null) {
-            this.getView().showLogin();
+            this.getView().refreshFloatPanel();
         }
     }
 }

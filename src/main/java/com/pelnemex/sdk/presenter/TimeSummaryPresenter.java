@@ -5,7 +5,8 @@ import com.pelnemex.sdk.callback.WalletCallbacks;
 import com.pelnemex.sdk.model.GetTimeSummaryModel;
 
 /**
- * Loads time summary and the two rankings. Each request runs only with a view attached.
+ * Loads the time summary with the available assets, and the two rankings. Each request runs only
+ * with a view attached.
  */
 public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCallback> implements WalletCallbacks.WalletListener.WalletResultListener{
 
@@ -16,11 +17,12 @@ public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCa
     }
 
     /**
-     * 获取个人时间币
+     * 获取个人时间币, with the available assets the dashboard shows beside it
      */
     public void loadTimeSummary(){
         if(getView() != null){
             timeSummaryModel.getTimeSummary();
+            timeSummaryModel.getAvailableAsset();
         }
     }
 
@@ -44,34 +46,45 @@ public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCa
     }
 
     /**
-     * The initial load and the update both refresh the same summary view.
+     * The summary and the available assets both refresh the same asset views.
      */
     @Override
     public void onTimeSummarySuccess() {
         if(getView() != null){
-            getView().showTimeSummary();
-            getView().stopLoading();
+            getView().refreshAssetViews();
+            getView().hideLoading();
         }
     }
 
     @Override
-    public void onTimeSummaryUpdateSuccess() {
+    public void onAvailableAssetSuccess() {
         if(getView() != null){
-            getView().showTimeSummary();
-            getView().stopLoading();
+            getView().refreshAssetViews();
+            getView().hideLoading();
         }
     }
 
     @Override
     public void onTimeSummaryFail(int erroType, String msg) {
         if(getView() != null){
-            getView().stopLoading();
-            // -100 shows the error view instead of a message. The same rule holds for both rank
-            // failures.
+            getView().hideLoading();
+            // -100 shows the error view instead of a message. The same rule holds for the asset and
+            // both rank failures.
             if (erroType == -100) {
-                getView().showErrorView();
+                getView().showNoNetwork();
             } else {
-                getView().showMessage(msg);
+                getView().showToast(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onAvailableAssetFail(int erroType, String msg) {
+        if(getView() != null){
+            if (erroType == -100) {
+                getView().showNoNetwork();
+            } else {
+                getView().showToast(msg);
             }
         }
     }
@@ -79,18 +92,18 @@ public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCa
     @Override
     public void onContributionRankSuccess() {
         if(getView() != null){
-            getView().showContributionRank();
+            getView().updateContributionRanking();
         }
     }
 
     @Override
     public void onContributionRankFail(int erroType, String msg) {
-        // Rank callbacks never call stopLoading. Only the summary callbacks end loading.
+        // Rank callbacks never call hideLoading. Only the summary callbacks end loading.
         if(getView() != null){
             if (erroType == -100) {
-                getView().showErrorView();
+                getView().showNoNetwork();
             } else {
-                getView().showMessage(msg);
+                getView().showToast(msg);
             }
         }
     }
@@ -98,7 +111,7 @@ public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCa
     @Override
     public void onTimeCoinRankSuccess() {
         if(getView() != null){
-            getView().showTimeCoinRank();
+            getView().updateTmtRanking();
         }
     }
 
@@ -106,9 +119,9 @@ public class TimeSummaryPresenter extends Presenter<WalletCallbacks.WalletViewCa
     public void onTimeCoinRankFail(int erroType, String msg) {
         if(getView() != null){
             if (erroType == -100) {
-                getView().showErrorView();
+                getView().showNoNetwork();
             } else {
-                getView().showMessage(msg);
+                getView().showToast(msg);
             }
         }
     }

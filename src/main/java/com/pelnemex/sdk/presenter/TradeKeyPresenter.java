@@ -20,7 +20,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
     public void setTradeKey() {
 
         if (this.getView() != null) {
-            this.getView().showLoading();
+            this.getView().showWaiting();
             tradeKeyModel.SetTradeKey();
         }
     }
@@ -28,7 +28,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
     public void resetTradeKey() {
 
         if (this.getView() != null) {
-            this.getView().showLoading();
+            this.getView().showWaiting();
             tradeKeyModel.ResetTradeKey();
         }
     }
@@ -38,7 +38,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
         if (this.getView() != null) {
             // true marks a set result and false a reset result, so the view uses one callback for
             // both.
-            this.getView().onTradeKeyResult(true);
+            this.getView().onPasswordResult(true);
             this.getView().hideLoading();
         }
     }
@@ -55,7 +55,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
     @Override
     public void onResetTradeKeySuccess() {
         if (this.getView() != null) {
-            this.getView().onTradeKeyResult(false);
+            this.getView().onPasswordResult(false);
             this.getView().hideLoading();
         }
     }

@@ -5,7 +5,7 @@ import com.pelnemex.sdk.callback.TransactionByIdContract;
 import com.pelnemex.sdk.model.GetTreansactionByIdModel;
 
 /**
- * Looks up a transaction by hash or by address and block height.
+ * Looks up a transaction by hash, or a block by its height.
  */
 public class TransactionByIdPresenter extends Presenter<TransactionByIdContract.TransactionByIdViewCallback> implements TransactionByIdContract.TransactionByIdModel.TransactionByIdView {
 
@@ -28,11 +28,13 @@ public class TransactionByIdPresenter extends Presenter<TransactionByIdContract.
 
     /**
      * 根据区块高度获取交易详情
+     * @param blockHeight the height as text, sent as the request's blockSign
+     * @param type        sent as the request's type
      */
-    public void loadTransactionByBlockHeight(String address, int blockHeight) {
+    public void loadTransactionByBlockHeight(String blockHeight, int type) {
         if (getView() != null) {
             getView().showLoading();
-            transactionModel.getTransactionByBlockHeight(address, blockHeight);
+            transactionModel.getTransactionByBlockHeight(blockHeight, type);
         }
     }
 

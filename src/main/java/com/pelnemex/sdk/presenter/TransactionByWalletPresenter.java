@@ -16,15 +16,14 @@ public class TransactionByWalletPresenter extends Presenter<QueryCallbacks.Query
     }
 
     /**
-     * 获取钱包交易数据
+     * 获取钱包交易数据: every transaction of the address, whatever its status
      * @param address
-     * @param tokentype
      * @param page
      */
-    public void loadTransactionByWalletAddress(String address, String tokentype, int page){
+    public void loadTransactionByWalletAddress(String address, int page){
         // With no view attached, no request is made.
         if(getView() != null){
-            walletTransactionModel.getTransactionByWalletAddress(address, tokentype, page);
+            walletTransactionModel.getTransactionByWalletAddress(address, "", page);
         }
     }
 
@@ -37,7 +36,7 @@ public class TransactionByWalletPresenter extends Presenter<QueryCallbacks.Query
      */
     public void loadWalletBalance(String address, String tokenType, String chainId){
         if(getView() != null){
-            walletTransactionModel.getWalletBance(address , tokenType , chainId);
+            walletTransactionModel.getWalletBance(tokenType, address, chainId);
         }
     }
 

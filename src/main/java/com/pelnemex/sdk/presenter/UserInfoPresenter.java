@@ -25,7 +25,7 @@ public class UserInfoPresenter extends Presenter<SettingCallbacks.SettingViewCal
     @Override
     public void onUserInfoSuccess() {
         if (this.getView() != null) {
-            this.getView().onUserInfoLoaded();
+            this.getView().refreshInfo();
             this.getView().hideLoading();
         }
     }
@@ -36,9 +36,9 @@ public class UserInfoPresenter extends Presenter<SettingCallbacks.SettingViewCal
             this.getView().hideLoading();
             // Code -100 goes to the network-error view. Any other code shows the server message.
             if (i == -100){
-                this.getView().showNetworkError();
+                this.getView().showNoNetwork();
             }else {
-                this.getView().showError(message);
+                this.getView().showToast(message);
             }
         }
     }

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
@@ -47,9 +46,24 @@ public class HeartbeatHandler extends Handler {
      * For example, 5 gives 300000 ms. It takes effect at the next reschedule, and an already
      * queued message keeps its delay. A value of 0 or less makes every reschedule immediate.
      */
-    public void setIntervalMinutes(int times) {
+    public void setHeartBeatInterval(int times) {
         System.out.println("********times=" + times);
         this.intervalMillis = 60000L * times;
+    }
+
+    /**
+     * A new sign-in starts the heartbeat over at once, so the server hears of it without waiting
+     * out the interval.
+     */
+    public void onLoginSuccess() {
+        restartHeartbeat();
+    }
+
+    /**
+     * A bound account is a new session too: the heartbeat starts over as on sign-in.
+     */
+    public void onAccountBound() {
+        restartHeartbeat();
     }
 
     public void restartHeartbeat() {
@@ -124,7 +138,7 @@ public class HeartbeatHandler extends Handler {
     /**
      * Both responses and failures are ignored.
      */
-    private final Callback pushCallback = new Callback() {
+    private final okhttp3.Callback pushCallback = new okhttp3.Callback() {
 
         @Override
         public void onFailure(Call call, IOException e) {

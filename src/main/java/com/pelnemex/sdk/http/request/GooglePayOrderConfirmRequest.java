@@ -9,6 +9,8 @@ import com.pelnemex.sdk.http.AESEncryptRequestBuilder;
 import com.pelnemex.sdk.http.bean.GooglePurchaseOrderInfo;
 import com.pelnemex.sdk.mgr.SDKTool;
 
+import org.json.JSONException;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,7 +34,7 @@ public class GooglePayOrderConfirmRequest extends AESEncryptRequestBuilder {
     private String validParamter;
     private String payType = "2";
 
-    public GooglePayOrderConfirmRequest(String timeOrderId, String payReturnInfo, String validParamter, String gameName, String roleId, String roleName) {
+    public GooglePayOrderConfirmRequest(String timeOrderId, String payReturnInfo, String validParamter, String gameName, String roleId, String roleName) throws JSONException {
         this.timeOrderId = timeOrderId;
         this.gameName = gameName;
         this.roleId = roleId;
@@ -43,7 +45,8 @@ public class GooglePayOrderConfirmRequest extends AESEncryptRequestBuilder {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         locatePayTime = dateFormat.format(new Date());
         // A null payReturnInfo leaves the field null. Otherwise the raw string is wrapped in
-        // GooglePurchaseOrderInfo and serialised to JSON.
+        // GooglePurchaseOrderInfo and serialised to JSON; a string that is not a JSON object throws
+        // JSONException, and nothing is sent.
         if (payReturnInfo != null) {
             Gson gson = new Gson();
             this.payReturnInfo = gson.toJson(new GooglePurchaseOrderInfo(payReturnInfo));
@@ -69,7 +72,7 @@ public class GooglePayOrderConfirmRequest extends AESEncryptRequestBuilder {
         map.put("roleId", roleId);
         map.put("roleName", roleName);
         map.put("locatePayTime", locatePayTime);
-        map.put("registerDev", DeviceIdHelper.getDeviceId());
+        map.put("registerDev", DeviceIdHelper.getDeviceId2());
         Log.d("GooglePay--", payReturnInfo + "=");
         Log.d("GooglePay==", validParamter + "=");
         return new MultipartBody.Builder()

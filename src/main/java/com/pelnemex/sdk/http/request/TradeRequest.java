@@ -11,8 +11,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Submits a TMT transfer built from the trade info held by AppDataManager. That info must be set
- * before post runs.
+ * Submits a TMT transfer built from the transfer held by AppDataManager.getConfig(). It must be
+ * set before post runs.
  */
 public class TradeRequest extends AESEncryptRequestBuilder {
 
@@ -26,12 +26,14 @@ public class TradeRequest extends AESEncryptRequestBuilder {
         Map<String,String> map = new HashMap<>();
         map.put("token",AppDataManager.getToken());
         map.put("tokenType","TMT");
-        map.put("fromAddress", AppDataManager.getInstance().getTradeInfo().getFromAddress());
-        map.put("toAddress",AppDataManager.getInstance().getTradeInfo().getToAddress());
-        map.put("amount", AppDataManager.getInstance().getTradeInfo().getAmount());
-        // The memo must be non-null because getBytes is called on it. It is Base64-encoded, so
-        // "hi" is sent as "aGk=".
-        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getTradeInfo().getMemo().getBytes()));
+        // The transfer screen keeps the transfer in getConfig(): appId is the sender, appKey the
+        // receiver, secret the amount and callback the note.
+        map.put("fromAddress", AppDataManager.getInstance().getConfig().getAppId());
+        map.put("toAddress",AppDataManager.getInstance().getConfig().getAppKey());
+        map.put("amount", AppDataManager.getInstance().getConfig().getSecret());
+        // The memo must be non-null because getBytes is called on it; an empty one is sent as "".
+        // It is Base64-encoded, so "hi" is sent as "aGk=".
+        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getConfig().getCallback().getBytes()));
         map.put("userId",AppDataManager.getUserId());
         map.put("walletKey",AppDataManager.getWalletKey());
         return new MultipartBody.Builder()

@@ -184,7 +184,7 @@ public class StatisticsReporter implements StatisticsCallback
     }
 
     @Override
-    public void onResponse(int errCode)
+    public void onSuccess(int errCode)
     {
         Log.d("index==", errCode + "--d");
         // 200 means the batch was accepted, so the stored records and sequence are reset.
@@ -202,7 +202,7 @@ public class StatisticsReporter implements StatisticsCallback
     }
 
     @Override
-    public void onFailure(int errCode, String errMsg)
+    public void onFailed(int errCode, String errMsg)
     {
         Log.e("index==", "errCode= " + errCode + " ,  errDesc= " + errMsg);
         // The same 200-record cap applies when the request fails.

@@ -1,0 +1,8 @@
+package com.pelnemex.sdk.http.bean;
+
+/**
+ * The login types the game configuration allows.
+ */
+public class ConfigLoginType {
+    private String loginType;
+}

@@ -1,0 +1,8 @@
+package com.pelnemex.sdk.http.bean;
+
+/**
+ * The address of the contract page.
+ */
+public class ContractUrl {
+    private String contractUrl;
+}
