@@ -20,7 +20,7 @@ for scope_dir in "$AARS"/*; do
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
       [ -f "$jar" ] || continue
       if unzip -Z1 "$jar" | grep -qv '^META-INF'; then
-        unzip -q -o "$jar" -x 'META-INF/*' -d "$dest"
+        unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" >/dev/null
       fi
     done
     if [ "$scope" != test ] && [ -d "$out/res" ]; then RES_ARGS+=(-S "$out/res"); fi

@@ -47,15 +47,21 @@ public class DeviceIdHelper {
                                 Settings.Secure.ANDROID_ID);
 
                 try {
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    // ANDROID_ID can be missing (null), and reading the IMEI needs a permission
+                    // apps no longer get: either way the id falls back to the next source.
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                         android.util.Log.e("zzh2 new", "id：" + uuid);
                     } else {
-                        final String deviceId =
-                                ((TelephonyManager)
-                                        applicationContext.getSystemService(
-                                                Context.TELEPHONY_SERVICE))
-                                        .getDeviceId();
+                        String deviceId = null;
+                        try {
+                            deviceId = ((TelephonyManager)
+                                    applicationContext.getSystemService(
+                                            Context.TELEPHONY_SERVICE))
+                                    .getDeviceId();
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
                         uuid =
                                 deviceId != null
                                         ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"))

@@ -60,6 +60,11 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
 
         accountInfo = view.findViewById(R.id.account_info);
         funcInfo = view.findViewById(R.id.func_info);
+        // The demo game's own controls on this layer: its account field, share and recharge.
+        accountInput = (EditText) accountInfo;
+        rechargeInput = (EditText) view.findViewById(R.id.recharge_amount);
+        view.findViewById(R.id.share).setOnClickListener(this);
+        view.findViewById(R.id.recharge).setOnClickListener(this);
 
         // The initial top margin is a quarter of screenHeight; a screenHeight of 1080 gives 270
         // px.

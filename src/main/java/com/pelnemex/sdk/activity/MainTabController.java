@@ -62,7 +62,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
     @Override
     public void init() {
         // Tabs must be bound and the navigator created before selectTab, which walks tabViews and
-        // calls onTabSelected.
+        // calls setCurrentId.
         bindTabs();
         fragmentManagerHolder = FragmentNavigator.getInstance(activity2.getSupportFragmentManager());
         fragmentManagerHolder.showFragmentById(defaultLayoutId);
@@ -70,7 +70,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         guidePending = false;
         guider = (Guider) view.findViewById(R.id.guider);
         if (AppDataManager.isEnabled()) {
-            guider.setHost(this);
+            guider.attach(this);
             ((ShadeWithView) view).hideShade();
             // Guide highlights are stacked with no gap: 48 to 132dp, 132 to 212dp, 212 to 292dp.
             // At density 2 the first is top 96px, bottom 264px, left 120px.
@@ -155,7 +155,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         }
         if(target != null) {
             target.setSelected(true);
-            fragmentManagerHolder.onTabSelected(id);
+            fragmentManagerHolder.setCurrentId(id);
         }
     }
 

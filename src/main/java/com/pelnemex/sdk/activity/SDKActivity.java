@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Debug;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -200,7 +199,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
 
     private FloatPanel floatPanel;
 
-    private void showFloatPanel() {
+    public void showFloatPanel() {
         if (floatPanel == null) {
             floatPanel = new FloatPanel(this);
             // The field is assigned before addContentView, so the re-entrant onContentChanged
@@ -216,8 +215,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     private MainTabController mainPanel;
     private int pendingReason;
 
-    private void showMainPanel() {
-        Debug.startMethodTracing("showMain");
+    public void showMainPanel() {
         if (mainPanel == null) {
             mainPanel = new MainTabController(this);
             addContentView(mainPanel.getView(), new RelativeLayout.LayoutParams(-1, -1));
@@ -229,11 +227,9 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         // A pending reason 1 launches ActivitiesActivity with a query built from account and
         // config fields. The reason is then cleared either way, so it fires at most once.
         if (pendingReason == 1) {
-            ActivitiesActivity.launch(this, AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() + "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
+            ActivitiesActivity.show(this, AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() + "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
         }
         pendingReason = 0;
-
-        Debug.stopMethodTracing();
     }
 
     private void dismissOnClose() {
@@ -321,20 +317,20 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result code is never checked. 10001 reports success and shows the icon only for a
-        // logged-in account; 10002 and 10004 always show the icon again.
+        // The result code is never checked. 10001 welcomes a logged-in account as a quick login
+        // does (window, heartbeat, icon); 10002 shows the icon again, and so does 10004 unless the
+        // bind opened the main panel.
         switch (requestCode) {
             case 10001:
-                if (AppDataManager.isAccountLoggedIn()) {
-                    SdkInitializer.getAppService().onLoginSuccess();
-                    showFloatPanel();
-                }
+                onLoginResult(null);
                 break;
             case 10002:
                 showFloatPanel();
                 break;
             case 10004:
-                showFloatPanel();
+                if (mainPanel == null || mainPanel.getVisibility() != View.VISIBLE) {
+                    showFloatPanel();
+                }
                 break;
         }
     }
@@ -375,7 +371,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
             if (AppDataManager.isAccountLoggedIn()) {
                 LoggingInWindow loggingInDialog = new LoggingInWindow(SDKActivity.this,
                         AppDataManager.getInstance().getLoginData().getUid());
-                // Shows the logging-in window after a delay of 3000 ms.
+                // Shows the "welcome back" window now; it closes itself after 3000 ms.
                 loggingInDialog.showDelayed(3000, false);
                 SdkInitializer.getAppService().onLoginSuccess();
                 showFloatPanel();
@@ -405,16 +401,15 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean consumed;
-        // An existing main panel is always hidden on back, and the float icon comes back if it
-        // exists. Handling then falls through to the exit prompt below.
+        // Back on a visible main panel only closes it, with its exit animation, and the float
+        // icon comes back.
         if (keyCode == KeyEvent.KEYCODE_BACK && mainPanel != null &&
-                mainPanel.getVisibility() == mainPanel.getView().getVisibility()) {
-            mainPanel.setVisibility(View.INVISIBLE);
-            if (floatPanel != null) showFloatPanel();
+                mainPanel.getVisibility() == View.VISIBLE) {
+            dismissOnClose();
+            return true;
         }
 
-
-        // Back always opens the exit prompt and is consumed; other keys go to super.
+        // Otherwise Back opens the exit prompt and is consumed; other keys go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //点击后退按钮
             new CommonAlertDialog.Builder(SDKActivity.this)

@@ -128,6 +128,14 @@ public class AppDataManager {
         saveWallet();
     }
 
+    /**
+     * The password and hint of the wallet being created, which WalletCreateRequest sends.
+     */
+    public static void setWalletPassword(String password, String hint) {
+        walletPassword = password;
+        walletHint = hint == null ? "" : hint;
+    }
+
     private static void saveWallet() {
         Context context = SdkInitializer.getAppContext();
         if (context == null) {

@@ -176,9 +176,10 @@ public class CurrencyGainFragment extends BackFragment {
             }
 
             public void handleAssetResponse(GetAvailableAssetResponse response, Response rawResponse, Call call) {
-                // The response body is not read: any 200 reapplies AppDataManager.getFee(), and
-                // other codes are ignored.
+                // A 200 stores the available game assets as the fee, then applies it; other codes
+                // are ignored.
                 if (response != null && response.getCode() == 200) {
+                    AppDataManager.setFee(response.getData());
                     //update amount
                     updateBalance();
                 }

@@ -210,7 +210,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             }  else if (!isNetworkAvailable()) {
                 ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
             } else {
-                ActivitiesActivity.launch(getContext(), AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() +
+                ActivitiesActivity.show(getContext(), AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() +
                         "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
                 // The first successful open marks the run and swaps the red icon set in
                 // refreshAssetViews for the plain one.

@@ -100,11 +100,11 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             AppDataManager.setLoggedIn(true);
             Defaults.defaultTradePass = firstPassword.getText().toString();
 
-            // Only an isBackedUpFlow() page with args type 1 continues, to wallet creation when
-            // not yet backed up or to currency gain otherwise; every other case leaves the page.
-            if (isBackedUpFlow() && getArgsType() == 1) {
+            // Only a page in task 1 (withdraw) continues, to wallet creation when
+            // there is no wallet or to currency gain otherwise; every other case leaves the page.
+            if (isTaskValid() && getTaskId() == 1) {
                 if (!AppDataManager.isBackedUp()) {
-                    navigateWithArgs(R.layout.fragment_wallet_create, getArgsType(), getArgsData());
+                    sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
                 }
@@ -114,9 +114,9 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             ToastUtils.showToastResource(R.string.password_successful, 0);
         } else {
             Defaults.defaultTradePass = Defaults.defaultKeys;
-            if (isBackedUpFlow()  && getArgsType() == 1) {
+            if (isTaskValid()  && getTaskId() == 1) {
                 if (!AppDataManager.isBackedUp()) {
-                    navigateWithArgs(R.layout.fragment_wallet_create, getArgsType(), getArgsData());
+                    sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
                 }

@@ -36,8 +36,8 @@ public class OptionSecurityFragment extends BackFragment {
         facebookRow.setOnClickListener(this);
         facebookLink.setOnClickListener(this);
         googleText = (TextView) v.findViewById(R.id.google);
-        // Looked up with R.id.facebook, the same view as facebookRow.
-        googleRow = v.findViewById(R.id.facebook);
+        // The Google row, like the Facebook row above, is the account's text view itself.
+        googleRow = v.findViewById(R.id.google);
         googleLink = v.findViewById(R.id.google_link);
         googleText.setOnClickListener(this);
         googleRow.setOnClickListener(this);

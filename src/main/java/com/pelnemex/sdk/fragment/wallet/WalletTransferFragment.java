@@ -222,7 +222,7 @@ public class WalletTransferFragment extends BackFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (hasDot && s.length() - dotIndex - 1 > 8) {
-                s.delete(dotIndex + 8, s.length() - 1);
+                s.delete(dotIndex + 9, s.length());
             }
             if (lastValid) {
                 if (AMOUNT_PATTERN.matcher(s.toString()).matches()) {

@@ -111,7 +111,7 @@ public class WalletTransferPassFragment extends BackFragment {
                 sendNavigate(R.layout.fragment_wallet_transfer_succ);
             } else {
                 passEdit.setText("");
-                ToastUtils.showToast(response.getMsg(), 0);
+                sendNavigate(R.layout.fragment_wallet_transfer_fail);
             }
         }
     }

@@ -42,6 +42,11 @@ public class WalletTransferSuccFragment extends BackFragment {
             navigateBack(R.layout.fragment_wallet_main);
         } else if (v.getId() == R.id.tip) {
             sendNavigate(R.layout.fragment_wallet_detail);
+        } else if (v.getId() == R.id.btn_back) {
+            // Like complete: the transfer is done, so back leaves the flow rather than returning to the password.
+            navigateBack(R.layout.fragment_wallet_main);
+        } else {
+            super.onClick(v);
         }
     }
 

@@ -19,8 +19,8 @@ import android.webkit.WebViewClient;
 import com.misaza.time.wallet.basiclib.util.AESCipher;
 import com.misaza.time.wallet.basiclib.util.KeyManager;
 import com.pelnemex.sdk.R;
+import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.data.Consts;
-import com.pelnemex.sdk.data.c;
 import com.pelnemex.sdk.http.AESEncryptRequestBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -114,13 +114,13 @@ public class ActivityRecordFragment extends Fragment {
 
         @JavascriptInterface
         public String getUserToken() {
-            return c.i() == null ? "" : c.i();
+            return AppDataManager.getToken() == null ? "" : AppDataManager.getToken();
         }
 
         @JavascriptInterface
         public String getRecordsRequestParams(int pageIndex) {
             Map<String, String> params = new HashMap<>();
-            params.put("token", c.i());
+            params.put("token", AppDataManager.getToken());
             params.put("gameId", "356");
             params.put("projectId", "356624");
             params.put("pageSize", "10");
