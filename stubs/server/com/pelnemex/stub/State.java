@@ -74,7 +74,7 @@ public final class State {
     public static final class User {
         private final String userId;
         private final String authCode;
-        private final int loginType;
+        private int loginType;
         private String userName;
         private String thirdName;
         private String email;
@@ -243,6 +243,7 @@ public final class State {
         }
         User user = users.get(current.userId());
         user.thirdName = thirdName(loginType, identifier);
+        user.loginType = loginType;
         if (loginType == 5) {
             user.email = identifier;
         }

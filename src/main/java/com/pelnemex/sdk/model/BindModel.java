@@ -84,6 +84,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         String code = response.getData().getAuthCode();
         AppDataManager.getInstance().getLoginData().setUid(uid);
         AppDataManager.getInstance().getLoginData().setUsername(username);
+        AppDataManager.getInstance().getLoginData().setLoginType(response.getData().getLoginType());
         AppDataManager.getInstance().getSessionState().setUserId(uid);
         AppDataManager.getInstance().getLoginData().setUserToken(token);
         // Logged-in is true only when the flag is exactly "y" (case-sensitive).

@@ -12,8 +12,8 @@ public class StatisticsStore
 {
     private static StatisticsStore instance;
     /**
-     * Static and starts at 1 in each process. It is not read back from "index", so keys count up
-     * from 1 again after a restart.
+     * The number the next record is stored under: init carries it on from the stored "index", so
+     * records kept from an earlier run are not overwritten.
      */
     public static int sequence = 1;
 
@@ -38,6 +38,7 @@ public class StatisticsStore
     {
         appContext = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences("main", Context.MODE_PRIVATE);
+        sequence = preferences.getInt("index", 0) + 1;
     }
 
     /**

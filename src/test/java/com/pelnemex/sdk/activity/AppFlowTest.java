@@ -1,0 +1,207 @@
+package com.pelnemex.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelnemex.sdk.Harness;
+import com.pelnemex.sdk.R;
+import com.pelnemex.sdk.data.AppDataManager;
+import com.pelnemex.sdk.presenter.LoginPresenter;
+import com.pelnemex.stub.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The SDK's own screens from the launcher on: start, login, quick login, float icon, main panel,
+ * exit, bind and the web pages.
+ */
+public class AppFlowTest extends Harness {
+
+    private static String windowMessage(Context context) {
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        String text = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            TextView message = view.findViewById(R.id.tv_message);
+            if (message != null) {
+                text = message.getText().toString();
+            }
+        }
+        return text;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void launcherLightsItsThreeStepsThenOpensTheSdk() {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        assertFalse(launcher.findViewById(R.id.circle_progress_2).isSelected());
+        idle(3100);
+        assertTrue(launcher.findViewById(R.id.circle_progress_2).isSelected());
+        assertTrue(launcher.isFinishing());
+        assertEquals(SDKActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookLoginWelcomesTheUserAndShowsTheFloatIcon() {
+        SDKActivity sdk = startApp();
+        login(sdk);
+        assertEquals(1, StubServer.state().users().size());
+        assertEquals(1, StubServer.state().users().get(0).loginType());
+        assertTrue(windowMessage(sdk).endsWith(sdk.getString(R.string.login_welcomeBack)));
+        assertEquals(View.VISIBLE, sdk.findViewById(R.id.btn_float).getVisibility());
+    }
+
+    @Test
+    public void loginScreenRefusesToSignInUntilTheAgreementIsTicked() {
+        SDKActivity sdk = startApp();
+        sdk.findViewById(R.id.quick_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(sdk).getNextStartedActivityForResult().intent).setup().get();
+        login.findViewById(R.id.btn_facebook).performClick();
+        idle(500);
+        assertFalse(login.isFinishing());
+        assertTrue(StubServer.state().users().isEmpty());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickLoginSignsInAgainWithTheSavedLogin() {
+        SDKActivity sdk = startApp();
+        login(sdk);
+        String userId = AppDataManager.getNickname();
+        String firstToken = AppDataManager.getToken();
+        AppDataManager.setToken("");
+
+        sdk.findViewById(R.id.quick_login).performClick();
+        idle(100);
+        assertTrue(windowMessage(sdk).endsWith(sdk.getString(R.string.login_logging)));
+        waitFor("the quick login", AppDataManager::isAccountLoggedIn);
+
+        assertFalse(firstToken.equals(AppDataManager.getToken()));
+        assertEquals(userId, StubServer.state().session(AppDataManager.getToken()).userId());
+        assertNull(StubServer.state().session(firstToken));
+    }
+
+    @Test
+    public void floatIconSnapsHalfOffTheEdgeGreysOutAndOpensThePanel() {
+        SDKActivity sdk = startApp();
+        login(sdk);
+        View icon = sdk.findViewById(R.id.btn_float);
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 200, 300);
+        touch(icon, MotionEvent.ACTION_UP, 200, 300);
+        waitFor("the icon to fade", () -> icon.getAlpha() < 1f);
+        assertEquals(-icon.getWidth() / 2, ((RelativeLayout.LayoutParams) icon.getLayoutParams()).leftMargin);
+
+        touch(icon, MotionEvent.ACTION_DOWN, 0, 300);
+        assertEquals(1f, icon.getAlpha(), 0f);
+        icon.performClick();
+        shown(R.layout.fragment_home_main);
+        assertEquals(View.VISIBLE, sdk.findViewById(R.id.guider).getVisibility());
+    }
+
+    @Test
+    public void mainPanelTabsSwitchScreensAndBackClosesIt() {
+        SDKActivity sdk = openMainPanel();
+        sdk.findViewById(R.id.btn_wallet).performClick();
+        shown(R.layout.fragment_wallet_main_no);
+        sdk.findViewById(R.id.btn_query).performClick();
+        shown(R.layout.fragment_query_main);
+        sdk.findViewById(R.id.btn_option).performClick();
+        shown(R.layout.fragment_option_main);
+        assertTrue(sdk.findViewById(R.id.btn_option).isSelected());
+        sdk.findViewById(R.id.btn_home).performClick();
+        shown(R.layout.fragment_home_main);
+
+        sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(1000);
+        assertFalse(sdk.findViewById(R.id.id_content).isShown());
+        assertEquals(View.VISIBLE, sdk.findViewById(R.id.btn_float).getVisibility());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView button = dialog.findViewById(android.R.id.button1);
+            assertFalse(dialog.isShowing() && button != null && sdk.getString(R.string.exit_end).contentEquals(button.getText()));
+        }
+    }
+
+    @Test
+    public void backOutsideThePanelAsksToExitAndEndLogsOut() {
+        SDKActivity sdk = startApp();
+        login(sdk);
+        String token = AppDataManager.getToken();
+        sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(android.R.id.button2).performClick();
+        assertFalse(sdk.isFinishing());
+
+        sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(sdk.isFinishing());
+        assertFalse(AppDataManager.isAccountLoggedIn());
+        waitFor("the logout", () -> StubServer.state().session(token) == null);
+    }
+
+    @Test
+    public void guestBindsFacebookFromTheFloatIconAndGetsTheMainPanel() {
+        SDKActivity sdk = startApp();
+        new LoginPresenter().login(3, "guest");
+        waitFor("the guest login", AppDataManager::isAccountLoggedIn);
+        sdk.showFloatPanel();
+        sdk.findViewById(R.id.btn_float).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(sdk).getNextStartedActivityForResult();
+        assertEquals(10004, request.requestCode);
+
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, request.intent).setup().get();
+        bind.findViewById(R.id.help_center).performClick();
+        assertEquals(ServiceTermActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        ((CheckBox) bind.findViewById(R.id.agree_protocol)).setChecked(true);
+        bind.findViewById(R.id.btn_facebook).performClick();
+        waitFor("the bind", bind::isFinishing);
+        shadowOf(sdk).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle(500);
+
+        assertEquals(1, StubServer.state().user(AppDataManager.getNickname()).loginType());
+        assertTrue(sdk.findViewById(R.id.id_content).isShown());
+    }
+
+    @Test
+    public void activityPageClosesOnAnOutsideTapAndTellsTheSdk() {
+        SDKActivity sdk = startApp();
+        ActivitiesActivity.show(sdk, "https://portal.example/activity?x=1");
+        ActivitiesActivity page = Robolectric.buildActivity(ActivitiesActivity.class,
+                shadowOf(sdk).getNextStartedActivity()).setup().get();
+        page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(page.isFinishing());
+        Intent told = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, told.getIntExtra("reason", 0));
+        assertEquals(SDKActivity.class.getName(), told.getComponent().getClassName());
+    }
+}
