@@ -19,8 +19,8 @@ for scope_dir in "$AARS"/*; do
     fi
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      if unzip -Z1 "$jar" | grep -qv '^META-INF'; then
-        unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" >/dev/null
+      if unzip -Z1 "$jar" | grep -v '^META-INF' >/dev/null; then
+        unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" >/dev/null 2>&1
       fi
     done
     if [ "$scope" != test ] && [ -d "$out/res" ]; then RES_ARGS+=(-S "$out/res"); fi

@@ -354,7 +354,7 @@ final class Api implements HttpHandler {
 
     private static TransactionInfo transactionInfo(Tx tx) {
         return new TransactionInfo(tx.hash(), tx.blockNumber(), tx.from(), tx.to(), State.plain(tx.amount()),
-                tx.memo(), tx.time(), 2);
+                tx.memo(), tx.time(), 3);
     }
 
     /** blockSign is a height or a block hash; some callers put the height in "type" instead. */
@@ -405,9 +405,10 @@ final class Api implements HttpHandler {
     }
 
     private static AssetItem assetItem(AssetRecord r) {
-        return new AssetItem(r.tradeId(), r.remark(), r.toWalletName(), Long.toString(r.time()),
-                State.plain(r.amount()), r.busType(), r.fromAddress(), r.toAddress(),
-                r.tx() == null ? "" : Long.toString(r.tx().blockNumber()), 2, 1.0,
+        // A record on the chain is known by its transaction's hash; it is mined at once (status 3, done).
+        return new AssetItem(r.tx() == null ? r.tradeId() : r.tx().hash(), r.remark(), r.toWalletName(),
+                Long.toString(r.time()), State.plain(r.amount()), r.busType(), r.fromAddress(), r.toAddress(),
+                r.tx() == null ? "" : Long.toString(r.tx().blockNumber()), 3, 1.0,
                 r.amount().abs().compareTo(State.LARGE_AMOUNT) >= 0 ? 1 : 0);
     }
 

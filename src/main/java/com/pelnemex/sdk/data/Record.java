@@ -78,7 +78,7 @@ public class Record {
         return amount.signum() < 0 ? toAddress : fromAddress;
     }
 
-    /** 0 waiting, 1 confirming, 2 done, 3 failed. */
+    /** 0 waiting, 1 confirming, 2 failed, 3 done. */
     public int getStatus() {
         return txStatus;
     }

@@ -207,6 +207,7 @@ public final class FragmentNavigator {
             return;
         }
         fragment.setBackId(backFragId);
+        hideFragment(getFragment(backFragId));
 
         fragment.setTaskId(fragMapId, 0);
         if (addFragment(fragment, false)) {

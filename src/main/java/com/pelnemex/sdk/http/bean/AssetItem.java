@@ -3,7 +3,7 @@ package com.pelnemex.sdk.http.bean;
 /**
  * One asset record. operationTime is in epoch seconds and operationBalance is decimal text, below zero
  * for money that left. busType: 1 reward, 2 transfer out, 3 withdrawal, 4 recharge. txStatus: 0 waiting,
- * 1 confirming, 2 success, 3 failed; txProgress runs from 0 to 1.
+ * 1 confirming, 2 failed, 3 done; txProgress runs from 0 to 1.
  */
 public class AssetItem {
     private String tradeId;

@@ -1,7 +1,8 @@
 package com.pelnemex.sdk.http.bean;
 
 /**
- * One transaction on the chain; amount is decimal text, timestamp epoch seconds, status 2 success.
+ * One transaction on the chain; amount is decimal text, timestamp epoch seconds; status as an asset
+ * record's (3 done).
  */
 public class TransactionResultByHash {
     private String txHash;
