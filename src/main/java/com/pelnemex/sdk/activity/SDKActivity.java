@@ -319,13 +319,17 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code is never checked. 10001 welcomes a logged-in account as a quick login
         // does (window, heartbeat, icon); 10002 shows the icon again, and so does 10004 unless the
-        // bind opened the main panel.
+        // bind opened the main panel. 10003, the purchase screen, goes to the purchase that
+        // SDKTool.pay started.
         switch (requestCode) {
             case 10001:
                 onLoginResult(null);
                 break;
             case 10002:
                 showFloatPanel();
+                break;
+            case 10003:
+                SDKTool.getInstance().onPayResult(data);
                 break;
             case 10004:
                 if (mainPanel == null || mainPanel.getVisibility() != View.VISIBLE) {

@@ -25,6 +25,8 @@ public class SDKTool {
     private final SDKConfig mconfig = new SDKConfig();
     private GameCallBack mGameCallBack;
     private SDKActivity activity;
+    /** The purchase pay started last: the purchase screen's result (request 10003) goes to it. */
+    private GooglePayPresenter payPresenter;
 
     public static SDKTool getInstance() {
         return INSTANCE;
@@ -76,12 +78,18 @@ public class SDKTool {
      */
     public void pay(Bundle extras) {
         if (activity != null && extras != null) {
-            new GooglePayPresenter(activity).googlePaySubmit(extras.getString("itemId"),
+            payPresenter = new GooglePayPresenter(activity);
+            payPresenter.googlePaySubmit(extras.getString("itemId"),
                     extras.getString("itemName"), extras.getString("roleId"),
                     extras.getString("amount"), extras.getString("orderId"),
                     extras.getString("roleName"), extras.getString("gameName"),
                     extras.getString("serverId"));
         }
+    }
+
+    /** Hands the purchase screen's result to the purchase that launched it. */
+    public void onPayResult(Intent data) {
+        if (payPresenter != null) payPresenter.onActivityResult(data);
     }
 
     /**

@@ -23,8 +23,13 @@ import com.pelnemex.sdk.model.GooglePayModel;
 public class GooglePayService extends Service implements GoogleOrderCallbacks.GoogleOrderListener.GoogleOrderResultListener {
 
 
+    /** A failed confirmation is resent after RETRY_DELAY_MILLIS, at most MAX_RETRIES times. */
+    private static final long RETRY_DELAY_MILLIS = 60 * 1000;
+    private static final int MAX_RETRIES = 10;
+
     GooglePayModel payModel;
     private static ConfirmHandler confirmHandler;
+    private int retries;
     private Looper handlerLooper;
 
     String timeOrderId;
@@ -69,7 +74,8 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
 
         payModel.confirmGooglePayOrder(timeOrderId, originalJson, signature, gameName, roleId, roleName);
 
-        return super.onStartCommand(intent, flags, startId);
+        // Restarted after the process was killed, the service gets the order again (never a null intent).
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -89,7 +95,8 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
      */
     @Override
     public void getGoogleConfirmOrderSuccess(int i) {
-
+        // A second confirmation still in flight when the first succeeded tells nobody again.
+        if (payModel == null) return;
 
         payModel = null;
         confirmHandler = null;
@@ -103,8 +110,12 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
     public void getGoogleConfirmOrderFail(int i, String message) {
 
 
-        // Resends the same stored order through the handler thread, not on the calling thread.
-        GooglePayService.confirmHandler.sendEmptyMessage(1101);
+        // Resends the same stored order through the handler thread, not on the calling thread,
+        // after a pause; past MAX_RETRIES it gives up (1102). Nothing is left to do once confirmed.
+        ConfirmHandler handler = GooglePayService.confirmHandler;
+        if (handler == null) return;
+        if (++retries <= MAX_RETRIES) handler.sendEmptyMessageDelayed(1101, RETRY_DELAY_MILLIS);
+        else handler.sendEmptyMessage(1102);
 
 
     }
@@ -142,7 +153,7 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 1101) {
+            if (msg.what == 1101 && payModel != null) {
                 payModel.confirmGooglePayOrder(timeOrderId, originalJson, signature, gameName, roleId, roleName);
             }
 

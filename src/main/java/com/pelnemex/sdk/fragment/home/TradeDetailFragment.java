@@ -25,7 +25,11 @@ public class TradeDetailFragment extends BackFragment {
     private Button button;
 
     public TradeDetailFragment() {
-        super(R.layout.fragment_trade_detail, R.id.btn_home);
+        this(R.layout.fragment_trade_detail, R.id.btn_home);
+    }
+
+    protected TradeDetailFragment(int fragId, int tabId) {
+        super(fragId, tabId);
     }
 
     @Override
