@@ -215,6 +215,8 @@ public final class State {
     public synchronized BigDecimal balance(String address) {
         return balances.getOrDefault(lower(address), BigDecimal.ZERO);
     }
+    /** For tests: a balance that changed outside the app, which its screens cannot make. */
+    public synchronized void setBalance(String address, BigDecimal balance) { balances.put(lower(address), balance); }
     public synchronized List<Block> blocks() { return List.copyOf(blocks); }
     public synchronized Tx transaction(String hash) { return transactions.get(lower(hash)); }
     public synchronized List<Tx> transactions() { return List.copyOf(transactions.values()); }

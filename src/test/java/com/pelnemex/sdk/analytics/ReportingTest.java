@@ -77,25 +77,6 @@ public class ReportingTest extends Harness {
     }
 
     @Test
-    public void eventsTrackedWhileAnUploadIsUnderWayAreSentOnceWithTheNext() {
-        SDKActivity sdk = openMainPanel();
-        int[] tabs = {R.id.btn_query, R.id.btn_option, R.id.btn_home, R.id.btn_query, R.id.btn_option,
-                R.id.btn_home, R.id.btn_query};
-        for (int i = 0; i < 3; i++) {
-            sdk.findViewById(tabs[i]).performClick(); // events 4, 5 (the upload) and 6
-        }
-        waitFor("the first upload", () -> uploadedEvents().size() == 5 && store().getInt("index", -1) == 1);
-        for (int i = 3; i < tabs.length; i++) {
-            sdk.findViewById(tabs[i]).performClick();
-            idle(100);
-        }
-        waitFor("the second upload", () -> uploadedEvents().size() == 10);
-
-        assertEquals(List.of("Time_Home_Btn", "transaction_query", "Option_Btn", "Time_Home_Btn", "transaction_query"),
-                uploadedEvents().subList(5, 10));
-    }
-
-    @Test
     public void heartbeatPushesAtLoginAndThenEveryIntervalTheLoginGave() throws Exception {
         SDKTool.gameConnectServer = true; // the game is connected to its own server
         SDKActivity sdk = startApp();

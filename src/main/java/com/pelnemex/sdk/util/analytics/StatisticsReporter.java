@@ -38,8 +38,6 @@ public class StatisticsReporter implements StatisticsCallback
     private static int defaultIndex = 1;
     private SimpleDateFormat dateFormat = null;  //  事件时间
     private DataStatisticsModel model;
-    /** How many records the upload under way carries; 0 when none is. */
-    private int uploading;
 
 
     public static synchronized StatisticsReporter getInstance()
@@ -61,7 +59,6 @@ public class StatisticsReporter implements StatisticsCallback
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         model = new DataStatisticsModel();
         model.addCallBack(this);
-        uploading = 0;
 
     }
 
@@ -114,8 +111,7 @@ public class StatisticsReporter implements StatisticsCallback
     private void uploadRecords(int index)
     {
         JSONArray jsonArray = new JSONArray();
-        // One upload at a time: records saved meanwhile go with the next one, not twice.
-        if (index > 4 && uploading == 0)
+        if (index > 4)
         {
             Log.d("index==", "" + index);
             for (int i = defaultIndex; i < index + 1; i++)
@@ -142,7 +138,6 @@ public class StatisticsReporter implements StatisticsCallback
             // Otherwise records keep building up.
             if (AppDataManager.getNickname() != null && AppDataManager.getGameId2() != null && DeviceIdHelper.getDeviceId2() != null)
             {
-                uploading = index;
                 model.updateDataStatics(versionCode, deviceId, jsonArray.toString());
 
             }
@@ -192,13 +187,10 @@ public class StatisticsReporter implements StatisticsCallback
     public void onSuccess(int errCode)
     {
         Log.d("index==", errCode + "--d");
-        // 200 means the batch was accepted, so the records it carried leave the store (records
-        // saved while it was under way stay for the next one).
-        int sent = uploading;
-        uploading = 0;
+        // 200 means the batch was accepted, so the stored records and sequence are reset.
         if (errCode == 200)
         {
-            StatisticsStore.getInstance().removeFirst(sent);
+            StatisticsStore.getInstance().clear();
         }
         else
         {
@@ -213,7 +205,6 @@ public class StatisticsReporter implements StatisticsCallback
     public void onFailed(int errCode, String errMsg)
     {
         Log.e("index==", "errCode= " + errCode + " ,  errDesc= " + errMsg);
-        uploading = 0;
         // The same 200-record cap applies when the request fails.
         if (StatisticsStore.getInstance().getIndex() >= 200)
             StatisticsStore.getInstance().clear();

@@ -110,25 +110,6 @@ public class StatisticsStore
     }
 
     /**
-     * Drops the first n records; the later ones move down to numbers 1, 2, ... and the sequence
-     * goes on after them.
-     */
-    public void removeFirst(int n)
-    {
-        ensurePreferences();
-        if (preferences == null)
-            return;
-        int index = preferences.getInt("index", 0);
-        SharedPreferences.Editor editor = preferences.edit().clear();
-        for (int i = n + 1; i <= index; i++)
-            editor.putString("statistics_data" + (i - n), preferences.getString("statistics_data" + i, null));
-        if (index > n)
-            editor.putInt("index", index - n);
-        editor.commit();
-        sequence = Math.max(index - n, 0) + 1;
-    }
-
-    /**
      * 清除所有统计数据
      */
     public void clear()

@@ -24,9 +24,7 @@ import com.pelnemex.stub.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.Map;
 
 /** The wallet tab from the main panel: create, import, back up, transfer, details, rename. */
 public class WalletFlowTest extends Harness {
@@ -317,18 +315,7 @@ public class WalletFlowTest extends Harness {
         return shown(R.layout.fragment_wallet_transfer_pass);
     }
 
-    /** The stand-in has no setter for this. */
-    @SuppressWarnings("unchecked")
     private static void setServerBalance(String address, String value) {
-        State state = StubServer.state();
-        try {
-            Field balances = State.class.getDeclaredField("balances");
-            balances.setAccessible(true);
-            synchronized (state) {
-                ((Map<String, BigDecimal>) balances.get(state)).put(address.toLowerCase(), new BigDecimal(value));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        StubServer.state().setBalance(address, new BigDecimal(value));
     }
 }
