@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Method;
 
 /**
  * The SDK's own screens from the launcher on: start, login, quick login, float icon, main panel,
@@ -193,11 +196,18 @@ public class AppFlowTest extends Harness {
     }
 
     @Test
-    public void activityPageClosesOnAnOutsideTapAndTellsTheSdk() {
+    public void activityPageAnswersItsScriptAndClosesOnAnOutsideTapTellingTheSdk() throws Exception {
         SDKActivity sdk = startApp();
+        login(sdk);
         ActivitiesActivity.show(sdk, "https://portal.example/activity?x=1");
         ActivitiesActivity page = Robolectric.buildActivity(ActivitiesActivity.class,
                 shadowOf(sdk).getNextStartedActivity()).setup().get();
+        // What the page's script calls, the way the WebView calls it.
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("messageHandlers");
+        Method getToken = bridge.getClass().getMethod("jsGetToken");
+        getToken.setAccessible(true);
+        assertEquals(AppDataManager.getToken(), getToken.invoke(bridge));
+
         page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertTrue(page.isFinishing());
         Intent told = shadowOf(page).getNextStartedActivity();
