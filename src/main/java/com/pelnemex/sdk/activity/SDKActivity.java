@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -230,6 +231,13 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
             ActivitiesActivity.show(this, AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() + "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
         }
         pendingReason = 0;
+    }
+
+    /**
+     * The fragment bus of the main panel, which hosts the SDK's screens; null while it is closed.
+     */
+    public Handler getHandler() {
+        return mainPanel != null ? mainPanel.getHandler() : null;
     }
 
     private void dismissOnClose() {

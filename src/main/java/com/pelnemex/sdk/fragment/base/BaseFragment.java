@@ -9,15 +9,16 @@ import android.view.ViewGroup;
 
 import com.misaza.time.wallet.basiclib.app.TimeBaseFragment;
 import com.misaza.time.wallet.heromvp.presenter.Presenter;
+import com.pelnemex.sdk.activity.SDKActivity;
 import com.pelnemex.sdk.activity.MainTabController;
 import com.pelnemex.sdk.util.analytics.StatisticsReporter;
 
 /**
- * Holds the ids that describe this screen. Navigation is sent as messages to the Handler of
- * MainTabController (the main panel inside SDKActivity).
+ * Holds the ids that describe this screen. Navigation is sent as messages to a Handler taken from
+ * SDKActivity (its main panel) or MainTabController.
  */
 public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment<P> {
-    // Handler of the tab controller that receives navigation messages.
+    // Handler of the hosting activity or tab controller that receives navigation messages.
     private Handler handler;
 
     private int fragId;
@@ -54,14 +55,17 @@ public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // SDKActivity hosts the screens; its main panel (MainTabController) owns the handler.
-        MainTabController controller = MainTabController.getInstance();
-        if (controller == null) {
-            // Without a controller, the handler stays null and the saved ids are not restored,
-            // so every send method does nothing.
-            return;
+        if (getActivity() instanceof SDKActivity) {
+            handler = ((SDKActivity) getActivity()).getHandler();
+        } else {
+            MainTabController controller = MainTabController.getInstance();
+            if (controller == null) {
+                // Without a controller, the handler stays null and the saved ids are not restored,
+                // so every send method does nothing.
+                return;
+            }
+            handler = MainTabController.getInstance().getHandler();
         }
-        handler = controller.getHandler();
         if (savedInstanceState != null) {
             // Restored values replace the ones passed to the constructor.
             fragId = savedInstanceState.getInt("fragId");
