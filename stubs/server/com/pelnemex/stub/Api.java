@@ -50,7 +50,6 @@ final class Api implements HttpHandler {
     private static final Map<String, Endpoint> PLAIN = Map.of(
             "/user/login", Api::loginOrBind,
             "/user/quickLogin", Api::quickLogin,
-            "/saveUserToken", Api::saveUserToken,
             "/config/getContractUrl", Api::contractUrl,
             "/config/getGameConfig", Api::gameConfig,
             "/pushTracking", Api::pushTracking);
@@ -277,11 +276,6 @@ final class Api implements HttpHandler {
         User user = state.user(session.userId());
         return new LoginData(session.token(), user.userId(), user.userName(), user.authCode(),
                 yesNo(user.hasTradePassword()), yesNo(user.email() != null), State.HEARTBEAT_MINUTES, loginType);
-    }
-
-    private static Object saveUserToken(Call c) {
-        c.state.saveSecret(c.state.requireSession(c.headerToken), c.text("a"));
-        return null;
     }
 
     private static Object logout(Call c) {

@@ -264,12 +264,6 @@ public final class State {
         sessions.remove(token);
     }
 
-    /** Changes the key a session's requests are encrypted with. */
-    void saveSecret(Session session, String secret) {
-        checkSecret(secret);
-        sessions.put(session.token(), new Session(session.token(), session.userId(), secret));
-    }
-
     Session requireSession(String token) {
         Session session = token == null ? null : sessions.get(token);
         if (session == null) {

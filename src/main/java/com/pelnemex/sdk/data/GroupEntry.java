@@ -1,5 +1,7 @@
 package com.pelnemex.sdk.data;
 
+import com.pelnemex.sdk.util.NumberParser;
+
 /**
  * One row of a ranking: place, user name and score.
  */
@@ -23,6 +25,6 @@ public class GroupEntry {
     }
 
     public String getScore() {
-        return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.DOWN).toPlainString();
+        return NumberParser.formatDouble(value);
     }
 }

@@ -6,7 +6,8 @@ import java.util.Date;
 
 /**
  * One asset record: a reward (type 1), transfer (2), withdrawal (3) or recharge (4). Amounts
- * below zero left the account. The time is in epoch seconds.
+ * below zero left the account. The time is in epoch seconds. The block number and the large-amount
+ * flag are not kept: nothing reads them.
  */
 public class Record {
     private final String tradeId;
@@ -17,10 +18,8 @@ public class Record {
     private final int busType;
     private final String fromAddress;
     private final String toAddress;
-    private final String blockNumber;
     private final int txStatus;
     private final double txProgress;
-    private final int isLarge;
 
     public Record(String tradeId, String remark, String toWalletName, String operationTime, String operationBalance,
                   int busType, String fromAddress, String toAddress, String blockNumber, int txStatus,
@@ -33,10 +32,8 @@ public class Record {
         this.busType = busType;
         this.fromAddress = fromAddress;
         this.toAddress = toAddress;
-        this.blockNumber = blockNumber;
         this.txStatus = txStatus;
         this.txProgress = txProgress;
-        this.isLarge = isLarge;
     }
 
     public String getId() {

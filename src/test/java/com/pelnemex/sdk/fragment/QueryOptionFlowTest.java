@@ -215,22 +215,6 @@ public class QueryOptionFlowTest extends Harness {
     }
 
     @Test
-    public void tradePasswordRowSetsAPasswordThenOffersTheChange() {
-        BaseFragment option = optionTab(openMainPanel());
-        click(option, R.id.pass_link);
-        BaseFragment set = shown(R.layout.fragment_trade_password);
-        type(set, R.id.pass1, "246810");
-        type(set, R.id.pass2, "246810");
-        click(set, R.id.confirm);
-
-        shown(R.layout.fragment_option_main);
-        waitFor("the row to say Change", () -> text(option, R.id.pass_name).equals(str(R.string.settings_update)));
-        assertEquals("246810", StubServer.state().users().get(0).tradePassword());
-        click(option, R.id.pass_link);
-        shown(R.layout.fragment_trade_password_change);
-    }
-
-    @Test
     public void nicknameChangeRefusesAnEmptyNameAndSavesANewOne() {
         BaseFragment option = optionTab(openMainPanel());
         click(option, R.id.nick_link);

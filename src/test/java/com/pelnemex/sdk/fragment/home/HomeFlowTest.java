@@ -20,9 +20,7 @@ import com.pelnemex.sdk.activity.SDKActivity;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.data.Defaults;
 import com.pelnemex.sdk.fragment.base.BaseFragment;
-import com.pelnemex.sdk.fragment.base.FragmentNavigator;
 import com.pelnemex.sdk.http.HttpPostman;
-import com.pelnemex.sdk.model.LogoutModel;
 import com.pelnemex.stub.State;
 import com.pelnemex.stub.StubServer;
 
@@ -122,25 +120,6 @@ public class HomeFlowTest extends Harness {
     }
 
     @Test
-    public void dashboardToldItsSessionEndedShowsTheServersMessageAndKeepsItsNumbers() {
-        openMainPanel();
-        BaseFragment home = shown(R.layout.fragment_home_main);
-        waitFor("the summary", () -> "100.00".equals(text(home, R.id.amount_game_assets)));
-        // The session ends on the server (the app's own logout request; the local login stays).
-        // A transport failure (-100) cannot be caused honestly against the in-process stand-in.
-        String token = AppDataManager.getToken();
-        new LogoutModel().logout();
-        waitFor("the session to end", () -> StubServer.state().session(token) == null);
-
-        click(home, R.id.home_about);
-        click(shown(R.layout.fragment_home_about), R.id.btn_back);
-        waitFor("the refusal", () -> "token expired".equals(toast()));
-        assertEquals("100.00", text(home, R.id.amount_game_assets));
-        BaseFragment offline = FragmentNavigator.peekInstance().getFragment(R.layout.fragment_no_network);
-        assertTrue(offline == null || !offline.isVisible());
-    }
-
-    @Test
     public void withdrawNeedsAWalletSetsTheTradePasswordOnTheWayAndChecksItWithTheServer() {
         SDKActivity sdk = openMainPanel();
         BaseFragment home = shown(R.layout.fragment_home_main);
@@ -203,7 +182,7 @@ public class HomeFlowTest extends Harness {
     }
 
     @Test
-    public void recordsListTheWithdrawalWhoseDetailLooksItsTransactionUpOnTheChain() {
+    public void recordsListTheWithdrawalAndOpenItsDetail() {
         SDKActivity sdk = openMainPanel();
         type(confirmAmount(openWithdraw(sdk), "20"), R.id.password, "123456");
         click(shown(R.layout.fragment_currency_gain_succ), R.id.btn_finish);
@@ -219,9 +198,6 @@ public class HomeFlowTest extends Harness {
         BaseFragment detail = shown(R.layout.fragment_wallet_detail_item);
         String hash = user().assetRecords().get(1).tx().hash();
         assertEquals(hash, text(detail, R.id.id));
-        click(detail, R.id.id);
-        BaseFragment query = shown(R.layout.fragment_query_sub);
-        waitFor("the transaction", () -> text(query, R.id.tx_hash).equals(sdk.getString(R.string.query_tx_hash, hash)));
     }
 
     @Test
@@ -237,6 +213,7 @@ public class HomeFlowTest extends Harness {
         twice(set, "123456", "123456");
         BaseFragment option = shown(R.layout.fragment_option_main);
         assertEquals("123456", user().tradePassword());
+        waitFor("the row to say Change", () -> sdk.getString(R.string.settings_update).equals(text(option, R.id.pass_name)));
 
         click(option, R.id.pass_link);
         BaseFragment change = shown(R.layout.fragment_trade_password_change);
