@@ -68,7 +68,7 @@ final class Api implements HttpHandler {
                     () -> c.state.resetTradePassword(c.user(), c.text("oldPwd"), c.text("newPwd")))),
             entry("/wallet/eth/walletCreate", c -> walletBean(c, c.state.createWallet(c.user(), c.text("password")))),
             entry("/wallet/walletNameCheck",
-                    c -> nothing(() -> c.state.checkWalletName(c.user(), c.text("walletName")))),
+                    c -> nothing(() -> c.state.checkWalletName(c.user(), c.text("walletName"), c.text("checkType")))),
             entry("/wallet/checkWalletPassword", c -> nothing(
                     () -> c.state.checkWalletPassword(c.text("walletName"), c.text("walletPassword")))),
             entry("/wallet/eth/walletImport", Api::importWallet),
@@ -285,8 +285,8 @@ final class Api implements HttpHandler {
 
     private static Object activityUrl(Call c) {
         String activityId = c.required("activityId");
-        return new ActivityUrl(PORTAL + "/activity?activityId=" + encode(activityId) + "&gameId="
-                + encode(c.text("gameId")) + "&userId=" + c.session.userId(), activityId);
+        // The SDK appends activityId and gameId itself.
+        return new ActivityUrl(PORTAL + "/activity?userId=" + c.session.userId(), activityId);
     }
 
     private static Object userInfo(Call c) {

@@ -146,7 +146,7 @@ public final class State {
     public static final class Wallet {
         private final String address;
         private final String privateKey;
-        private final String name;
+        private String name;
         private String password;
         private String ownerId;
 
@@ -189,6 +189,8 @@ public final class State {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> userIdByIdentity = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Tokens whose session a logout ended, with their user: a quick login renews them. */
+    private final Map<String, String> loggedOut = new LinkedHashMap<>();
     private final Map<String, Wallet> wallets = new LinkedHashMap<>();
     private final Map<String, Wallet> walletsByName = new LinkedHashMap<>();
     private final Map<String, BigDecimal> balances = new LinkedHashMap<>();
@@ -252,16 +254,23 @@ public final class State {
         return newSession(current.userId(), secret);
     }
 
-    /** Swaps a prior token for a new one. */
+    /** Swaps a prior token for a new one; a token that a logout ended gets its user a new session. */
     Session quickLogin(String priorToken, String secret) {
-        Session prior = requireSession(priorToken);
+        String userId = loggedOut.get(priorToken);
+        if (userId == null) {
+            userId = requireSession(priorToken).userId();
+        }
         checkSecret(secret);
         sessions.remove(priorToken);
-        return newSession(prior.userId(), secret);
+        loggedOut.remove(priorToken);
+        return newSession(userId, secret);
     }
 
     void logout(String token) {
-        sessions.remove(token);
+        Session ended = sessions.remove(token);
+        if (ended != null) {
+            loggedOut.put(token, ended.userId());
+        }
     }
 
     Session requireSession(String token) {
@@ -359,15 +368,23 @@ public final class State {
 
     // ---- wallets ----
 
-    /** Checks a wallet name is free; the user's next new wallet takes it. */
-    void checkWalletName(User user, String name) {
+    /** Checks a wallet name is free; check type "2" renames the user's wallet, any other keeps it for the next new one. */
+    void checkWalletName(User user, String name, String checkType) {
         if (name.isBlank()) {
             throw refuse("Wallet name must not be empty");
         }
         if (walletsByName.containsKey(name)) {
             throw refuse("Wallet name is already taken");
         }
-        user.pendingWalletName = name;
+        if ("2".equals(checkType)) {
+            Wallet wallet = wallets.values().stream().filter(w -> user.userId.equals(w.ownerId))
+                    .reduce((first, second) -> second).orElseThrow(() -> refuse("Wallet not found"));
+            walletsByName.remove(wallet.name);
+            wallet.name = name;
+            walletsByName.put(name, wallet);
+        } else {
+            user.pendingWalletName = name;
+        }
     }
 
     Wallet createWallet(User user, String password) {

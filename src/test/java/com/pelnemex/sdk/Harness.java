@@ -83,11 +83,16 @@ public abstract class Harness {
 
     /** Quick login with no saved login opens the login screen: sign in there with Facebook. */
     protected static void login(SDKActivity sdk) {
+        login(sdk, R.id.btn_facebook);
+    }
+
+    /** The same, with that sign-in button of the login screen. */
+    protected static void login(SDKActivity sdk, int button) {
         sdk.findViewById(R.id.quick_login).performClick();
         ShadowActivity.IntentForResult request = shadowOf(sdk).getNextStartedActivityForResult();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
         ((CheckBox) login.findViewById(R.id.agree_protocol)).setChecked(true);
-        login.findViewById(R.id.btn_facebook).performClick();
+        login.findViewById(button).performClick();
         waitFor("the login", login::isFinishing);
         shadowOf(sdk).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle(100);

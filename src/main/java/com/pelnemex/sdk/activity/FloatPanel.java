@@ -16,7 +16,6 @@ import com.pelnemex.sdk.data.Consts;
 import com.pelnemex.sdk.http.HttpPostman;
 import com.pelnemex.sdk.util.MathUtils;
 import com.pelnemex.sdk.util.NumberParser;
-import com.pelnemex.sdk.util.UiUtils;
 import com.pelnemex.sdk.util.analytics.StatisticsReporter;
 import com.pelnemex.sdk.widget.FloatIconImageView;
 
@@ -68,8 +67,8 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
 
         // The initial top margin is a quarter of screenHeight; a screenHeight of 1080 gives 270
         // px.
-        screenWidth = UiUtils.getOrientedHeight(activity);
-        screenHeight = UiUtils.getOrientedWidth(activity);
+        screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         ((ViewGroup.MarginLayoutParams) floatIcon.getLayoutParams()).topMargin = screenHeight / 4;
     }
 

@@ -1,5 +1,7 @@
 package com.pelnemex.sdk.activity;
 
+import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.misaza.time.wallet.heromvp.factory.RequiresPresenter;
@@ -8,13 +10,20 @@ import com.pelnemex.sdk.callback.TransferCallbacks;
 import com.pelnemex.sdk.presenter.LoginPresenter;
 
 /**
- * Signs in with Facebook or Google (the drawer of SignInActivity) through LoginPresenter. A
- * successful login ends this screen with RESULT_OK; SDKActivity takes it from there (request
- * 10001).
+ * Signs in with Facebook, Google or as a guest (the drawer of SignInActivity) through
+ * LoginPresenter. A successful login ends this screen with RESULT_OK; SDKActivity takes it from
+ * there (request 10001).
  */
 @RequiresPresenter(LoginPresenter.class)
 public class LoginActivity extends SignInActivity<LoginPresenter>
         implements TransferCallbacks.TransferViewCallback {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.btn_guest).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_guest).setOnClickListener(this);
+    }
 
     @Override
     protected void onSignedIn(int type, String token) {

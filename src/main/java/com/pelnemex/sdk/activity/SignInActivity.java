@@ -48,7 +48,8 @@ import java.util.Arrays;
 /**
  * The Facebook / Google side drawer shared by BindActivity and LoginActivity (R.layout.activity_bind).
  * Both buttons stay blocked until the agreement box is ticked. A finished sign-in hands its type
- * and token to onSignedIn: 1 with the Facebook token, 5 with the Google account's email.
+ * and token to onSignedIn: 1 with the Facebook token, 5 with the Google account's email, 3 with
+ * none for the guest button that only LoginActivity shows.
  */
 public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivity<P>
         implements View.OnClickListener,
@@ -192,8 +193,8 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
     @Override
     public void onClick(View v) {
 
-        // The tick is required only for the two login buttons. The help centre opens without it.
-        if ((v.getId() == R.id.btn_facebook || v.getId() == R.id.btn_google)
+        // The tick is required only for the login buttons. The help centre opens without it.
+        if ((v.getId() == R.id.btn_facebook || v.getId() == R.id.btn_google || v.getId() == R.id.btn_guest)
                 && !((CheckBox) findViewById(R.id.agree_protocol)).isChecked()) {
             ToastUtils.showToastResource(R.string.login_agreementTick, Toast.LENGTH_SHORT);
         } else {
@@ -201,6 +202,9 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
                 loginWithFacebook();
             } else if (v.getId() == R.id.btn_google) {
                 signInWithGoogle();
+            } else if (v.getId() == R.id.btn_guest) {
+                // A guest (type 3) signs in by this device alone, with no third-party token.
+                onSignedIn(3, "");
             } else if (v.getId() == R.id.help_center) {
                 ServiceTermActivity.start(this, R.string.help_center, AppDataManager.getRegion());
             }

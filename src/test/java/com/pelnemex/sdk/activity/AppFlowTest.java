@@ -3,7 +3,6 @@ package com.pelnemex.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.data.AppDataManager;
-import com.pelnemex.sdk.presenter.LoginPresenter;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.Test;
@@ -95,33 +93,23 @@ public class AppFlowTest extends Harness {
     }
 
     @Test
-    public void quickLoginSignsInAgainWithTheSavedLogin() {
-        SDKActivity sdk = startApp();
-        login(sdk);
-        String userId = AppDataManager.getNickname();
-        String firstToken = AppDataManager.getToken();
-        AppDataManager.setToken("");
-
-        sdk.findViewById(R.id.quick_login).performClick();
-        idle(100);
-        assertTrue(windowMessage(sdk).endsWith(sdk.getString(R.string.login_logging)));
-        waitFor("the quick login", AppDataManager::isAccountLoggedIn);
-
-        assertFalse(firstToken.equals(AppDataManager.getToken()));
-        assertEquals(userId, StubServer.state().session(AppDataManager.getToken()).userId());
-        assertNull(StubServer.state().session(firstToken));
-    }
-
-    @Test
     public void floatIconSnapsHalfOffTheEdgeGreysOutAndOpensThePanel() {
         SDKActivity sdk = startApp();
         login(sdk);
         View icon = sdk.findViewById(R.id.btn_float);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+        int width = sdk.getResources().getDisplayMetrics().widthPixels; // portrait, 320 px
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(icon, MotionEvent.ACTION_MOVE, 200, 300);
-        touch(icon, MotionEvent.ACTION_UP, 200, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 2000, 300);
+        assertEquals(width - icon.getWidth(), params.leftMargin); // kept on screen
+        touch(icon, MotionEvent.ACTION_MOVE, 240, 300);
+        touch(icon, MotionEvent.ACTION_UP, 240, 300);
         waitFor("the icon to fade", () -> icon.getAlpha() < 1f);
-        assertEquals(-icon.getWidth() / 2, ((RelativeLayout.LayoutParams) icon.getLayoutParams()).leftMargin);
+        assertEquals(width - icon.getWidth() / 2, params.leftMargin); // the nearer, right edge
+        touch(icon, MotionEvent.ACTION_DOWN, 0, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 40, 300);
+        touch(icon, MotionEvent.ACTION_UP, 40, 300);
+        waitFor("the icon to fade", () -> params.leftMargin == -icon.getWidth() / 2);
 
         touch(icon, MotionEvent.ACTION_DOWN, 0, 300);
         assertEquals(1f, icon.getAlpha(), 0f);
@@ -154,33 +142,41 @@ public class AppFlowTest extends Harness {
     }
 
     @Test
-    public void backOutsideThePanelAsksToExitAndEndLogsOut() {
+    public void exitLogsOutAndQuickLoginOnTheNextStartSignsTheSameUserInAgain() {
         SDKActivity sdk = startApp();
         login(sdk);
-        String token = AppDataManager.getToken();
+        String userId = AppDataManager.getNickname();
+        String firstToken = AppDataManager.getToken();
         sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(android.R.id.button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         assertFalse(sdk.isFinishing());
 
         sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue(sdk.isFinishing());
         assertFalse(AppDataManager.isAccountLoggedIn());
-        waitFor("the logout", () -> StubServer.state().session(token) == null);
+        waitFor("the logout", () -> StubServer.state().session(firstToken) == null);
+
+        SDKActivity next = startApp();
+        next.findViewById(R.id.quick_login).performClick();
+        idle(100);
+        assertTrue(windowMessage(next).endsWith(next.getString(R.string.login_logging)));
+        waitFor("the quick login", () -> !firstToken.equals(AppDataManager.getToken()));
+        assertEquals(userId, StubServer.state().session(AppDataManager.getToken()).userId());
+        waitFor("the float icon", () -> next.findViewById(R.id.btn_float) != null);
     }
 
     @Test
     public void guestBindsFacebookFromTheFloatIconAndGetsTheMainPanel() {
         SDKActivity sdk = startApp();
-        new LoginPresenter().login(3, "guest");
-        waitFor("the guest login", AppDataManager::isAccountLoggedIn);
-        sdk.showFloatPanel();
+        login(sdk, R.id.btn_guest);
+        assertEquals(3, StubServer.state().user(AppDataManager.getNickname()).loginType());
         sdk.findViewById(R.id.btn_float).performClick();
         ShadowActivity.IntentForResult request = shadowOf(sdk).getNextStartedActivityForResult();
         assertEquals(10004, request.requestCode);
 
         BindActivity bind = Robolectric.buildActivity(BindActivity.class, request.intent).setup().get();
+        assertEquals(View.GONE, bind.findViewById(R.id.btn_guest).getVisibility()); // login screen only
         bind.findViewById(R.id.help_center).performClick();
         assertEquals(ServiceTermActivity.class.getName(),
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());

@@ -107,8 +107,8 @@ public class DataLayerTest extends Harness {
         assertEquals(session.userId(), AppDataManager.getUserId());
         assertEquals(session.userId(), AppDataManager.getNickname());
         waitFor("the activity URL", AppDataManager::hasAvatar);
-        assertTrue(AppDataManager.getAvatar(), AppDataManager.getAvatar()
-                .matches("https://portal\\.example/activity\\?.*userId=" + session.userId() + "&activityId=22"));
+        assertEquals("https://portal.example/activity?userId=" + session.userId() + "&activityId=22",
+                AppDataManager.getAvatar());
 
         // A Facebook sign-in without a token: the server refuses it, the view gets its message.
         assertEquals("onLoginResult:Missing account identifier", login(""));

@@ -348,13 +348,14 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Calls onShow on the topmost BaseFragment only, and does nothing when there is none.
+     * Calls onShow on the topmost BaseFragment that is not hidden only, and does nothing when there
+     * is none.
      */
     public void pauseTopFragment() {
         final List<Fragment> fragmentList = fragmentManager.getFragments();
         int i, size = fragmentList.size();
         for (i = size - 1; i >= 0; --i) {
-            if (isBaseFragment(fragmentList.get(i))) {
+            if (isBaseFragment(fragmentList.get(i)) && !fragmentList.get(i).isHidden()) {
                 ((BaseFragment) fragmentList.get(i)).onShow();
                 return;
             }

@@ -116,7 +116,19 @@ public class HomeFlowTest extends Harness {
         click(shown(R.layout.fragment_home_main), R.id.hold_activity);
         Intent page = shadowOf(sdk).getNextStartedActivity();
         assertEquals(ActivitiesActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("userId=" + AppDataManager.getNickname()));
+        String url = page.getStringExtra("url");
+        assertTrue(url.startsWith("https://portal.example/activity?userId=" + AppDataManager.getNickname() + "&"));
+        assertEquals(url.indexOf("gameId="), url.lastIndexOf("gameId="));
+    }
+
+    @Test
+    public void aRechargeReloadsTheHomeScreenOnViewNotTheHiddenTabLeftBehind() {
+        SDKActivity sdk = openMainPanel();
+        tab(sdk, R.id.btn_query, R.layout.fragment_query_main);
+        BaseFragment home = tab(sdk, R.id.btn_home, R.layout.fragment_home_main);
+        waitFor("the summary", () -> "10".equals(text(home, R.id.amount_current_contribution)));
+        HttpPostman.recharged(20); // daily rules 1 (+5) and 10 (+20)
+        waitFor("the reload", () -> "35".equals(text(home, R.id.amount_current_contribution)));
     }
 
     @Test

@@ -190,6 +190,12 @@ public class WalletFlowTest extends Harness {
         press(rename, R.id.confirm);
         assertEquals(main, shown(R.layout.fragment_wallet_main));
         assertEquals("Savings", text(main, R.id.wallet_name));
+        assertEquals("Savings", wallet().name()); // renamed on the server: the old name is free again
+        press(main, R.id.btn_rename);
+        rename = shown(R.layout.fragment_wallet_change_name);
+        type(rename, R.id.name, serverName);
+        press(rename, R.id.confirm);
+        waitFor("the old name back", () -> serverName.equals(wallet().name()));
 
         press(main, R.id.btn_update);
         BaseFragment update = shown(R.layout.fragment_wallet_detail_update);
