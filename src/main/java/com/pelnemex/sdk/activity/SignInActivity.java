@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 /**
  * The Facebook / Google side drawer shared by BindActivity and LoginActivity (R.layout.activity_bind).
- * Both buttons stay blocked until the agreement box is ticked. A finished sign-in hands its type
+ * The sign-in buttons stay blocked until the agreement box is ticked. A finished sign-in hands its type
  * and token to onSignedIn: 1 with the Facebook token, 5 with the Google account's email, 3 with
  * none for the guest button that only LoginActivity shows.
  */

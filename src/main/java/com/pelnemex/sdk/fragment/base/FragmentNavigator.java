@@ -348,8 +348,8 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Calls onShow on the topmost BaseFragment that is not hidden only, and does nothing when there
-     * is none.
+     * Calls onShow on the topmost BaseFragment that is not hidden, the one on view, and does nothing
+     * when there is none.
      */
     public void pauseTopFragment() {
         final List<Fragment> fragmentList = fragmentManager.getFragments();
