@@ -91,20 +91,6 @@ public final class UiUtils {
     }
 
     /**
-     * Returns the same physical axis in both orientations: widthPixels in landscape, heightPixels
-     * otherwise. getOrientedWidth mirrors this.
-     */
-    public static int getOrientedHeight(Activity activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? dm.widthPixels : dm.heightPixels;
-    }
-
-    public static int getOrientedWidth(Activity activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? dm.heightPixels : dm.widthPixels;
-    }
-
-    /**
      * Edges count as inside. x and y must be window coordinates to match getLocationInWindow.
      */
     public static boolean isPointInView(View view, int x, int y) {
