@@ -134,7 +134,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
     private void initWebView() {
         getWebView().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         getWebView().getSettings().setDomStorageEnabled(true);
-        getWebView().getSettings().setAllowFileAccess(true);
+        getWebView().getSettings().setAllowFileAccess(false);
         getWebView().getSettings().setAppCacheEnabled(true);
         getWebView().getSettings().setAppCacheMaxSize(1024 * 1024);
         getWebView().getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
@@ -331,7 +331,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
                     int scrollHeight = screenHeight - rect.height();
                     if (scrollHeight > 0) {
                         activity.loadUrl2("javascript:scrollDialogIfFocused(" + scrollHeight + "," + screenHeight + ")");
-                    } else {
+                    } else if (!activity.isFinishing()) {
                         handler.postDelayed(this, 250L);
                     }
                 }

@@ -95,8 +95,7 @@ public class LauncherActivity extends AppCompatActivity implements ActionListene
     @Override
     protected void onPause() {
         super.onPause();
-        // A message already queued still arrives and marks one more step, but schedules no next
-        // one.
+        // The queued step is dropped; onResume goes on from the current step.
         progress.stopProgress();
     }
 
@@ -148,6 +147,7 @@ public class LauncherActivity extends AppCompatActivity implements ActionListene
         void stopProgress() {
             if (running) {
                 running = false;
+                handler.removeMessages(1);
             }
         }
 

@@ -160,13 +160,14 @@ public class MainTabController extends BasePanel implements View.OnClickListener
     }
 
     /**
-     * Both wallet layouts map to the wallet tab. Any other layout leaves the current selection as
+     * The wallet layouts map to the wallet tab. Any other layout leaves the current selection as
      * it is.
      */
     private void selectTabForLayout(int layoutId) {
         if(layoutId == R.layout.fragment_home_main) {
             selectTab(R.id.btn_home);
-        } else if(layoutId == R.layout.fragment_wallet_main || layoutId == R.layout.fragment_wallet_create) {
+        } else if(layoutId == R.layout.fragment_wallet_main || layoutId == R.layout.fragment_wallet_main_no
+                || layoutId == R.layout.fragment_wallet_create) {
             selectTab(R.id.btn_wallet);
         } else if(layoutId == R.layout.fragment_query_main) {
             selectTab(R.id.btn_query);
@@ -207,7 +208,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         }
     }
 
-    public void hideShade() {
+    public void showShade() {
         ((ShadeWithView) view).showShade();
     }
 

@@ -80,8 +80,8 @@ public class ShadeWithView extends RelativeLayout {
       int paddingLeft = (int) (getResources().getDisplayMetrics().density * 48 + 0.5f);
       int shadeWidth = 20;
 
-      shadeRect.set(getLeft() + paddingLeft, getTop(), getLeft() + paddingLeft + shadeWidth,
-          getBottom());
+      // The canvas is in this view's own coordinates.
+      shadeRect.set(paddingLeft, 0, paddingLeft + shadeWidth, getHeight());
 
       // A separate layer makes DST_OUT erase only the gray fill, not the children drawn beneath.
       int count = canvas.saveLayer(shadeRect, null, Canvas.ALL_SAVE_FLAG);

@@ -136,7 +136,7 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
         content.setText("");
         action.setText("");
         setVisibility(GONE);
-        ((MainTabController) host).hideShade();
+        ((MainTabController) host).showShade();
         AppDataManager.setEnabled(false);
         AppDataManager.getInstance().saveNewbieFlag(getContext());
     }

@@ -2,6 +2,7 @@ package com.pelnemex.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,11 +26,14 @@ import android.widget.TextView;
 
 import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.R;
+import com.pelnemex.sdk.control.ShadeWithView;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +74,31 @@ public class AppFlowTest extends Harness {
         assertTrue(launcher.findViewById(R.id.circle_progress_2).isSelected());
         assertTrue(launcher.isFinishing());
         assertEquals(SDKActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherPausedAndResumedWithinASecondOpensTheSdkOnce() {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        idle(500);
+        controller.pause().resume(); // a permission dialog shown and answered
+        idle(3100);
+        int opened = 0;
+        for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            opened += next.getComponent() != null && next.getComponent().getClassName().equals(SDKActivity.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void panelShadeStripIsDrawnInThePanelsOwnPlace() {
+        ShadeWithView shade = new ShadeWithView(context());
+        shade.layout(100, 50, 400, 250); // away from its parent's origin
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        shade.draw(new Canvas(picture));
+        int strip = (int) (context().getResources().getDisplayMetrics().density * 48 + 0.5f);
+        assertNotEquals(0, Color.alpha(picture.getPixel(strip, 100)));
     }
 
     @Test
@@ -198,6 +230,7 @@ public class AppFlowTest extends Harness {
         ActivitiesActivity page = Robolectric.buildActivity(ActivitiesActivity.class,
                 shadowOf(sdk).getNextStartedActivity()).setup().get();
         // What the page's script calls, the way the WebView calls it.
+        assertFalse(((WebView) page.findViewById(R.id.webView)).getSettings().getAllowFileAccess());
         Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("messageHandlers");
         Method getToken = bridge.getClass().getMethod("jsGetToken");
         getToken.setAccessible(true);

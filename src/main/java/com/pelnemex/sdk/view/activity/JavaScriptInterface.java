@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
 import com.misaza.time.wallet.basiclib.util.AESCipher;
 import com.misaza.time.wallet.basiclib.util.KeyManager;
@@ -34,6 +36,11 @@ import javax.crypto.NoSuchPaddingException;
  * JS bridge for activities web page.
  */
 public class JavaScriptInterface {
+
+    /**
+     * The page's scoped names are kept to preference files of their own, apart from the app's.
+     */
+    private static final String SCOPE_PREFIX = "h5_";
 
     private final WeakReference<Activity> activityRef;
 
@@ -104,11 +111,12 @@ public class JavaScriptInterface {
     /**
      * 传入paramMap返回aes
      *
-     * @param paramMap paramMap data
+     * @param paramMap paramMap data, as a JSON object: a page can hand only strings to the bridge
      */
     @JavascriptInterface
-    public String jsAesParamMap(Map<String, String> paramMap) {
-        return encrypt(AESEncryptRequestBuilder.params2String(paramMap));
+    public String jsAesParamMap(String paramMap) {
+        return encrypt(AESEncryptRequestBuilder.params2String(
+                new Gson().<Map<String, String>>fromJson(paramMap, new TypeToken<Map<String, String>>() {}.getType())));
     }
 
     private String encrypt(String data) {
@@ -197,7 +205,7 @@ public class JavaScriptInterface {
         if (activity == null && appContext == null) {
             return -2;
         }
-        SharedPreferences.Editor e = (activity != null ? activity : appContext).getSharedPreferences(scopedName,
+        SharedPreferences.Editor e = (activity != null ? activity : appContext).getSharedPreferences(SCOPE_PREFIX + scopedName,
                 Context.MODE_PRIVATE).edit();
         e.putString(key, value);
         // apply is async, so we use commit
@@ -222,7 +230,7 @@ public class JavaScriptInterface {
             return null;
         }
         String value = null;
-        SharedPreferences sp = (activity != null ? activity : appContext).getSharedPreferences(scopedName,
+        SharedPreferences sp = (activity != null ? activity : appContext).getSharedPreferences(SCOPE_PREFIX + scopedName,
                 Context.MODE_PRIVATE);
         System.out.println("scopedName=" + scopedName + ";map#" + sp.getAll().toString());
         if (sp.contains(key)) {
@@ -249,7 +257,7 @@ public class JavaScriptInterface {
         if (activity == null && appContext == null) {
             return returnValue = -2;
         }
-        SharedPreferences sp = (activity != null ? activity : appContext).getSharedPreferences(scopedName,
+        SharedPreferences sp = (activity != null ? activity : appContext).getSharedPreferences(SCOPE_PREFIX + scopedName,
                 Context.MODE_PRIVATE);
         if (sp.contains(key)) {
             returnValue = sp.getAll().get(key);
@@ -272,7 +280,7 @@ public class JavaScriptInterface {
         if (activity == null && appContext == null) {
             return -2;
         }
-        SharedPreferences.Editor e = (activity != null ? activity : appContext).getSharedPreferences(scopedName,
+        SharedPreferences.Editor e = (activity != null ? activity : appContext).getSharedPreferences(SCOPE_PREFIX + scopedName,
                 Context.MODE_PRIVATE).edit();
         return e.clear().commit() ? 0 : 1;
     }
