@@ -62,6 +62,8 @@ public class ExpendViewPager extends ViewPager {
             // comparison is against that value.
             lastWidthSpec = widthMeasureSpec;
             lastHeightSpec = heightMeasureSpec;
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

@@ -14,10 +14,6 @@ import android.util.AttributeSet;
 @SuppressLint("DrawAllocation")
 public class PasswordEditText extends AppCompatEditText {
 
-    /**
-     * The paints exist only when the view is built with attributes; the one-argument constructor
-     * leaves them null.
-     */
     private Paint fillPaint, passwordPaint;
     private FinishListener finishListener;
 
@@ -53,6 +49,7 @@ public class PasswordEditText extends AppCompatEditText {
     //构造器
     public PasswordEditText(Context context) {
         super(context);
+        initPaints(context, null);
     }
 
     public PasswordEditText(Context context, AttributeSet attrs) {

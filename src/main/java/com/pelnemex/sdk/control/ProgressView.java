@@ -42,6 +42,7 @@ public class ProgressView extends View {
 
   public void setProgress(@FloatRange(from = 0, to = 1) float progress) {
     this.progress = progress;
+    postInvalidate();
   }
 
   /**

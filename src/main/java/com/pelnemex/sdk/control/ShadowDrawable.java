@@ -74,7 +74,7 @@ public class ShadowDrawable extends Drawable {
   }
 
   @Override public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    return PixelFormat.TRANSLUCENT;
   }
 
   private int dipToPx(float dpValue) {

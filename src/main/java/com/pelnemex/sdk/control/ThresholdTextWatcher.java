@@ -27,7 +27,7 @@ public class ThresholdTextWatcher extends DecimalTextWatcher {
   public ThresholdTextWatcher(EditText et, int decimals) {
     super(decimals);
     editText = et;
-    maxValue = -2.130706433E09;
+    maxValue = Double.MAX_VALUE;
   }
 
   /**

@@ -42,7 +42,7 @@ public class CommonAlertDialog extends Dialog implements DialogInterface, View.O
         if (builder.negativeRes != 0) {
             this.negativeText = getString2(builder.negativeRes);
         }
-        // The builder width is in dp. If it is unset it becomes 0.
+        // The builder width is in dp. If it is unset it becomes 0 and the window keeps its own width.
         this.width = dipToPx(builder.width);
         this.clickListener = builder.clickListener;
     }
@@ -60,7 +60,9 @@ public class CommonAlertDialog extends Dialog implements DialogInterface, View.O
 
         // The width is applied after setContentView has built the window content.
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        attributes.width = width;
+        if (width > 0) {
+            attributes.width = width;
+        }
     }
 
     /**

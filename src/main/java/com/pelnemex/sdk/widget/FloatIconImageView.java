@@ -44,7 +44,7 @@ public class FloatIconImageView extends AppCompatImageView {
         super.onDraw(canvas);
         if (tipOn) {
             // Both tip positions are derived from the view width through this value.
-            float sideDistance = (float) ((getWidth() * Math.cos(45)));
+            float sideDistance = (float) ((getWidth() * Math.cos(Math.toRadians(45))));
             if (tipLeft) {
                 drawTipLeft(canvas, sideDistance);
             } else {
@@ -54,9 +54,8 @@ public class FloatIconImageView extends AppCompatImageView {
     }
 
     private void drawTipRight(Canvas canvas, float sideDistance) {
-        // Only x differs from the left tip; y uses the same formula, so both tips sit at the same
-        // height.
-        float xDistance = getWidth() - sideDistance / 2 + fillConfig.radius / 2;
+        // x mirrors the left tip's; y uses the same formula, so both tips sit at the same height.
+        float xDistance = getWidth() - (getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2);
         float yDistance = (getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2);
 
         Paint paint = getFillPaint();

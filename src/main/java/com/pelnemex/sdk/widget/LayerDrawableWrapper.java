@@ -160,7 +160,7 @@ public class LayerDrawableWrapper extends Drawable {
             //没有重写值的child沿用上一个child的gravity
             int gravity = Gravity.LEFT;
             for (int i = 0; i < N; i++) {
-                Object child = children[i];
+                Object child = children != null ? children[i] : null;
                 Drawable dr = layerDrawable.getDrawable(i);
 
                 // bounds2 is reused for every child and first holds that child's four insets.
@@ -170,8 +170,9 @@ public class LayerDrawableWrapper extends Drawable {
                 int w = dr.getIntrinsicWidth();
                 int h = dr.getIntrinsicHeight();
 
-                int childW = bounds2.width();
-                int childH = bounds2.height();
+                // Without the size fields the size is unset (-1), as the framework's own default.
+                int childW = (Integer) getFieldValue(child, childWidthField, -1);
+                int childH = (Integer) getFieldValue(child, childHeightField, -1);
                 gravity = resolveGravity(id, gravity);
 
                 // A gravity of -1 is passed on without being completed.
@@ -318,7 +319,7 @@ public class LayerDrawableWrapper extends Drawable {
     @Override
     public int getOpacity() {
         if (layerDrawable != null) {
-            layerDrawable.getOpacity();
+            return layerDrawable.getOpacity();
         }
         return PixelFormat.TRANSPARENT;
     }
@@ -326,7 +327,7 @@ public class LayerDrawableWrapper extends Drawable {
     @Override
     public int getIntrinsicWidth() {
         if (layerDrawable != null) {
-            layerDrawable.getIntrinsicWidth();
+            return layerDrawable.getIntrinsicWidth();
         }
         return 0;
     }
@@ -334,7 +335,7 @@ public class LayerDrawableWrapper extends Drawable {
     @Override
     public int getIntrinsicHeight() {
         if (layerDrawable != null) {
-            layerDrawable.getIntrinsicHeight();
+            return layerDrawable.getIntrinsicHeight();
         }
         return 0;
     }

@@ -170,7 +170,7 @@ public class PasswordInputView extends android.support.v7.widget.AppCompatEditTe
         borderPaint = createPaint(3, Paint.Style.STROKE, borderColor);
 
         //分割线画笔
-        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, borderColor);
+        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, dividerColor);
 
     }
 

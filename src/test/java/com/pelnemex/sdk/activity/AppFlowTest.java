@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +26,8 @@ import android.widget.TextView;
 import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.data.AppDataManager;
+import com.pelnemex.sdk.widget.CommonAlertDialog;
+import com.pelnemex.sdk.widget.FloatIconImageView;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.Test;
@@ -116,6 +121,34 @@ public class AppFlowTest extends Harness {
         icon.performClick();
         shown(R.layout.fragment_home_main);
         assertEquals(View.VISIBLE, sdk.findViewById(R.id.guider).getVisibility());
+    }
+
+    @Test
+    public void floatIconTipSitsOnItsRoundEdgeAt45DegreesOnEitherSideAndADialogKeepsAWidth() {
+        FloatIconImageView icon = new FloatIconImageView(context());
+        icon.layout(0, 0, 100, 100);
+        icon.setTipOn(true);
+        float[] tip = new float[2];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                tip[0] = x;
+                tip[1] = y;
+            }
+        };
+        icon.draw(canvas);
+        float right = tip[0];
+        icon.setTipLeft(true);
+        icon.draw(canvas);
+        double edge = 50 - 50 / Math.sqrt(2) - 3; // the 45 degree point, less half the 6 px tip radius
+        assertEquals(edge, tip[0], 0.5);
+        assertEquals(edge, tip[1], 0.5);
+        assertEquals(100 - tip[0], right, 0.5);
+
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(context())
+                .setTitle(R.string.exit_title).setPositiveButton(R.string.exit_end).build();
+        dialog.show();
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, dialog.getWindow().getAttributes().width);
     }
 
     @Test
