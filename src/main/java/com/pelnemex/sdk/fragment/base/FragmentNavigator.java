@@ -243,8 +243,8 @@ public final class FragmentNavigator {
         if (fragmentList.size() > 0) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Only entries above index 1 are examined, from the top down, and BaseFragments are
-            // skipped, so the first two fragments and all BaseFragments stay. The loop stops once
-            // both a remove and a show are queued.
+            // skipped, so the first two fragments and all BaseFragments stay. The topmost is removed
+            // and the next one beneath it shown; the loop stops once both are queued.
             for (int i = fragmentList.size() - 1; (!remove || !show) && i > 1; --i) {
                 if (isBaseFragment(fragmentList.get(i))) {
                     continue;
@@ -252,8 +252,7 @@ public final class FragmentNavigator {
                 if (!remove) {
                     transaction.remove(fragmentList.get(i));
                     remove = true;
-                }
-                if (!show) {
+                } else if (!show) {
                     transaction.show(fragmentList.get(i));
                     show = true;
                 }

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,11 +312,9 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
 
             TextView balanceChange = (TextView) view.findViewById(R.id.balance_center_value);
             ImageView imgType = (ImageView) view.findViewById(R.id.imgtype);
-            // Only type 3 sets the title here. Types 1 and 4 set it below; other types leave the
-            // view's title as it is.
-            if (record.getType() == 3) {
-                ((TextView) view.findViewById(R.id.title)).setText(record.getTitle());
-            }
+            // Only type 3 gets a title here. Types 1 and 4 set it below; other types show none, so a
+            // recycled row does not keep an earlier record's title.
+            ((TextView) view.findViewById(R.id.title)).setText(record.getType() == 3 ? record.getTitle() : "");
             ((TextView) view.findViewById(R.id.date)).setText(formatTime(record.getTime()));
             shrinkTextToFit((TextView) view.findViewById(R.id.date));
             ((TextView) view.findViewById(R.id.tip)).setText("");
@@ -420,7 +419,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
                     int txtWidth = (int) view.getPaint().measureText(view.getText().toString().trim());  //而这个方法获取的才是文本的实际占用的宽度
                     while (txtWidth > view.getWidth()) {  //这个方式获得的是TextView在父控件分配到的空间大小。而不是纯文本真实宽度。
                         scaleSize-= 1;
-                        view.setTextSize(scaleSize);
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize);
                         txtWidth =  (int) view.getPaint().measureText(view.getText().toString().trim());
                     }
                 }

@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
     private View       overlayTitleBar;
     private View       toolbar;
     private View       rankTab;
+    private ScrollSyncListener scrollSyncListener;
 
     public HomeMainFragment() {
         super(R.layout.fragment_home_main, R.id.btn_home);
@@ -100,7 +102,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
                 ((ImageView) overlayTitleBar.findViewById(R.id.overlay_home_about)).setColorFilter(0xFFFF9200);
             }
         });
-        root.getViewTreeObserver().addOnScrollChangedListener(new ScrollSyncListener(root, this));
+        root.getViewTreeObserver().addOnScrollChangedListener(scrollSyncListener = new ScrollSyncListener(root, this));
 
         // views
         gameAssetsText = (TextView) root.findViewById(R.id.amount_game_assets);
@@ -112,6 +114,13 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         root.findViewById(R.id.btn_records).setOnClickListener(this);
         root.findViewById(R.id.btn_withdraw).setOnClickListener(this);
         root.findViewById(R.id.hold_activity).setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's observer, which outlives this view.
+        getView().getViewTreeObserver().removeOnScrollChangedListener(scrollSyncListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -396,7 +405,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
              textWidth > gameAssetsText.getWidth();
              textWidth = (int) gameAssetsText.getPaint().measureText(gameAssetsText.getText().toString().trim())) {
             textSize -= 1.0F;
-            gameAssetsText.setTextSize(textSize);
+            gameAssetsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
@@ -516,8 +525,10 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             RankListHolder holder = holders[position];
             if (holder == null) {
                 // Data can arrive before the pager has created the page. The page is then created
-                // and added to the pager so the data has a list to bind to.
+                // so the data has a list to bind to, and taken off again: the pager adds it when
+                // it populates.
                 holder = (RankListHolder) instantiateItem(pager, position);
+                holder.detach(pager);
             }
             holder.bindData(listItems);
         }

@@ -221,8 +221,10 @@ public class WalletTransferFragment extends BackFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (hasDot && s.length() - dotIndex - 1 > 8) {
-                s.delete(dotIndex + 9, s.length());
+            // The dot may have moved since beforeTextChanged, so its index is read again.
+            int dot = s.toString().indexOf('.');
+            if (dot >= 0 && s.length() - dot - 1 > 8) {
+                s.delete(dot + 9, s.length());
             }
             if (lastValid) {
                 if (AMOUNT_PATTERN.matcher(s.toString()).matches()) {

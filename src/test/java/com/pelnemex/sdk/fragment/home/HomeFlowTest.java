@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,15 +25,19 @@ import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.activity.ActivitiesActivity;
 import com.pelnemex.sdk.activity.SDKActivity;
+import com.pelnemex.sdk.control.PasswordEditText;
+import com.pelnemex.sdk.control.ThresholdTextWatcher;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.data.Defaults;
 import com.pelnemex.sdk.fragment.base.BaseFragment;
 import com.pelnemex.sdk.http.HttpPostman;
+import com.pelnemex.sdk.widget.LayerDrawableWrapper;
 import com.pelnemex.stub.State;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -166,7 +178,10 @@ public class HomeFlowTest extends Harness {
         BaseFragment fail = shown(R.layout.fragment_currency_gain_fail);
         assertEquals("100", plain(user().assets()));
         click(fail, R.id.btn_finish);
-        shown(R.layout.fragment_currency_gain);
+        click(shown(R.layout.fragment_currency_gain), R.id.btn_back); // back opens a new home screen
+        View root = shown(R.layout.fragment_home_main).getView();
+        Object listeners = ReflectionHelpers.getField(root.getViewTreeObserver(), "mOnScrollChangedListeners");
+        assertEquals(1, (int) ReflectionHelpers.callInstanceMethod(listeners, "size")); // the old screen's is gone
     }
 
     @Test
@@ -191,6 +206,30 @@ public class HomeFlowTest extends Harness {
         waitFor("no assets", () -> "0.00".equals(text(home, R.id.amount_game_assets)));
         click(home, R.id.btn_withdraw);
         assertEquals(sdk.getString(R.string.home_NoAsset), toast());
+    }
+
+    @Test
+    public void amountWatcherPasswordBoxAndLayerWrapperWorkBuiltInCode() {
+        EditText amount = new EditText(context());
+        ThresholdTextWatcher watcher = new ThresholdTextWatcher(amount);
+        watcher.setClearIcon(new ImageView(context()));
+        watcher.setSubmitButton(new Button(context()));
+        amount.addTextChangedListener(watcher);
+        amount.setText("12.5"); // no cap set
+        assertEquals("12.5", amount.getText().toString());
+
+        PasswordEditText password = new PasswordEditText(context());
+        password.setFillColor(0xff000000);
+        password.setText("123");
+        password.layout(0, 0, 600, 100);
+        password.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
+
+        ShapeDrawable shape = new ShapeDrawable();
+        shape.setIntrinsicWidth(40);
+        shape.setIntrinsicHeight(20);
+        LayerDrawableWrapper wrapper = new LayerDrawableWrapper(new LayerDrawable(new Drawable[]{shape}));
+        assertEquals(40, wrapper.getIntrinsicWidth());
+        assertEquals(20, wrapper.getIntrinsicHeight());
     }
 
     @Test

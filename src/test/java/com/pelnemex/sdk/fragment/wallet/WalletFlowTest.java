@@ -141,6 +141,14 @@ public class WalletFlowTest extends Harness {
         assertEquals("rent", state.transactions().get(0).memo());
         BaseFragment back = shown(R.layout.fragment_wallet_main);
         waitFor("the new balance", () -> "15.00 TMT".equals(text(back, R.id.wallet_balance)));
+
+        back.getActivity().findViewById(R.id.btn_home).performClick();
+        click(shown(R.layout.fragment_home_main), R.id.btn_records);
+        ListView list = shown(R.layout.fragment_currency_detail).getView().findViewById(R.id.list_currency);
+        waitFor("the transfer, the welcome reward and the footer", () -> list.getCount() == 3);
+        View welcome = list.getAdapter().getView(1, null, list);
+        View transfer = list.getAdapter().getView(0, welcome, list); // the reward's row, recycled
+        assertEquals("", ((TextView) transfer.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -166,6 +174,8 @@ public class WalletFlowTest extends Harness {
         amount.setText("");
         keys(amount, ".123456789");
         assertEquals("0.12345678", amount.getText().toString());
+        amount.getText().insert(0, "1"); // a digit before the point keeps the eight decimals
+        assertEquals("10.12345678", amount.getText().toString());
 
         type(form, R.id.edt_eth_address, "0x" + AppDataManager.getTradePassword().substring(2).toUpperCase());
         press(form, R.id.btn_submit);
