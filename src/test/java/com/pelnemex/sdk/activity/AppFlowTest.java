@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.control.ShadeWithView;
 import com.pelnemex.sdk.data.AppDataManager;
+import com.pelnemex.sdk.widget.CommonAlertDialog;
+import com.pelnemex.sdk.widget.FloatIconImageView;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.Test;
@@ -148,6 +151,37 @@ public class AppFlowTest extends Harness {
         icon.performClick();
         shown(R.layout.fragment_home_main);
         assertEquals(View.VISIBLE, sdk.findViewById(R.id.guider).getVisibility());
+    }
+
+    @Test
+    public void floatIconTipSitsOnItsRoundEdgeAt45DegreesOnEitherSide() {
+        FloatIconImageView icon = new FloatIconImageView(context());
+        icon.layout(0, 0, 100, 100);
+        icon.setTipOn(true);
+        float[] tip = new float[2];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                tip[0] = x;
+                tip[1] = y;
+            }
+        };
+        icon.draw(canvas);
+        float right = tip[0];
+        icon.setTipLeft(true);
+        icon.draw(canvas);
+        double edge = 50 - 50 / Math.sqrt(2) - 3; // the 45 degree point, less half the 6 px tip radius
+        assertEquals(edge, tip[0], 0.5);
+        assertEquals(edge, tip[1], 0.5);
+        assertEquals(100 - tip[0], right, 0.5);
+    }
+
+    @Test
+    public void alertDialogBuiltWithoutAWidthKeepsTheWindowsWidth() {
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(context())
+                .setTitle(R.string.exit_title).setPositiveButton(R.string.exit_end).build();
+        dialog.show();
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, dialog.getWindow().getAttributes().width);
     }
 
     @Test
