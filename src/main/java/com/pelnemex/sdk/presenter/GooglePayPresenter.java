@@ -42,9 +42,9 @@ import org.json.JSONException;
 
 /**
  * Runs one Google Play purchase. It fetches the channel product id, sets up BillingHelper,
- * consumes any leftover purchase of that sku, registers a server order, launches the purchase,
- * consumes it and confirms it with the server. The state of a single purchase lives in fields, so
- * one purchase runs at a time.
+ * confirms and consumes any leftover purchase of that sku, registers a server order, launches the
+ * purchase, consumes it and confirms it with the server. The state of a single purchase lives in
+ * fields, so one purchase runs at a time.
  */
 public class GooglePayPresenter extends Presenter<Object> implements GoogleOrderCallbacks.GoogleOrderListener.GoogleOrderResultListener {
     private static String TAG = GooglePayPresenter.class.getName();
@@ -54,8 +54,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
     String base64EncodedPublicKey;
     String timeOrderId, itemId, itemName, serverId, roleId, amount, orderId, gameName, roleName;
     /**
-     * Counts failed confirmation calls. Nothing here resets it, so the count carries across every
-     * purchase made through this instance.
+     * Counts failed confirmation calls of the current purchase; a new purchase starts it at 0.
      */
     int confirmFailCount = 0;
     CustomDialogUtils customDialogUtils;
@@ -274,9 +273,19 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
                     mHelper.endAsyncOperation();
                 } else {
                     Purchase goodsItem = inventory.getPurchase(sku);
-                    // An owned purchase of this sku is consumed first. Product details are queried
-                    // only after that consume succeeds.
+                    // An owned purchase of this sku was paid but neither consumed nor confirmed (the
+                    // app stopped first): GooglePayService confirms it for its own order (its
+                    // payload), and it is consumed here. Product details are queried only after that
+                    // consume succeeds.
                     if (goodsItem != null) {
+                        Intent intent = new Intent(mContext, GooglePayService.class);
+                        intent.putExtra("timeOrderId", goodsItem.getDeveloperPayload());
+                        intent.putExtra("originalJson", goodsItem.getOriginalJson());
+                        intent.putExtra("signature", goodsItem.getSignature());
+                        intent.putExtra("gameName", gameName);
+                        intent.putExtra("roleId", roleId);
+                        intent.putExtra("roleName", roleName);
+                        mContext.startService(intent);
                         // 消耗
                         mHelper.consumeAsync(inventory.getPurchase(sku), mConsumeFinishedListener);
                         Log.d(TAG, goodsItem.toString());
@@ -360,6 +369,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
                         // Kept so getGoogleConfirmOrderFail can resend the same data and
                         // signature.
                         GooglePayPresenter.this.purchase = purchase;
+                        confirmFailCount = 0;
                         // The consume result is not checked. The helper is disposed and the
                         // confirmation is sent either way.
                         mHelper.consumeAsync(purchase, new BillingHelper.ConsumeFinishedListener() {
@@ -449,11 +459,9 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
                         // 支付失败
                         Log.e(TAG, "Transaction Fail");
                         ToastUtils.showToastResource(R.string.recharge_failed, Toast.LENGTH_SHORT);
-                        // On a non-zero code the helper is disposed, but the server still gets a
-                        // confirmation with whatever data and signature came back, possibly null.
+                        // On a non-zero code nothing was paid: the helper is disposed and the
+                        // server gets no confirmation.
                         destroyHelper();
-                        model.confirmGooglePayOrder(timeOrderId, purchaseData, dataSignature, gameName,
-                                String.valueOf(roleId), roleName);
 
                     }
                 } catch (JSONException e) {

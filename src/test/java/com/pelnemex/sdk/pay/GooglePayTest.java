@@ -84,21 +84,17 @@ public class GooglePayTest extends Harness {
     }
 
     @Test
-    public void unpaidPurchaseTellsTheUserItFailedAndTheGameNothing() {
+    public void unpaidPurchaseTellsTheUserItFailedAndTheGameNothing() throws Exception {
         SDKActivity sdk = startApp();
         login(sdk);
         listenAsTheGame(sdk);
 
         SDKTool.getInstance().pay(order());
-        // The code confirms even a purchase that came back unpaid, with no purchase in it.
-        waitFor("the confirmation", () -> !StubServer.state().payResults().isEmpty());
+        waitFor("the failure", () -> sdk.getString(R.string.recharge_failed).equals(ShadowToast.getTextOfLatestToast()));
 
-        State.PayResult result = StubServer.state().payResults().get(0);
-        assertEquals(0, result.result());
-        assertEquals("Gems.100", StubServer.state().payOrder(result.timeOrderId()).productId());
+        repliesWithTheClockStill();
+        assertTrue("an unpaid order is not confirmed", StubServer.state().payResults().isEmpty());
         assertTrue(StubServer.state().user(AppDataManager.getNickname()).recharges().isEmpty());
-        assertEquals(sdk.getString(R.string.recharge_failed), ShadowToast.getTextOfLatestToast());
-        idle(1000);
         assertTrue(gameHeard.isEmpty());
     }
 
@@ -132,7 +128,7 @@ public class GooglePayTest extends Harness {
     }
 
     @Test
-    public void purchaseFailingTheSignatureCheckIsNotConfirmedAndTheNextPayConsumesIt() {
+    public void purchaseFailingTheSignatureCheckIsNotConfirmedAndTheNextPayConfirmsAndConsumesIt() throws Exception {
         SDKActivity sdk = startApp();
         login(sdk);
         listenAsTheGame(sdk);
@@ -143,12 +139,24 @@ public class GooglePayTest extends Harness {
         idle(1000);
         assertTrue(StubServer.state().payResults().isEmpty());
         assertTrue(gameHeard.isEmpty());
+        String leftOver = ownedPurchases().get(0);
 
         payingUser();
         SDKTool.getInstance().pay(order());
         waitFor("the game to hear of the payment", () -> gameHeard.contains("2:1"));
         assertEquals(1, StubServer.state().payResults().size());
         assertTrue("both consumed", ownedPurchases().isEmpty());
+
+        // The paid purchase left over goes to the service, which confirms it for its own order.
+        Intent start = shadowOf(sdk).getNextStartedService();
+        assertNotNull("the left-over purchase is confirmed", start);
+        assertEquals(leftOver, start.getStringExtra("originalJson"));
+        Robolectric.buildService(GooglePayService.class, start).create().startCommand(0, 1);
+        waitFor("its confirmation", () -> StubServer.state().payResults().size() == 2);
+        State.PayResult result = StubServer.state().payResults().get(1);
+        assertEquals(1, result.result());
+        assertTrue(leftOver.contains("\"developerPayload\":\"" + result.timeOrderId() + "\""));
+        assertEquals(2, StubServer.state().user(AppDataManager.getNickname()).recharges().size());
     }
 
     /**
