@@ -33,7 +33,7 @@ public class SdkInitializer {
             packageName = context.getPackageName();
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            if (!TextUtils.isEmpty(appInfo.metaData.getString("APPKEY"))) {
+            if (appInfo.metaData != null && !TextUtils.isEmpty(appInfo.metaData.getString("APPKEY"))) {
                 appKey = appInfo.metaData.getString("APPKEY");
             }
             BasiclibPreference.getInstance().setContext(context);

@@ -137,7 +137,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
 
     /**
      * A delay of zero or less dispatches immediately; the delayed run passes -1, so the second
-     * pass always dispatches.
+     * pass dispatches unless cancelLogin ran during the delay.
      */
     private void postSuccessCallback(String token, String userId, String username, long delayTimeMills) {
         if (delayTimeMills <= 0) {
@@ -150,7 +150,9 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postSuccessCallback(token, userId, username, -1);
+                    if (!mCancelled) {
+                        postSuccessCallback(token, userId, username, -1);
+                    }
                 }
             }, delayTimeMills);
         }

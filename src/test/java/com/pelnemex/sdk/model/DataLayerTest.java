@@ -1,12 +1,17 @@
 package com.pelnemex.sdk.model;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.misaza.time.wallet.basiclib.data.LoginData;
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.RequestBuilder;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
+import com.misaza.time.wallet.basiclib.util.KeyManager;
 import com.pelnemex.sdk.Harness;
 import com.pelnemex.sdk.callback.*;
 import com.pelnemex.sdk.data.*;
@@ -15,6 +20,7 @@ import com.pelnemex.sdk.http.JsonCallback;
 import com.pelnemex.sdk.http.bean.*;
 import com.pelnemex.sdk.http.request.*;
 import com.pelnemex.sdk.http.response.*;
+import com.pelnemex.sdk.init.SdkInitializer;
 import com.pelnemex.sdk.presenter.*;
 import com.pelnemex.stub.State;
 import com.pelnemex.stub.StubServer;
@@ -112,6 +118,31 @@ public class DataLayerTest extends Harness {
 
         // A Facebook sign-in without a token: the server refuses it, the view gets its message.
         assertEquals("onLoginResult:Missing account identifier", login(""));
+    }
+
+    @Test
+    public void aQuickLoginCancelledWhileItsSuccessIsHeldBackTellsNobody() {
+        login("fb-quick");
+        QuickLoginModel model = new QuickLoginModel();
+        model.addCallBack(view(TransferCallbacks.TransferListener.TransferResultListener.class));
+        AppDataManager.getInstance().getSessionState().reset();
+        LoginData saved = AppDataManager.getInstance().getLoginData();
+        model.login(saved.getUserToken(), KeyManager.getInstance().getAesKey(), saved.getGameId());
+        waitFor("the quick login reply", () -> !AppDataManager.getUserId().isEmpty());
+
+        model.cancelLogin();
+        idle(3000);
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void initWithoutMetaDataStillKeepsTheChannel() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
+                .applicationInfo.metaData = null;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context());
+        prefs.edit().clear().commit();
+        SdkInitializer.init(context());
+        assertEquals("yrd", prefs.getString("com.common.d.a.channel", null));
     }
 
     /** The home tab's loads (summary, assets, two rankings): the view's calls, sorted. */
