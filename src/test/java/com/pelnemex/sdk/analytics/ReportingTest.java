@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,11 +16,13 @@ import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.activity.SDKActivity;
 import com.pelnemex.sdk.fragment.base.BaseFragment;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.util.location.LocationHelper;
 import com.pelnemex.stub.State;
 import com.pelnemex.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -74,6 +79,17 @@ public class ReportingTest extends Harness {
         State.TrackingRecord first = StubServer.state().trackingRecords().get(0);
         assertEquals(StubServer.state().users().get(0).userId(), first.request().get("userCode"));
         waitFor("the store to empty", () -> store().getInt("index", -1) == -1);
+    }
+
+    @Test
+    public void anEventsLocationLookupLeavesNoLocationUpdatesRunning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        for (boolean gps : new boolean[] {false, true}) {
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+            new LocationHelper().getLastLocation(context());
+            assertEquals(List.of(), shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER));
+        }
     }
 
     @Test

@@ -69,9 +69,11 @@ public class LocationHelper {
 //            通过基站定位获取最后定位信息
             try {
                 // The listener ignores every update. Requesting updates only prompts the provider,
-                // and the value returned is still the last known one, which may be null.
+                // and the value returned is still the last known one, which may be null. The
+                // request is removed again at once, so no updates keep running.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 0, locationListener);
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                locationManager.removeUpdates(locationListener);
             } catch (Exception e) {
                 // Exceptions, for example from calling on a thread without a Looper, are logged
                 // and leave location null.
@@ -118,6 +120,7 @@ public class LocationHelper {
             // The minimum interval is 1000 ms here, versus 100 ms in the branch where GPS is off.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
             netLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            locationManager.removeUpdates(locationListener);
         } catch (Exception e) {
             Log.e("LocationUtils", e.getMessage() + "-");
         }
