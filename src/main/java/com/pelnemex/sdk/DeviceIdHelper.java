@@ -103,9 +103,9 @@ public class DeviceIdHelper {
                 if(!file.exists()){
                     file.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(data.getBytes());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(data.getBytes());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

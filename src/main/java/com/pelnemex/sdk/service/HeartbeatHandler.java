@@ -136,7 +136,7 @@ public class HeartbeatHandler extends Handler {
     }
 
     /**
-     * Both responses and failures are ignored.
+     * Both responses and failures are ignored; a response is only closed.
      */
     private final okhttp3.Callback pushCallback = new okhttp3.Callback() {
 
@@ -147,6 +147,7 @@ public class HeartbeatHandler extends Handler {
 
         @Override
         public void onResponse(Call call, Response response) {
+            response.close();
         }
     };
 }

@@ -135,7 +135,8 @@ public final class UiUtils {
 
         String language = locale.getLanguage();
         // Chinese with country CN becomes "zh-Hans". Any other country, including none, becomes
-        // "zh-Hant" and sets traditionalChinese.
+        // "zh-Hant" and sets traditionalChinese; every other locale clears it.
+        traditionalChinese = false;
         if (Locale.CHINESE.getLanguage().equals(language)) {
             if (Locale.CHINA.getCountry().equals(locale.getCountry())) {
                 language += "-Hans";
