@@ -12,8 +12,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Checks the trade password against Defaults.defaultTradePass, encoded the same way as
- * SetTradeKeyRequest. Both requests must use the same default.
+ * Has the server check the trade password the caller put in Defaults.defaultTradePass (the digits
+ * the user typed), encoded the same way as SetTradeKeyRequest.
  */
 public class ValidateTradePwdRequest extends AESEncryptRequestBuilder {
     @Override
