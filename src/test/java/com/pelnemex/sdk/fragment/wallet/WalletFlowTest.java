@@ -206,6 +206,7 @@ public class WalletFlowTest extends Harness {
         type(rename, R.id.name, serverName);
         press(rename, R.id.confirm);
         waitFor("the old name back", () -> serverName.equals(wallet().name()));
+        shown(R.layout.fragment_wallet_main); // the rename's reply has taken its screen away
 
         press(main, R.id.btn_update);
         BaseFragment update = shown(R.layout.fragment_wallet_detail_update);
