@@ -235,7 +235,7 @@ final class Api implements HttpHandler {
         for (String key : BASE64_KEYS) {
             params.computeIfPresent(key, (k, value) -> {
                 try {
-                    return Wire.base64Text(value);
+                    return Wire.decodeBase64(value);
                 } catch (IllegalArgumentException e) {
                     throw State.refuse("Malformed " + k);
                 }

@@ -88,7 +88,7 @@ final class Wire {
     }
 
     /** Standard Base64 of UTF-8 text, as the SDK sends password-type values. */
-    static String base64Text(String value) {
+    static String decodeBase64(String value) {
         return new String(Base64.getDecoder().decode(value), UTF_8);
     }
 
