@@ -523,9 +523,10 @@ public final class State {
 
     /** Transactions from or to the address, newest first. */
     List<Tx> transactionsOf(String address) {
-        String a = lower(validAddress(address));
+        String lowerAddress = lower(validAddress(address));
         List<Tx> list = new ArrayList<>();
-        transactions.values().stream().filter(t -> t.from().equals(a) || t.to().equals(a)).forEach(list::add);
+        transactions.values().stream().filter(t -> t.from().equals(lowerAddress) || t.to().equals(lowerAddress))
+                .forEach(list::add);
         Collections.reverse(list);
         return list;
     }
