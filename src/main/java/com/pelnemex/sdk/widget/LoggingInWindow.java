@@ -101,7 +101,7 @@ public class LoggingInWindow {
         // switch listener for every later show.
         if (contentView == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.layout_logging_in, null);
-            ImageView progress = (ImageView) contentView.findViewById(R.id.iv_progressing);
+            ImageView progress = contentView.findViewById(R.id.iv_progressing);
             if (loggedIn == false) {
                 progress.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
                 progress.setAnimation(AnimationUtils.loadAnimation(context, R.anim.basicres_loading_anim));
@@ -127,7 +127,7 @@ public class LoggingInWindow {
             userName = userName.substring(0, 10) + "...";
         }
 
-        TextView tvMessage = (TextView) contentView.findViewById(R.id.tv_message);
+        TextView tvMessage = contentView.findViewById(R.id.tv_message);
         // "Welcome back" is shown for a logged-in returning user, "welcome" for a logged-in new
         // user, and "logging" otherwise.
         tvMessage.setText(String.format("%s,%s", userName, context.getString(!isNewUser & loggedIn ? R.string.login_welcomeBack :
@@ -143,7 +143,7 @@ public class LoggingInWindow {
 
         // The spinner restarts on each show while logging in.
         if (!loggedIn) {
-            ImageView progress = (ImageView) contentView.findViewById(R.id.iv_progressing);
+            ImageView progress = contentView.findViewById(R.id.iv_progressing);
             if (progress.getAnimation() != null) {
                 progress.getAnimation().start();
             } else {
