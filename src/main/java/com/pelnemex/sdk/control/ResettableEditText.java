@@ -30,8 +30,7 @@ public class ResettableEditText extends KeepEditText
 
   public ResettableEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
-    ViewConfiguration configuration = ViewConfiguration.get(context);
-    touchSlop = configuration.getScaledTouchSlop();
+    touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     setIconDrawable(defaultIconResId(context, attrs));
     addTextChangedListener(this);
     setOnTouchListener(this);
@@ -60,7 +59,7 @@ public class ResettableEditText extends KeepEditText
       return;
     }
 
-    setIconDrawable(Build.VERSION.SDK_INT >= 21 ? getContext().getDrawable(resId)
+    setIconDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getContext().getDrawable(resId)
         : ContextCompat.getDrawable(getContext(), resId));
 
     iconResId = resId;
@@ -188,12 +187,12 @@ public class ResettableEditText extends KeepEditText
    * drawable does nothing.
    */
   public void setEndDrawable(Drawable drawable) {
-    Drawable[] endDrawables = getCompoundDrawables();
-    if (endDrawables[2] == drawable) {
+    Drawable[] drawables = getCompoundDrawables();
+    if (drawables[2] == drawable) {
       return;
     }
 
-    setCompoundDrawables(endDrawables[0], endDrawables[1], drawable, endDrawables[3]);
+    setCompoundDrawables(drawables[0], drawables[1], drawable, drawables[3]);
   }
 
   private static class TouchState {
