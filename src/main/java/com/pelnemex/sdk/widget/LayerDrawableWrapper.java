@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -131,7 +132,7 @@ public class LayerDrawableWrapper extends Drawable {
      */
     public void setChildGravity(int id, int gravity) {
         // Children with id -1 cannot be overridden. Without the id field, overrides are dropped.
-        if (idField == null || id == -1) {
+        if (idField == null || id == View.NO_ID) {
             return;
         }
         overrideGravities.put(id, gravity);
@@ -148,7 +149,6 @@ public class LayerDrawableWrapper extends Drawable {
         // applied.
         if (childWidthField == null || childHeightField == null || gravityField == null) {
             //未能获取到字段，手动布局
-            Rect bounds2 = childBounds;
             Object layerState = getLayerState(layerDrawable);
 
             final int N = layerDrawable.getNumberOfLayers();
@@ -163,8 +163,8 @@ public class LayerDrawableWrapper extends Drawable {
                 Object child = children != null ? children[i] : null;
                 Drawable dr = layerDrawable.getDrawable(i);
 
-                // bounds2 is reused for every child and first holds that child's four insets.
-                readInsets(child, bounds2);
+                // childBounds is reused for every child and first holds that child's four insets.
+                readInsets(child, childBounds);
 
                 int id = layerDrawable.getId(i);
                 int w = dr.getIntrinsicWidth();
@@ -191,15 +191,15 @@ public class LayerDrawableWrapper extends Drawable {
                 final int left;
                 // Only a pull-before horizontal gravity uses the left inset as the x adjustment.
                 if ((gravity & (Gravity.AXIS_PULL_BEFORE | Gravity.AXIS_PULL_AFTER)) == Gravity.AXIS_PULL_BEFORE) {
-                    left = bounds2.left;
+                    left = childBounds.left;
                 } else {
                     left = 0;
                 }
 
-                // Gravity.apply writes into bounds2, and setBounds copies it before the rect is
+                // Gravity.apply writes into childBounds, and setBounds copies it before the rect is
                 // reused for the next child.
-                Gravity.apply(gravity, childW, childH, bounds, left, bounds2.top, bounds2);
-                dr.setBounds(bounds2);
+                Gravity.apply(gravity, childW, childH, bounds, left, childBounds.top, childBounds);
+                dr.setBounds(childBounds);
             }
         } else {
             invokeOnBoundsChange(layerDrawable, bounds);
@@ -209,9 +209,9 @@ public class LayerDrawableWrapper extends Drawable {
     /**
      * The override is used only for a real id that has an entry.
      */
-    private int resolveGravity(int id, int defualtGravity) {
-        int gravity = defualtGravity;
-        if (id != -1) {
+    private int resolveGravity(int id, int defaultGravity) {
+        int gravity = defaultGravity;
+        if (id != View.NO_ID) {
             Integer overrideGravity = overrideGravities.get(id);
             if (overrideGravity != null) {
                 gravity = overrideGravity;
@@ -241,8 +241,8 @@ public class LayerDrawableWrapper extends Drawable {
         return (Object[]) getFieldValue(layerState, childrenField, null);
     }
 
-    private void readInsets(Object child, Rect bounds2) {
-        bounds2.set((Integer) getFieldValue(child, insetLeftField, 0),
+    private void readInsets(Object child, Rect out) {
+        out.set((Integer) getFieldValue(child, insetLeftField, 0),
                 (Integer) getFieldValue(child, insetTopField, 0),
                 (Integer) getFieldValue(child, insetRightField, 0),
                 (Integer) getFieldValue(child, insetBottomField, 0));
