@@ -30,17 +30,17 @@ public class CommonAlertDialog extends Dialog implements DialogInterface, View.O
      */
     private CommonAlertDialog(Builder builder) {
         this(builder.context);
-        this.title = getString2(builder.titleRes);
+        this.title = getString(builder.titleRes);
         // A message resource takes precedence over a message string.
         if (builder.messageRes != 0) {
-            this.message = getString2(builder.messageRes);
+            this.message = getString(builder.messageRes);
         } else {
             this.message = builder.message;
         }
-        this.positiveText = getString2(builder.positiveRes);
+        this.positiveText = getString(builder.positiveRes);
         // When this is unset, negativeText stays null and the second button is hidden.
         if (builder.negativeRes != 0) {
-            this.negativeText = getString2(builder.negativeRes);
+            this.negativeText = getString(builder.negativeRes);
         }
         // The builder width is in dp. If it is unset it becomes 0 and the window keeps its own width.
         this.width = dipToPx(builder.width);
@@ -90,14 +90,14 @@ public class CommonAlertDialog extends Dialog implements DialogInterface, View.O
     public void onClick(View v) {
         if (v.getId() == android.R.id.button1 || v.getId() == android.R.id.button2) {
             // The dialog does not dismiss itself; the listener must dismiss it.
-            int witch = v.getId() == android.R.id.button1 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+            int which = v.getId() == android.R.id.button1 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
             if (clickListener != null) {
-                clickListener.onClick(this, witch);
+                clickListener.onClick(this, which);
             }
         }
     }
 
-    private String getString2(int res) {
+    private String getString(int res) {
         return this.getContext().getString(res);
     }
 
