@@ -17,7 +17,7 @@ import com.pelnemex.sdk.R;
  * An edit text that draws maxCount cells and one dot per entered character. onDraw never calls
  * super, so the typed characters themselves are never painted.
  */
-public class PasswordInputView extends android.support.v7.widget.AppCompatEditText {
+public class PasswordInputView extends AppCompatEditText {
 
     /**
      * 密码显示圆点半径
