@@ -94,10 +94,10 @@ public class PasswordEditText extends AppCompatEditText {
         // Dots are centred in equal width/passwordLength slots, not in the boxes. With width 600
         // and length 6, the centres are 50, 150, 250 and so on.
         float y=height/2;
-        float radia=width/passwordLength/2;
+        float halfSlot=width/passwordLength/2;
         for (int i = 0; i < inputLength; i++) {
             // passwordWidth is used as the dot radius here, not as a stroke.
-            canvas.drawCircle(radia+width*i/passwordLength,y,passwordWidth, passwordPaint);
+            canvas.drawCircle(halfSlot+width*i/passwordLength,y,passwordWidth, passwordPaint);
         }
 
     }
