@@ -70,7 +70,7 @@ public class ThresholdTextWatcher extends DecimalTextWatcher {
     double balance = NumberParser.parseDouble(s.toString());
     if (balance > maxValue) {
       // Replacing the text runs this watcher again with the capped value.
-      editText.setText(NumberParser.formatDouble(Double.valueOf(maxValue)));
+      editText.setText(NumberParser.formatDouble(maxValue));
     }
     if (s.toString() != null && s.toString().length() > 0) {
       clearIcon.setVisibility(View.VISIBLE);
