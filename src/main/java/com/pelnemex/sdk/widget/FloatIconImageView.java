@@ -58,26 +58,22 @@ public class FloatIconImageView extends AppCompatImageView {
         float xDistance = getWidth() - (getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2);
         float yDistance = (getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2);
 
-        Paint paint = getFillPaint();
-        canvas.drawCircle(xDistance, yDistance, fillConfig.radius, paint);
+        canvas.drawCircle(xDistance, yDistance, fillConfig.radius, getFillPaint());
 
         // 画circle边框
-        Paint strokePaint = getStrokePaint();
         // The ring is drawn after the fill so it stays visible. Both radii are 6dp, so the ring
         // traces the edge of the fill.
-        canvas.drawCircle(xDistance, yDistance, strokeConfig.radius, strokePaint);
+        canvas.drawCircle(xDistance, yDistance, strokeConfig.radius, getStrokePaint());
     }
 
     private void drawTipLeft(Canvas canvas, float sideDistance) {
         float xDistance = getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2;
         float yDistance = (getWidth() / 2 - sideDistance / 2 - fillConfig.radius / 2);
 
-        Paint paint = getFillPaint();
-        canvas.drawCircle(xDistance, yDistance, fillConfig.radius, paint);
+        canvas.drawCircle(xDistance, yDistance, fillConfig.radius, getFillPaint());
 
         // 画circle边框
-        Paint strokePaint = getStrokePaint();
-        canvas.drawCircle(xDistance, yDistance, strokeConfig.radius, strokePaint);
+        canvas.drawCircle(xDistance, yDistance, strokeConfig.radius, getStrokePaint());
     }
 
     private Paint getStrokePaint() {
@@ -97,7 +93,7 @@ public class FloatIconImageView extends AppCompatImageView {
         return paint;
     }
 
-    private Drawable getCompoundDrawables() {
+    private Drawable getBackgroundDrawable() {
         return getBackground();
     }
 
