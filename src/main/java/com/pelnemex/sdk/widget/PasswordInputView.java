@@ -323,10 +323,7 @@ public class PasswordInputView extends AppCompatEditText {
         return getText().toString().trim();
     }
 
-    /**
-     * Despite its name, this overload sets the listener.
-     */
-    public void setComparePassword(PasswordCompareListener listener) {
+    public void setPasswordCompareListener(PasswordCompareListener listener) {
         compareListener = listener;
     }
 
