@@ -55,7 +55,7 @@ public class ProgressView extends View {
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     if (!measured) {
-      measured = !measured;
+      measured = true;
     }
 
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
