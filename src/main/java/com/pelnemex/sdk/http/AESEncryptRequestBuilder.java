@@ -21,14 +21,11 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
      */
     protected String getAESEncryptedString(Map<String, String> params) {
 
-        byte[] bytes;
         String result = "";
-        String mStringSource = params2String(params);
+        String plainText = params2String(params);
 
         try {
-            AESCipher.getInstance();
-            bytes = AESCipher.aesEncryptString(mStringSource, KeyManager.getInstance().getsTradeKey()).getBytes();
-            result = new String(bytes);
+            result = AESCipher.aesEncryptString(plainText, KeyManager.getInstance().getsTradeKey());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), e.toString());
