@@ -162,7 +162,7 @@ public class GameOrderInfo {
      * currency come from it, and the order time comes from the device clock.
      */
     public static GameOrderInfo getGameOrderInstance(ProductDetails productDetail , String productId ,String otherJson , String orderAdditionalInfo ,String productName ,String orderId , String serverId){
-        String mPrice = productDetail.getPrice();
+        String price = productDetail.getPrice();
         GameOrderInfo gameOrderInfo = new GameOrderInfo();
         gameOrderInfo.setOrderId(orderId);
         gameOrderInfo.setProductId(productId);
@@ -171,13 +171,13 @@ public class GameOrderInfo {
         gameOrderInfo.setProductNumber(1);
         try{
             // An empty store price leaves productPrice null rather than zero.
-            if (!TextUtils.isEmpty(mPrice)){
-                // handleStr turns a display price such as "US$ 1,299.00" into "1299.00" before
+            if (!TextUtils.isEmpty(price)){
+                // priceDigits turns a display price such as "US$ 1,299.00" into "1299.00" before
                 // parsing.
-                gameOrderInfo.setProductPrice(new BigDecimal( handleStr(mPrice)));
+                gameOrderInfo.setProductPrice(new BigDecimal( priceDigits(price)));
             }
         }catch (NumberFormatException e){
-            gameOrderInfo.setProductPrice(new BigDecimal(handleStr(mPrice).replace(".","")));
+            gameOrderInfo.setProductPrice(new BigDecimal(priceDigits(price).replace(".","")));
         }
         gameOrderInfo.setProductCurrency(productDetail.getCurrency());
         // Z gives a numeric offset such as +0800. The device's default locale and time zone apply.
@@ -190,11 +190,11 @@ public class GameOrderInfo {
         gameOrderInfo.setServerId(serverId);
         try{
             // Same parse as the unit price. An empty price leaves the total null.
-            if (!TextUtils.isEmpty(mPrice)){
-                gameOrderInfo.setProductTotalPrice(new BigDecimal( handleStr(mPrice)));
+            if (!TextUtils.isEmpty(price)){
+                gameOrderInfo.setProductTotalPrice(new BigDecimal( priceDigits(price)));
             }
         }catch (NumberFormatException e){
-            gameOrderInfo.setProductTotalPrice(new BigDecimal(handleStr(mPrice).replace(".","")));
+            gameOrderInfo.setProductTotalPrice(new BigDecimal(priceDigits(price).replace(".","")));
         }
         return  gameOrderInfo;
     }
@@ -202,16 +202,15 @@ public class GameOrderInfo {
     /***
      * 去除空格和逗号，只保留数字和.
      */
-   private static String handleStr(String str) {
+   private static String priceDigits(String str) {
         // Spaces and commas are removed first. A string with no digit or dot ends up empty, and
         // new BigDecimal then throws NumberFormatException.
         str = str.replace(" ", "");
         str = str.replace(",", "");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
-            // 46 is '.' and 48 to 57 are '0' to '9'. Every other character is dropped, including
-            // letters and currency signs.
-            if (str.charAt(i) == 46 || (str.charAt(i) >= 48 && str.charAt(i) <= 57)) {
+            // Only digits and the point are kept; letters and currency signs are dropped.
+            if (str.charAt(i) == '.' || (str.charAt(i) >= '0' && str.charAt(i) <= '9')) {
                 sb.append(str.charAt(i));
             }
         }
