@@ -14,13 +14,13 @@ public class GetMinWithdrawAccountResponse extends TimeBasicResponse {
     private MinWithdrawAmount data;
 
     /**
-     * Same MinWithdrawAmount type as the import; null until setData runs, so check first.
+     * Null until setData runs, so check first.
      */
-    public com.pelnemex.sdk.http.bean.MinWithdrawAmount getData() {
+    public MinWithdrawAmount getData() {
         return data;
     }
 
-    public void setData(com.pelnemex.sdk.http.bean.MinWithdrawAmount data) {
+    public void setData(MinWithdrawAmount data) {
         this.data = data;
     }
 }

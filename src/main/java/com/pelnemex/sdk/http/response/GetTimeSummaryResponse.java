@@ -14,9 +14,9 @@ public class GetTimeSummaryResponse extends TimeBasicResponse {
     private TimeSummary data;
 
     /**
-     * Same TimeSummary type as the import; null until setData is called.
+     * Null until setData is called.
      */
-    public com.pelnemex.sdk.http.bean.TimeSummary getData() {
+    public TimeSummary getData() {
         return data;
     }
 

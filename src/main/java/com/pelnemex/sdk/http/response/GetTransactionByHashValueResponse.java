@@ -9,15 +9,15 @@ import com.pelnemex.sdk.http.bean.TransactionResultByHash;
  */
 public class GetTransactionByHashValueResponse extends TimeBasicResponse {
     /**
-     * Hash query payload; the qualified type in the accessors is this same class.
+     * Hash query payload; null until set.
      */
     private TransactionResultByHash data;
 
-    public com.pelnemex.sdk.http.bean.TransactionResultByHash getData() {
+    public TransactionResultByHash getData() {
         return data;
     }
 
-    public void setData(com.pelnemex.sdk.http.bean.TransactionResultByHash data) {
+    public void setData(TransactionResultByHash data) {
         this.data = data;
     }
 }

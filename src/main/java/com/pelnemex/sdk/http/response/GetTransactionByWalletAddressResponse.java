@@ -12,11 +12,11 @@ public class GetTransactionByWalletAddressResponse extends TimeBasicResponse {
      * Package-private, so classes in this package can read it without the getter; null until set.
      */
     TransactionResultData data;
-    public com.pelnemex.sdk.http.bean.TransactionResultData getData() {
+    public TransactionResultData getData() {
         return data;
     }
 
-    public void setData(com.pelnemex.sdk.http.bean.TransactionResultData data) {
+    public void setData(TransactionResultData data) {
         this.data = data;
     }
 }
