@@ -11,13 +11,13 @@ import okhttp3.Response;
 
 public final class HttpPostman {
     /**
-     * Shared by both calls. On success it pauses the top fragment if a navigator exists. Failures
+     * Shared by both calls. On success it refreshes the top fragment if a navigator exists. Failures
      * are ignored.
      */
     private static final JsonCallback<TimeBasicResponse> updateFragment = new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
 
         @Override
-        public void onSuccess(TimeBasicResponse response, Response response2, Call call) {
+        public void onSuccess(TimeBasicResponse response, Response httpResponse, Call call) {
             FragmentNavigator navigator = FragmentNavigator.peekInstance();
             if (navigator != null) {
                 navigator.pauseTopFragment();
