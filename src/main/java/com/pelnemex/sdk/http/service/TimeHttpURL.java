@@ -21,7 +21,7 @@ public class TimeHttpURL {
     public static final String LOGOUT = "user/logout";//游戏用户登出
 
     public static final String UPDATE_USER_NAME = "user/updateUserName";//修改游戏用户名
-    public static final String UpdateEmail = "user/updateUserEmail";//修改邮箱
+    public static final String UPDATE_EMAIL = "user/updateUserEmail";//修改邮箱
     public static final String SET_TRADE_PWD = "user/setTradePwd";//设置交易密码
     public static final String TRADE_PWD_VALIDATE = "user/validateTradePwd";//验证交易密码
     public static final String RESET_TRADE_PWD = "user/resetTradePwd";//重置交易密码
@@ -39,7 +39,7 @@ public class TimeHttpURL {
     public static final String GET_DAY_CONTRIBUTION_DETAIL = "time/getContributionDetailByUserId";//贡献值-流水
     public static final String GET_ASSETS_DETAIL = "time/eth/getAssetsDetailByUserId";//资产详情
     public static final String GET_DAY_CONTRIBUTION = "time/getDayContribution";//每日贡献值获取接口
-    public static final String GET_DAILY_ONLINIE_CONTRIBUTION_CONFIG = "time/getOnlineContributionConfig";//在线贡献值规则配置获取接口
+    public static final String GET_DAILY_ONLINE_CONTRIBUTION_CONFIG = "time/getOnlineContributionConfig";//在线贡献值规则配置获取接口
     public static final String GET_RECHARGE_CONTRIBUTION_CONFIG = "time/getRechargeContributionConfig";//充值贡献值规则配置获取接口
     public static final String TRADE_EXTRACT = "trade/eth/balanceExtraction";//余额提取
 
@@ -63,7 +63,7 @@ public class TimeHttpURL {
     public static final String GET_USER_INFO = "user/showUserInfoForConfig";//sdk获取用户信息
     public static final String GOOGLE_CREATE_PAY_ORDER = "pay/createPayOrder";//创建谷歌支付订单
     public static final String GOOGLE_PAY_ORDER_CONFIRM = "pay/savePayResult";//谷歌支付订单确认
-    public static final String OBTAINPAYPRRODUCT = "pay/getPayProduct";//获取支付商品
+    public static final String OBTAIN_PAY_PRODUCT = "pay/getPayProduct";//获取支付商品
     public static final String ACTIVITY_URL = "game/activity/credit/getIconActivityUrl";//活动 Icon 链接
     public static final String PUSH_DATA = "strategy/pushData";//推送数据
     public static final String CONTRACT_URL = "config/getContractUrl";//获取合同链接
