@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
  */
 public class WalletCheckNameRequest extends AESEncryptRequestBuilder {
     /**
-     * The text is sent as given only after checkNameBefore runs; all fields travel only inside the
+     * The text is sent as given only after filterName runs; all fields travel only inside the
      * encrypted form field i.
      */
     private String name;//钱包name
@@ -41,7 +41,7 @@ public class WalletCheckNameRequest extends AESEncryptRequestBuilder {
     @Override
     public RequestBody post() {
         Map<String, String> keyValue = new HashMap<>();
-        keyValue.put("walletName", checkNameBefore(name));
+        keyValue.put("walletName", filterName(name));
         keyValue.put("token", AppDataManager.getToken());
         keyValue.put("checkType", checkType);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -54,7 +54,7 @@ public class WalletCheckNameRequest extends AESEncryptRequestBuilder {
      * Null becomes an empty string, and the exact text "null" is sent as 'null' in single quotes.
      * Matching is case-sensitive, so "NULL" passes unchanged.
      */
-    private static String checkNameBefore(String name) {//名称过滤
+    private static String filterName(String name) {//名称过滤
         if (name == null) {
             name = "";
         } else if ("null".equals(name)) {
