@@ -15,13 +15,13 @@ import okhttp3.RequestBody;
  */
 public class GetTransactionWalletAddressRequest extends AESEncryptRequestBuilder {
     private String walletAddress;
-    private String type;
+    private String status;
     private String page;
 
 
-    public GetTransactionWalletAddressRequest(String walletAddress, String type, int page) {
+    public GetTransactionWalletAddressRequest(String walletAddress, String status, int page) {
         this.walletAddress = walletAddress;
-        this.type = type;
+        this.status = status;
         // The page number is kept as decimal text, so page 3 is sent as "3".
         this.page = String.valueOf(page);
     }
@@ -36,7 +36,7 @@ public class GetTransactionWalletAddressRequest extends AESEncryptRequestBuilder
         Map<String, String> map = new HashMap<>();
         map.put("token", AppDataManager.getToken());
         map.put("address", walletAddress);
-        map.put("status", type);
+        map.put("status", status);
         map.put("page", page);
         map.put("pageSize", "20");
         return new MultipartBody.Builder()
