@@ -63,9 +63,9 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
 
     @Override
     public void onViewCreated(@NonNull View root, @Nullable Bundle savedInstanceState) {
-        TabLayout tabLayout = (TabLayout) root.findViewById(R.id.rank_tab_layout);
+        TabLayout tabLayout = root.findViewById(R.id.rank_tab_layout);
 
-        ViewPager viewPager = (ViewPager) root.findViewById(R.id.rank_view_pager);
+        ViewPager viewPager = root.findViewById(R.id.rank_view_pager);
         FocusListener focusListener = new FocusListener(root);
         // Two pages. Index 0 is contribution and 1 is TMT, matching onPageSelected, setPageData
         // and getPageTitle.
@@ -76,7 +76,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         viewPager.addOnPageChangeListener(new PageChangeAdapter() {
             // Looked up once, when the listener is built inside onViewCreated. The fragment's view
             // is already set at that point.
-            TextView rankingType = (TextView) getView().findViewById(R.id.ranking_type);
+            TextView rankingType = getView().findViewById(R.id.ranking_type);
 
             @Override
             public void onPageSelected(int position) {
@@ -105,7 +105,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         root.getViewTreeObserver().addOnScrollChangedListener(scrollSyncListener = new ScrollSyncListener(root, this));
 
         // views
-        gameAssetsText = (TextView) root.findViewById(R.id.amount_game_assets);
+        gameAssetsText = root.findViewById(R.id.amount_game_assets);
 
         // click events
         root.findViewById(R.id.home_about).setOnClickListener(this);
@@ -271,10 +271,10 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         ((TextView) getView().findViewById(R.id.amount_yesterday_reward)).setText(NumberParser.formatDouble(AppDataManager.getAmount()));
         ((TextView) getView().findViewById(R.id.amount_current_contribution)).setText(NumberParser.intToString(AppDataManager.getTotal()));
 
-        ImageView activity = (ImageView) getView().findViewById(R.id.hold_activity);
+        ImageView activityIcon = getView().findViewById(R.id.hold_activity);
         int visibility = AppDataManager.hasAvatar() ? View.VISIBLE : View.GONE;
-        if (activity.getVisibility() != visibility) {
-            activity.setVisibility(visibility);
+        if (activityIcon.getVisibility() != visibility) {
+            activityIcon.setVisibility(visibility);
         }
         if (AppDataManager.hasAvatar()) {
             // Red icon until markFirstRun has been called.
@@ -302,16 +302,16 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
     }
 
     /**
-     * The update time and "my rank" labels are shared by both pages. They change only when groupId
+     * The update time and "my rank" labels are shared by both pages. They change only when page
      * is the visible page, so a late result for the other tab cannot overwrite them. A rank of "0"
      * means not ranked.
      */
-    private void updateRankingText(String ranking, int groupId) {
-        TextView myRanking = (TextView) getView().findViewById(R.id.txt_ranking_real);
-        TextView updateTime = (TextView) getView().findViewById(R.id.update_time);
-        ViewPager pager = (ViewPager) getView().findViewById(R.id.rank_view_pager);
-        if (groupId == pager.getCurrentItem()) {
-            updateTime.setText(groupId == 0 ? getString(R.string.home_update_realtime) : getString(R.string.home_update_everyday));
+    private void updateRankingText(String ranking, int page) {
+        TextView myRanking = getView().findViewById(R.id.txt_ranking_real);
+        TextView updateTime = getView().findViewById(R.id.update_time);
+        ViewPager pager = getView().findViewById(R.id.rank_view_pager);
+        if (page == pager.getCurrentItem()) {
+            updateTime.setText(page == 0 ? getString(R.string.home_update_realtime) : getString(R.string.home_update_everyday));
             if ("0".equals(ranking)) {
                 myRanking.setText(getString(R.string.txt_ranking_mine_none));
             } else {
@@ -457,7 +457,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             if (!hasFocus || !(view instanceof ListView)) {
                 return;
             }
-            ScrollView scrollView = (ScrollView) contentView.findViewById(R.id.scroll_view);
+            ScrollView scrollView = contentView.findViewById(R.id.scroll_view);
             scrollView.setScrollY(0);
             scrollView.requestFocus();
         }
@@ -546,8 +546,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         void attach(ViewGroup root, int position) {
             Context context = root.getContext();
             ListView listView = new ListView(context);
-            // -1 is MATCH_PARENT for both sides.
-            listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             configure(listView);
             root.addView(listView);
             listView.setTag(position);
