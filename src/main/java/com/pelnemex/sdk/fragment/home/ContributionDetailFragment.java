@@ -53,7 +53,7 @@ public class ContributionDetailFragment extends BackFragment<ContributionDetailP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        listView = (ListView) view.findViewById(R.id.list_contribution);
+        listView = view.findViewById(R.id.list_contribution);
         adapter = new DetailAdapter(getContext(), R.layout.item_contribution_detail, new ArrayList<ContributionEntry>());
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -69,7 +69,7 @@ public class ContributionDetailFragment extends BackFragment<ContributionDetailP
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contribution_refresh);
+        refreshLayout = view.findViewById(R.id.contribution_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -27,7 +27,7 @@ final class ContributionRuleRows {
      */
     static void fill(View root, ContributionRule[] rules, @StringRes int thresholdText, boolean markReached, double current) {
         Context context = root.getContext();
-        LinearLayout container = (LinearLayout) root.findViewById(R.id.rules);
+        LinearLayout container = root.findViewById(R.id.rules);
         container.removeAllViews();
         if (rules == null) {
             return;

@@ -87,8 +87,8 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        listView = (ListView) view.findViewById(R.id.list_currency);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.currency_detail_refreshLayout);
+        listView = view.findViewById(R.id.list_currency);
+        refreshLayout = view.findViewById(R.id.currency_detail_refreshLayout);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,12 +178,12 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
             if (isAdded()) {
                 // A ViewStub is replaced when inflated, so later lookups return null and inflation
                 // happens only once.
-                ViewStub v = (ViewStub) getView().findViewById(R.id.no_data);
-                if (v != null) {
-                    v.inflate();
+                ViewStub noDataStub = getView().findViewById(R.id.no_data);
+                if (noDataStub != null) {
+                    noDataStub.inflate();
                 }
-                TextView noDataTN = (TextView) getView().findViewById(R.id.no_data_content);
-                noDataTN.setText(R.string.no_AssetDetails);
+                TextView noDataText = getView().findViewById(R.id.no_data_content);
+                noDataText.setText(R.string.no_AssetDetails);
                 View noDataView = getView().findViewById(R.id.layout_no_data);
                 if (noDataView != null && noDataView.getVisibility() != View.VISIBLE) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -307,11 +307,11 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
         protected View bindView(View view, Record record) {
 
             View link = view.findViewById(R.id.link);
-            TextView score = (TextView) view.findViewById(R.id.score);
-            TextView transStatus = (TextView) view.findViewById(R.id.trans_status);
+            TextView score = view.findViewById(R.id.score);
+            TextView transStatus = view.findViewById(R.id.trans_status);
 
-            TextView balanceChange = (TextView) view.findViewById(R.id.balance_center_value);
-            ImageView imgType = (ImageView) view.findViewById(R.id.imgtype);
+            TextView balanceChange = view.findViewById(R.id.balance_center_value);
+            ImageView imgType = view.findViewById(R.id.imgtype);
             // Only type 3 gets a title here. Types 1 and 4 set it below; other types show none, so a
             // recycled row does not keep an earlier record's title.
             ((TextView) view.findViewById(R.id.title)).setText(record.getType() == 3 ? record.getTitle() : "");

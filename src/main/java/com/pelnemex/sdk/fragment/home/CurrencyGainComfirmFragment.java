@@ -33,10 +33,10 @@ public class CurrencyGainComfirmFragment extends BackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        walletText = (TextView) view.findViewById(R.id.wallet);
-        targetAddressText = (TextView) view.findViewById(R.id.target_wallet_address);
-        moneyText = (TextView) view.findViewById(R.id.money);
-        coinValueText= (TextView) view.findViewById(R.id.coin_value_tv);
+        walletText = view.findViewById(R.id.wallet);
+        targetAddressText = view.findViewById(R.id.target_wallet_address);
+        moneyText = view.findViewById(R.id.money);
+        coinValueText= view.findViewById(R.id.coin_value_tv);
         confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         walletText.setText(AppDataManager.getWalletName());

@@ -58,14 +58,14 @@ public class CurrencyGainFragment extends BackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        walletText = (TextView) view.findViewById(R.id.txt_cg_wallet);
-        walletNameText=(TextView)view.findViewById(R.id.wallet_name_gain);
-        amountInput = (EditText) view.findViewById(R.id.txt_cg_money);
-        clearButton = (ImageView) view.findViewById(R.id.content_clear_iv);
+        walletText = view.findViewById(R.id.txt_cg_wallet);
+        walletNameText=view.findViewById(R.id.wallet_name_gain);
+        amountInput = view.findViewById(R.id.txt_cg_money);
+        clearButton = view.findViewById(R.id.content_clear_iv);
         clearButton.setOnClickListener(this);
         view.findViewById(R.id.btn_cg_all).setOnClickListener(this);
-        propertyText = (TextView) view.findViewById(R.id.txt_cg_property);
-        gainButton = (Button) view.findViewById(R.id.btn_cg_gain);
+        propertyText = view.findViewById(R.id.txt_cg_property);
+        gainButton = view.findViewById(R.id.btn_cg_gain);
         gainButton.setOnClickListener(this);
         // The watcher drives the clear icon and submit button. The text is cleared before the
         // listener is attached, so the reset does not trigger it.

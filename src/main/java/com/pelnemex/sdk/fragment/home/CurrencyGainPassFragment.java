@@ -38,7 +38,7 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        passwordInput = (PasswordEditText) view.findViewById(R.id.password);
+        passwordInput = view.findViewById(R.id.password);
         passwordInput.setOnFinishListener(this);
         return view;
     }
@@ -124,6 +124,6 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 }

@@ -38,13 +38,13 @@ public class TradeDetailFragment extends BackFragment {
         // confirm come back to this fragment.
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        id = (TextView) contentView.findViewById(R.id.id);
-        wallet = (TextView) contentView.findViewById(R.id.wallet);
-        money = (TextView) contentView.findViewById(R.id.money);
-        date = (TextView) contentView.findViewById(R.id.date);
+        id = contentView.findViewById(R.id.id);
+        wallet = contentView.findViewById(R.id.wallet);
+        money = contentView.findViewById(R.id.money);
+        date = contentView.findViewById(R.id.date);
         id.setOnClickListener(this);
         wallet.setOnClickListener(this);
-        button = (Button) contentView.findViewById(R.id.confirm);
+        button = contentView.findViewById(R.id.confirm);
         button.setOnClickListener(this);
         return contentView;
     }

@@ -33,7 +33,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        passwordInput = (PasswordEditText) v.findViewById(R.id.password);
+        passwordInput = v.findViewById(R.id.password);
         passwordInput.setOnFinishListener(this);
         return v;
     }
@@ -66,7 +66,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 
     private void validatePassword() {

@@ -40,12 +40,12 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        firstPassword = (EditText) v.findViewById(R.id.pass1);
-        secondPassword = (EditText) v.findViewById(R.id.pass2);
+        firstPassword = v.findViewById(R.id.pass1);
+        secondPassword = v.findViewById(R.id.pass2);
         firstPassword.addTextChangedListener(new PasswordTextWatcher(firstPassword));
         secondPassword.addTextChangedListener(new PasswordTextWatcher(secondPassword));
 
-        confirmButton = (Button) v.findViewById(R.id.confirm);
+        confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
         // Stays disabled until both fields hold text; the watchers below switch it.
         confirmButton.setEnabled(false);
@@ -206,6 +206,6 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 }
