@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -120,7 +121,7 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
         if (getView() != null) {
             passwordInput.setText("");
         }
-        ToastUtils.showToastResource(R.string.no_network, 0);
+        ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
     }
 
     private TextView errorView() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.pelnemex.sdk.R;
@@ -108,7 +109,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     private void showError(int code, String info) {
         passwordInput.setText("");
         if (code == -100) {
-            ToastUtils.showToast(info, 0);
+            ToastUtils.showToast(info, Toast.LENGTH_SHORT);
         } else {
             setTextIfChanged(errorView(), info);
         }

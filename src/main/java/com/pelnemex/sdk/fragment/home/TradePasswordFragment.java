@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.heromvp.factory.RequiresPresenter;
 import com.pelnemex.sdk.R;
@@ -111,7 +112,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             } else {
                 goBack();
             }
-            ToastUtils.showToastResource(R.string.password_successful, 0);
+            ToastUtils.showToastResource(R.string.password_successful, Toast.LENGTH_SHORT);
         } else {
             Defaults.defaultTradePass = Defaults.defaultKeys;
             if (isTaskValid()  && getTaskId() == 1) {
@@ -123,7 +124,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             } else {
                 navigateBack(R.layout.fragment_option_main);
             }
-            ToastUtils.showToastResource(R.string.password_update_successful, 0);
+            ToastUtils.showToastResource(R.string.password_update_successful, Toast.LENGTH_SHORT);
         }
 
         // Runs after either branch, once navigation has been requested.
@@ -140,9 +141,9 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             String passwordConfirm = secondPassword.getText().toString();
             int ret = validatePasswords(password, passwordConfirm);
             if (ret == -1) {
-                ToastUtils.showToastResource(R.string.transaction_password_twice_error, 0);
+                ToastUtils.showToastResource(R.string.transaction_password_twice_error, Toast.LENGTH_SHORT);
             } else if (ret == -2) {
-                ToastUtils.showToastResource(R.string.password_set_description, 0);
+                ToastUtils.showToastResource(R.string.password_set_description, Toast.LENGTH_SHORT);
             } else {
                 // The same flag makes the settings list show "update" or "not set". When set, the
                 // new value goes to defaultKeys and the key is reset; otherwise it goes to
