@@ -71,13 +71,13 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     }
 
     private void validatePassword() {
-        HttpHelper.getInstance().newCall(new ValidateTradePwdRequest()).enqueue(new JsonCallback(ValidateTradePwdResponse.class) {
+        HttpHelper.getInstance().newCall(new ValidateTradePwdRequest()).enqueue(new JsonCallback<ValidateTradePwdResponse>(ValidateTradePwdResponse.class) {
             @Override
-            public void onSuccess(Object o, Response response, Call call) {
-                handleValidateResponse((ValidateTradePwdResponse) o, response, call);
+            public void onSuccess(ValidateTradePwdResponse response, Response rawResponse, Call call) {
+                handleValidateResponse(response, rawResponse, call);
             }
 
-            public void handleValidateResponse(ValidateTradePwdResponse response, Response response1, Call call) {
+            public void handleValidateResponse(ValidateTradePwdResponse response, Response rawResponse, Call call) {
                 if (response != null) {
                     // Only code 200 opens the new-password page; any other server code shows the
                     // wrong-password text.
