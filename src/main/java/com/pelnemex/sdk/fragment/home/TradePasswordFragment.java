@@ -96,8 +96,8 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     }
 
     @Override
-    public void onPasswordResult(boolean result) {
-        if (result) {
+    public void onPasswordResult(boolean firstSet) {
+        if (firstSet) {
             AppDataManager.setLoggedIn(true);
             Defaults.defaultTradePass = firstPassword.getText().toString();
 
