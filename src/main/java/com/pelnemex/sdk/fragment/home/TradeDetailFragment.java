@@ -22,7 +22,7 @@ public class TradeDetailFragment extends BackFragment {
     private TextView wallet;
     private TextView money;
     private TextView date;
-    private Button button;
+    private Button confirmButton;
 
     public TradeDetailFragment() {
         this(R.layout.fragment_trade_detail, R.id.btn_home);
@@ -44,8 +44,8 @@ public class TradeDetailFragment extends BackFragment {
         date = contentView.findViewById(R.id.date);
         id.setOnClickListener(this);
         wallet.setOnClickListener(this);
-        button = contentView.findViewById(R.id.confirm);
-        button.setOnClickListener(this);
+        confirmButton = contentView.findViewById(R.id.confirm);
+        confirmButton.setOnClickListener(this);
         return contentView;
     }
 
