@@ -436,8 +436,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
                 return "--";
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Long l = new Long(time);
-                return sdf.format(new Date(l * 1000));
+                return sdf.format(new Date(Long.parseLong(time) * 1000));
             }
         }
     }
