@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -38,7 +39,7 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        passwordInput = (PasswordEditText) view.findViewById(R.id.password);
+        passwordInput = view.findViewById(R.id.password);
         passwordInput.setOnFinishListener(this);
         return view;
     }
@@ -120,10 +121,10 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
         if (getView() != null) {
             passwordInput.setText("");
         }
-        ToastUtils.showToastResource(R.string.no_network, 0);
+        ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 }

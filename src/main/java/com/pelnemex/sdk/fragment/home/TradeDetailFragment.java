@@ -22,7 +22,7 @@ public class TradeDetailFragment extends BackFragment {
     private TextView wallet;
     private TextView money;
     private TextView date;
-    private Button button;
+    private Button confirmButton;
 
     public TradeDetailFragment() {
         this(R.layout.fragment_trade_detail, R.id.btn_home);
@@ -38,14 +38,14 @@ public class TradeDetailFragment extends BackFragment {
         // confirm come back to this fragment.
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        id = (TextView) contentView.findViewById(R.id.id);
-        wallet = (TextView) contentView.findViewById(R.id.wallet);
-        money = (TextView) contentView.findViewById(R.id.money);
-        date = (TextView) contentView.findViewById(R.id.date);
+        id = contentView.findViewById(R.id.id);
+        wallet = contentView.findViewById(R.id.wallet);
+        money = contentView.findViewById(R.id.money);
+        date = contentView.findViewById(R.id.date);
         id.setOnClickListener(this);
         wallet.setOnClickListener(this);
-        button = (Button) contentView.findViewById(R.id.confirm);
-        button.setOnClickListener(this);
+        confirmButton = contentView.findViewById(R.id.confirm);
+        confirmButton.setOnClickListener(this);
         return contentView;
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.pelnemex.sdk.R;
@@ -33,7 +34,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        passwordInput = (PasswordEditText) v.findViewById(R.id.password);
+        passwordInput = v.findViewById(R.id.password);
         passwordInput.setOnFinishListener(this);
         return v;
     }
@@ -66,17 +67,17 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 
     private void validatePassword() {
-        HttpHelper.getInstance().newCall(new ValidateTradePwdRequest()).enqueue(new JsonCallback(ValidateTradePwdResponse.class) {
+        HttpHelper.getInstance().newCall(new ValidateTradePwdRequest()).enqueue(new JsonCallback<ValidateTradePwdResponse>(ValidateTradePwdResponse.class) {
             @Override
-            public void onSuccess(Object o, Response response, Call call) {
-                handleValidateResponse((ValidateTradePwdResponse) o, response, call);
+            public void onSuccess(ValidateTradePwdResponse response, Response rawResponse, Call call) {
+                handleValidateResponse(response, rawResponse, call);
             }
 
-            public void handleValidateResponse(ValidateTradePwdResponse response, Response response1, Call call) {
+            public void handleValidateResponse(ValidateTradePwdResponse response, Response rawResponse, Call call) {
                 if (response != null) {
                     // Only code 200 opens the new-password page; any other server code shows the
                     // wrong-password text.
@@ -108,7 +109,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
     private void showError(int code, String info) {
         passwordInput.setText("");
         if (code == -100) {
-            ToastUtils.showToast(info, 0);
+            ToastUtils.showToast(info, Toast.LENGTH_SHORT);
         } else {
             setTextIfChanged(errorView(), info);
         }

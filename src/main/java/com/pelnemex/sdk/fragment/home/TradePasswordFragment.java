@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.heromvp.factory.RequiresPresenter;
 import com.pelnemex.sdk.R;
@@ -40,12 +41,12 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        firstPassword = (EditText) v.findViewById(R.id.pass1);
-        secondPassword = (EditText) v.findViewById(R.id.pass2);
+        firstPassword = v.findViewById(R.id.pass1);
+        secondPassword = v.findViewById(R.id.pass2);
         firstPassword.addTextChangedListener(new PasswordTextWatcher(firstPassword));
         secondPassword.addTextChangedListener(new PasswordTextWatcher(secondPassword));
 
-        confirmButton = (Button) v.findViewById(R.id.confirm);
+        confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
         // Stays disabled until both fields hold text; the watchers below switch it.
         confirmButton.setEnabled(false);
@@ -95,8 +96,8 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     }
 
     @Override
-    public void onPasswordResult(boolean result) {
-        if (result) {
+    public void onPasswordResult(boolean firstSet) {
+        if (firstSet) {
             AppDataManager.setLoggedIn(true);
             Defaults.defaultTradePass = firstPassword.getText().toString();
 
@@ -111,7 +112,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             } else {
                 goBack();
             }
-            ToastUtils.showToastResource(R.string.password_successful, 0);
+            ToastUtils.showToastResource(R.string.password_successful, Toast.LENGTH_SHORT);
         } else {
             Defaults.defaultTradePass = Defaults.defaultKeys;
             if (isTaskValid()  && getTaskId() == 1) {
@@ -123,7 +124,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             } else {
                 navigateBack(R.layout.fragment_option_main);
             }
-            ToastUtils.showToastResource(R.string.password_update_successful, 0);
+            ToastUtils.showToastResource(R.string.password_update_successful, Toast.LENGTH_SHORT);
         }
 
         // Runs after either branch, once navigation has been requested.
@@ -140,9 +141,9 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             String passwordConfirm = secondPassword.getText().toString();
             int ret = validatePasswords(password, passwordConfirm);
             if (ret == -1) {
-                ToastUtils.showToastResource(R.string.transaction_password_twice_error, 0);
+                ToastUtils.showToastResource(R.string.transaction_password_twice_error, Toast.LENGTH_SHORT);
             } else if (ret == -2) {
-                ToastUtils.showToastResource(R.string.password_set_description, 0);
+                ToastUtils.showToastResource(R.string.password_set_description, Toast.LENGTH_SHORT);
             } else {
                 // The same flag makes the settings list show "update" or "not set". When set, the
                 // new value goes to defaultKeys and the key is reset; otherwise it goes to
@@ -206,6 +207,6 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     }
 
     private TextView errorView() {
-        return (TextView) getView().findViewById(R.id.error);
+        return getView().findViewById(R.id.error);
     }
 }
