@@ -53,7 +53,7 @@ public abstract class BackFragment<P extends Presenter> extends BaseFragment<P> 
         // getView() is null before onCreateView and after onDestroyView, so the view is updated
         // only while viewCreated is true.
         if (viewCreated) {
-            TextView titleView = (TextView) getView().findViewById(R.id.title);
+            TextView titleView = getView().findViewById(R.id.title);
             if (titleView != null) {
                 titleView.setText(title);
             }
@@ -79,7 +79,7 @@ public abstract class BackFragment<P extends Presenter> extends BaseFragment<P> 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         if (title != null && titleView != null) {
             titleView.setText(title);
         }

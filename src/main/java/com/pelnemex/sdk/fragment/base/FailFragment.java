@@ -30,12 +30,12 @@ public abstract class FailFragment extends BackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        imgRes = (ImageView) view.findViewById(R.id.img_res);
-        txtRes = (TextView) view.findViewById(R.id.txt_res);
-        txtDesc = (TextView) view.findViewById(R.id.txt_desc);
-        btnFinish = (Button) view.findViewById(R.id.btn_finish);
-        tip = (TextView) view.findViewById(R.id.tip);
+        titleView = view.findViewById(R.id.title);
+        imgRes = view.findViewById(R.id.img_res);
+        txtRes = view.findViewById(R.id.txt_res);
+        txtDesc = view.findViewById(R.id.txt_desc);
+        btnFinish = view.findViewById(R.id.btn_finish);
+        tip = view.findViewById(R.id.tip);
         // The layout must contain btn_finish and tip, or this throws. BackFragment.onClick only
         // acts on btn_back, so handling these ids needs an override.
         btnFinish.setOnClickListener(this);

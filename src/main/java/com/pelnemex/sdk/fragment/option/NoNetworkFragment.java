@@ -18,7 +18,7 @@ public class NoNetworkFragment extends BackFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ImageView logoIcon = (ImageView) view.findViewById(R.id.title_logo);
+        ImageView logoIcon = view.findViewById(R.id.title_logo);
         // Fully opaque dark grey tint (ARGB) over the logo.
         logoIcon.setColorFilter(0xff333333);
     }
@@ -28,7 +28,7 @@ public class NoNetworkFragment extends BackFragment {
         super.onResume();
         // The animation runs only while resumed and is stopped in onPause. With no drawable
         // nothing happens; any drawable present must be an AnimationDrawable for the cast.
-        ImageView frameImage = (ImageView) getView().findViewById(R.id.network_frame);
+        ImageView frameImage = getView().findViewById(R.id.network_frame);
         if (frameImage.getDrawable() != null) {
             AnimationDrawable animation = (AnimationDrawable)frameImage.getDrawable();
             // Avoids restarting an animation that is already running.
@@ -41,7 +41,7 @@ public class NoNetworkFragment extends BackFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ImageView frameImage = (ImageView) getView().findViewById(R.id.network_frame);
+        ImageView frameImage = getView().findViewById(R.id.network_frame);
         if (frameImage.getDrawable() != null) {
             AnimationDrawable animation = (AnimationDrawable)frameImage.getDrawable();
             if (animation.isRunning()) {

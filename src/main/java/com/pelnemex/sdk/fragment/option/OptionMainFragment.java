@@ -48,17 +48,17 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        nameText = (TextView) v.findViewById(R.id.name_name);
-        iconImage = (ImageView) v.findViewById(R.id.name_icon);
-        idText = (TextView) v.findViewById(R.id.id_name);
-        nickText = (TextView) v.findViewById(R.id.nick_name);
+        nameText = v.findViewById(R.id.name_name);
+        iconImage = v.findViewById(R.id.name_icon);
+        idText = v.findViewById(R.id.id_name);
+        nickText = v.findViewById(R.id.nick_name);
         nickLink = v.findViewById(R.id.nick_link);
-        passText = (TextView) v.findViewById(R.id.pass_name);
+        passText = v.findViewById(R.id.pass_name);
         passLink = v.findViewById(R.id.pass_link);
         aboutRow = v.findViewById(R.id.about_name);
         aboutLink = v.findViewById(R.id.about_link);
-        emailText = (TextView) v.findViewById(R.id.email_hero_name);
-        helpText = (TextView) v.findViewById(R.id.help_lbl);
+        emailText = v.findViewById(R.id.email_hero_name);
+        helpText = v.findViewById(R.id.help_lbl);
 
         nameText.setOnClickListener(this);
         idText.setOnClickListener(this);

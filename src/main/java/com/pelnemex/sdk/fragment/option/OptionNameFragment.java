@@ -37,8 +37,8 @@ public class OptionNameFragment extends BackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        nameInput = (EditText) v.findViewById(R.id.name);
-        confirmButton = (Button) v.findViewById(R.id.confirm);
+        nameInput = v.findViewById(R.id.name);
+        confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
         // Prefilled from getPhone(), the value the main settings page shows as nickname and the
         // one onNameUpdated writes back.

@@ -27,7 +27,7 @@ public class OptionSecurityFragment extends BackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        facebookText = (TextView) v.findViewById(R.id.facebook);
+        facebookText = v.findViewById(R.id.facebook);
         // R.id.facebook again, so text and row are one view; setting the listener twice only
         // replaces it.
         facebookRow = v.findViewById(R.id.facebook);
@@ -35,7 +35,7 @@ public class OptionSecurityFragment extends BackFragment {
         facebookText.setOnClickListener(this);
         facebookRow.setOnClickListener(this);
         facebookLink.setOnClickListener(this);
-        googleText = (TextView) v.findViewById(R.id.google);
+        googleText = v.findViewById(R.id.google);
         // The Google row, like the Facebook row above, is the account's text view itself.
         googleRow = v.findViewById(R.id.google);
         googleLink = v.findViewById(R.id.google_link);

@@ -24,8 +24,8 @@ public class OptionUnbindFragment extends BackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        image = (ImageView) v.findViewById(R.id.image);
-        infoText = (TextView) v.findViewById(R.id.info);
+        image = v.findViewById(R.id.image);
+        infoText = v.findViewById(R.id.info);
         confirmButton = v.findViewById(R.id.confirm);
         cancelButton = v.findViewById(R.id.cancel);
         confirmButton.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class QueryByWalletAddressFragment extends BackFragment<TransactionByWall
             chainState.queryByWallet(address, false);
         }
         ((TextView) view.findViewById(R.id.query_address)).setText(getString(R.string.query_address, address));
-        emptyText = (TextView) view.findViewById(R.id.no_data);
+        emptyText = view.findViewById(R.id.no_data);
         adapter = new TransactionAdapter(getContext(), new ArrayList<TransactionResultByHash>());
         ((ListView) view.findViewById(R.id.list_transactions)).setAdapter(adapter);
         page = 0;
@@ -130,7 +130,7 @@ public class QueryByWalletAddressFragment extends BackFragment<TransactionByWall
             ((TextView) view.findViewById(R.id.tx_address)).setText(out
                     ? getString(R.string.query_tx_to, tx.getToAddress())
                     : getString(R.string.query_tx_from, tx.getFromAddress()));
-            TextView amount = (TextView) view.findViewById(R.id.tx_amount);
+            TextView amount = view.findViewById(R.id.tx_amount);
             amount.setText((out ? "-" : "+") + NumberParser.formatDecimalString(tx.getAmount()));
             amount.setTextColor(ContextCompat.getColor(view.getContext(), out ? R.color.colorTransferOut : R.color.colorTransferIn));
             return view;

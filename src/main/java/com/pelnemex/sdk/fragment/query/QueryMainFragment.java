@@ -36,11 +36,11 @@ public class QueryMainFragment extends BackFragment<LastBlockPresenter> implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        blockNumberText = (TextView) view.findViewById(R.id.block_number);
-        blockHashText = (TextView) view.findViewById(R.id.block_hash);
-        blockTimeText = (TextView) view.findViewById(R.id.block_time);
-        blockCountText = (TextView) view.findViewById(R.id.block_count);
-        searchEdit = (EditText) view.findViewById(R.id.query_input);
+        blockNumberText = view.findViewById(R.id.block_number);
+        blockHashText = view.findViewById(R.id.block_hash);
+        blockTimeText = view.findViewById(R.id.block_time);
+        blockCountText = view.findViewById(R.id.block_count);
+        searchEdit = view.findViewById(R.id.query_input);
         view.findViewById(R.id.query_search).setOnClickListener(this);
         onLastBlockLoaded();
         return view;
