@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.heromvp.factory.RequiresPresenter;
 import com.pelnemex.sdk.R;
@@ -105,7 +106,7 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", emailText.getText().toString().trim());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showToast(getContext().getString(R.string.wallet_backup_copied), 0);
+                ToastUtils.showToast(getContext().getString(R.string.wallet_backup_copied), Toast.LENGTH_SHORT);
             }
 
             if (R.id.btn_switch_account == view.getId()) {

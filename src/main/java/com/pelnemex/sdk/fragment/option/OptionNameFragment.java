@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -56,7 +57,7 @@ public class OptionNameFragment extends BackFragment {
             Defaults.defaultWalletName = nameInput.getText().toString().trim();
             // Empty or whitespace-only names stop here with a toast and no request.
             if (StringValidator.isNullOrEmpty(Defaults.defaultWalletName)) {
-                ToastUtils.showToastResource(R.string.hint_option_name_empty, 0);
+                ToastUtils.showToastResource(R.string.hint_option_name_empty, Toast.LENGTH_SHORT);
                 return;
             }
             submitName();
@@ -107,14 +108,14 @@ public class OptionNameFragment extends BackFragment {
         // The local name changes only after code 200.
         AppDataManager.setPhone(Defaults.defaultWalletName);
         goBack();
-        ToastUtils.showToastResource(R.string.nickname_modified_successful, 0);
+        ToastUtils.showToastResource(R.string.nickname_modified_successful, Toast.LENGTH_SHORT);
     }
 
     /**
      * Every error goes to a toast, whatever the code.
      */
     private void showError(int code, String info) {
-        ToastUtils.showToast(info, 0);
+        ToastUtils.showToast(info, Toast.LENGTH_SHORT);
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.fragment.base.BackFragment;
@@ -37,7 +38,7 @@ public class OptionUnbindFragment extends BackFragment {
     public void onClick(View view) {
         // Both buttons return to the previous page; confirm only shows a toast first.
         if (view.getId() == R.id.confirm) {
-            ToastUtils.showToast("unbind ..", 0);
+            ToastUtils.showToast("unbind ..", Toast.LENGTH_SHORT);
             goBack();
         } else if (view.getId() == R.id.cancel) {
             goBack();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.data.AppDataManager;
@@ -36,7 +37,7 @@ public class WalletBackupFragment extends BackFragment {
         if (v.getId() == R.id.copy) {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("", AppDataManager.getWalletKey()));
-            ToastUtils.showToastResource(R.string.wallet_backup_copied, 0);
+            ToastUtils.showToastResource(R.string.wallet_backup_copied, Toast.LENGTH_SHORT);
         } else if (v.getId() == R.id.confirm) {
             navigateBack(R.layout.fragment_wallet_main);
         } else {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -44,7 +45,7 @@ public class WalletChangeNameFragment extends BackFragment {
         if (v.getId() == R.id.confirm) {
             String name = nameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.showToastResource(R.string.wallet_name_empty, 0);
+                ToastUtils.showToastResource(R.string.wallet_name_empty, Toast.LENGTH_SHORT);
             } else {
                 checkName(name);
             }
@@ -61,17 +62,17 @@ public class WalletChangeNameFragment extends BackFragment {
                     dismissLoadingDialog();
                     if (response.isSuccess()) {
                         AppDataManager.setWalletName(name);
-                        ToastUtils.showToastResource(R.string.wallet_name_changed, 0);
+                        ToastUtils.showToastResource(R.string.wallet_name_changed, Toast.LENGTH_SHORT);
                         goBack();
                     } else {
-                        ToastUtils.showToast(response.getMsg(), 0);
+                        ToastUtils.showToast(response.getMsg(), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e, Call call) {
                     dismissLoadingDialog();
-                    ToastUtils.showToastResource(R.string.no_network, 0);
+                    ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
                 }
             });
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.pelnemex.sdk.R;
@@ -76,7 +77,7 @@ public class WalletCreatePassFragment extends BackFragment {
         if (v.getId() == R.id.confirm) {
             String pass = passEdit.getText().toString();
             if (!pass.equals(passAgainEdit.getText().toString())) {
-                ToastUtils.showToastResource(R.string.wallet_password_twice_error, 0);
+                ToastUtils.showToastResource(R.string.wallet_password_twice_error, Toast.LENGTH_SHORT);
             } else {
                 createWallet(pass, hintEdit.getText().toString().trim());
             }
@@ -107,7 +108,7 @@ public class WalletCreatePassFragment extends BackFragment {
                 @Override
                 public void onFailure(Exception e, Call call) {
                     dismissLoadingDialog();
-                    ToastUtils.showToastResource(R.string.no_network, 0);
+                    ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
                 }
             });
     }

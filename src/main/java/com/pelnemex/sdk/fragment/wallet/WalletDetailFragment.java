@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.heromvp.factory.RequiresPresenter;
 import com.pelnemex.sdk.R;
@@ -107,7 +108,7 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
             adapter.setFooterState(0);
         }
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(message, 0);
+            ToastUtils.showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.data.AppDataManager;
@@ -35,7 +36,7 @@ public class WalletDetailUpdateFragment extends BackFragment {
         if (v.getId() == R.id.confirm) {
             AppDataManager.setWallet(AppDataManager.getTradePassword(), AppDataManager.getWalletName(),
                     AppDataManager.getWalletPassword(), hintEdit.getText().toString().trim(), AppDataManager.getWalletKey());
-            ToastUtils.showToastResource(R.string.wallet_hint_changed, 0);
+            ToastUtils.showToastResource(R.string.wallet_hint_changed, Toast.LENGTH_SHORT);
             goBack();
         }
         super.onClick(v);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.pelnemex.sdk.R;
@@ -97,7 +98,7 @@ public class WalletImportFragment extends BackFragment {
                 @Override
                 public void onFailure(Exception e, Call call) {
                     dismissLoadingDialog();
-                    ToastUtils.showToastResource(R.string.no_network, 0);
+                    ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
                 }
             });
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.pelnemex.sdk.R;
@@ -94,7 +95,7 @@ public class WalletMainFragment extends BackFragment {
 
                 @Override
                 public void onFailure(Exception e, Call call) {
-                    ToastUtils.showToastResource(R.string.no_network, 0);
+                    ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
                 }
             });
     }
@@ -104,7 +105,7 @@ public class WalletMainFragment extends BackFragment {
         if (v.getId() == R.id.copy_address) {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("", AppDataManager.getTradePassword()));
-            ToastUtils.showToastResource(R.string.wallet_address_copied, 0);
+            ToastUtils.showToastResource(R.string.wallet_address_copied, Toast.LENGTH_SHORT);
         } else if (v.getId() == R.id.btn_transfer) {
             sendNavigate(R.layout.fragment_wallet_transfer);
         } else if (v.getId() == R.id.btn_detail) {

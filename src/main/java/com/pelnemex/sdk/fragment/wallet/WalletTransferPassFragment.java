@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -78,7 +79,7 @@ public class WalletTransferPassFragment extends BackFragment {
             trackConfirm();
             String pass = passEdit.getText().toString();
             if (!AppDataManager.getWalletPassword().equals(pass)) {
-                ToastUtils.showToastResource(R.string.wallet_password_error, 0);
+                ToastUtils.showToastResource(R.string.wallet_password_error, Toast.LENGTH_SHORT);
             } else {
                 submitTransfer();
             }
@@ -99,7 +100,7 @@ public class WalletTransferPassFragment extends BackFragment {
                 @Override
                 public void onFailure(Exception e, Call call) {
                     dismissLoadingDialog();
-                    ToastUtils.showToastResource(R.string.no_server, 0);
+                    ToastUtils.showToastResource(R.string.no_server, Toast.LENGTH_SHORT);
                 }
             });
     }
