@@ -11,7 +11,7 @@ import okhttp3.Response;
 
 public final class HttpPostman {
     /**
-     * Shared by both calls. On success it pauses the top fragment if a navigator exists. Failures
+     * Shared by both calls. On success it refreshes the top fragment if a navigator exists. Failures
      * are ignored.
      */
     private static final JsonCallback<TimeBasicResponse> updateFragment = new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
@@ -20,7 +20,7 @@ public final class HttpPostman {
         public void onSuccess(TimeBasicResponse response, Response response2, Call call) {
             FragmentNavigator navigator = FragmentNavigator.peekInstance();
             if (navigator != null) {
-                navigator.pauseTopFragment();
+                navigator.refreshTopFragment();
             }
         }
 

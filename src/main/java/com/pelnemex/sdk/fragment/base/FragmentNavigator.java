@@ -350,7 +350,7 @@ public final class FragmentNavigator {
      * Calls onShow on the topmost BaseFragment that is not hidden, the one on view, and does nothing
      * when there is none.
      */
-    public void pauseTopFragment() {
+    public void refreshTopFragment() {
         final List<Fragment> fragmentList = fragmentManager.getFragments();
         int i, size = fragmentList.size();
         for (i = size - 1; i >= 0; --i) {
