@@ -430,7 +430,7 @@ public final class FragmentNavigator {
      * true only if the commit did not throw.
      */
     private boolean addFragment(final BaseFragment fragment, boolean rootLayer) {
-        boolean b = false;
+        boolean added = false;
         if (fragment != null) {
             if (rootLayer) {
                 removeAll();
@@ -442,13 +442,13 @@ public final class FragmentNavigator {
                         .add(R.id.id_content,
                                 fragment, tagOf(fragment.getFragId()))
                         .commitAllowingStateLoss();
-                b = true;
+                added = true;
             } catch (Exception e) {
             }
             // Runs even if the add failed. Only non-root fragments show a back button.
             fragment.setBackVisible(!rootLayer);
         }
-        return b;
+        return added;
     }
 
     /**
