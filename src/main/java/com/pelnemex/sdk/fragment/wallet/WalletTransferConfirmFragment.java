@@ -42,13 +42,13 @@ public class WalletTransferConfirmFragment extends BackFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             sendNavigate(R.layout.fragment_wallet_transfer_pass);
-            trackConfirmShown();
+            trackConfirm();
         } else {
             super.onClick(v);
         }
     }
 
-    private void trackConfirmShown() {
+    private void trackConfirm() {
         logEvent("WalletTransferConfirmFragment", "transfer_confirminfo_confirm");
     }
 }
