@@ -121,19 +121,19 @@ public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment
         return FragmentNavigator.isValidId(taskId);
     }
 
-    protected void sendEvent(int eventId, int eventType, int fragId) {
+    protected void sendEvent(int toId, int taskId, int backId) {
         if (handler != null) {
-            Message msg = MessageFactory.obtainMessage(5, eventId, eventType, fragId);
+            Message msg = MessageFactory.obtainMessage(5, toId, taskId, backId);
             handler.sendMessage(msg);
         }
     }
 
     protected void sendRequest(int eventId, int requestType) {
         if (handler != null) {
-            // The request type is mapped to an event type and sent with this fragment's id as the
+            // The request type is mapped to a task id and sent with this fragment's id as the
             // source.
-            final int eventType = FragmentNavigator.mapFlag(requestType);
-            sendEvent(eventId, eventType, this.getFragId());
+            final int taskId = FragmentNavigator.mapFlag(requestType);
+            sendEvent(eventId, taskId, this.getFragId());
         }
     }
 
@@ -157,16 +157,16 @@ public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment
         }
     }
 
-    protected void navigateTo(int toId) {
+    protected void returnToTask(int taskId) {
         if (handler != null) {
-            Message msg = MessageFactory.obtainMessage(6, toId);
+            Message msg = MessageFactory.obtainMessage(6, taskId);
             handler.sendMessage(msg);
         }
     }
 
-    protected void navigateToTab(int tabId) {
+    protected void navigateToTab(int layoutId) {
         if (handler != null) {
-            Message msg = MessageFactory.obtainMessage(3, tabId);
+            Message msg = MessageFactory.obtainMessage(3, layoutId);
             handler.sendMessage(msg);
         }
     }

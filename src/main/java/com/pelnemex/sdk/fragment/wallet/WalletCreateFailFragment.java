@@ -35,7 +35,7 @@ public class WalletCreateFailFragment extends FailFragment {
             // Clicks on the tip are ignored.
         } else if (v.getId() == R.id.btn_back) {
             if (isTaskValid()) {
-                navigateTo(getTaskId());
+                returnToTask(getTaskId());
             } else {
                 navigateBack(R.layout.fragment_wallet_main_no);
             }

@@ -34,7 +34,7 @@ public class WalletCreateSuccFragment extends SuccFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_finish || v.getId() == R.id.btn_back) {
             if (isTaskValid()) {
-                navigateTo(getTaskId());
+                returnToTask(getTaskId());
             } else {
                 navigateToTab(R.layout.fragment_wallet_main);
             }
