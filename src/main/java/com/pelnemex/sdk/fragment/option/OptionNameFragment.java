@@ -78,11 +78,11 @@ public class OptionNameFragment extends BackFragment {
         final CustomDialogUtils dialog = LoadingDialogUtils.showLoadingDialog(getContext(), getString(R.string.txt_dialog_waiting));
         HttpHelper.getInstance().newCall(new UpdateUserNameRequest()).enqueue(new JsonCallback(TimeBasicResponse.class) {
             @Override
-            public void onSuccess(Object o, Response response, Call call) {
-                handleUpdateResponse((TimeBasicResponse) o, response, call);
+            public void onSuccess(Object result, Response response, Call call) {
+                handleUpdateResponse((TimeBasicResponse) result, response, call);
             }
 
-            public void handleUpdateResponse(TimeBasicResponse response, Response response1, Call call) {
+            public void handleUpdateResponse(TimeBasicResponse response, Response resp, Call call) {
                 LoadingDialogUtils.dismissLoadingDialog(dialog);
                 if (response != null) {
                     if (response.getCode() == 200) {
