@@ -178,7 +178,7 @@ public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment
         }
     }
 
-    protected void logEvent(String event, String extra) {
-        StatisticsReporter.getInstance().track(event, extra);
+    protected void logEvent(String page, String event) {
+        StatisticsReporter.getInstance().track(page, event);
     }
 }
