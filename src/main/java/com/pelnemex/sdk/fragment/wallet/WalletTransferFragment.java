@@ -100,7 +100,7 @@ public class WalletTransferFragment extends BackFragment {
 
     private void showBalance() {
         String keys = NumberParser.formatDecimalString(AppDataManager.getKeys());
-        amountWatcher.setValue(keys);
+        amountWatcher.setMax(keys);
         balanceText.setText(getResources().getString(R.string.transfer_wallet_available, keys));
     }
 
@@ -148,9 +148,9 @@ public class WalletTransferFragment extends BackFragment {
     // Allows a single decimal point, at most 8 fraction digits and no more than the available balance.
     private static class AmountInputWatcher implements TextWatcher {
         static final Pattern AMOUNT_PATTERN = Pattern.compile("\\d+(\\.\\d+)?");
-        BigDecimal lastValue;
-        boolean lastValid;
-        String lastText;
+        BigDecimal maxValue;
+        boolean maxValid;
+        String maxText;
         EditText target;
         boolean hasDot;
         int dotIndex;
@@ -159,14 +159,14 @@ public class WalletTransferFragment extends BackFragment {
             this.target = target;
         }
 
-        void setValue(String str) {
-            lastText = str;
+        void setMax(String max) {
+            maxText = max;
             try {
-                lastValue = new BigDecimal(str);
-                lastValid = true;
+                maxValue = new BigDecimal(max);
+                maxValid = true;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                lastValid = false;
+                maxValid = false;
             }
         }
 
@@ -226,10 +226,10 @@ public class WalletTransferFragment extends BackFragment {
             if (dot >= 0 && s.length() - dot - 1 > 8) {
                 s.delete(dot + 9, s.length());
             }
-            if (lastValid) {
+            if (maxValid) {
                 if (AMOUNT_PATTERN.matcher(s.toString()).matches()) {
-                    if (new BigDecimal(s.toString()).subtract(lastValue).signum() == 1) {
-                        target.setText(lastText);
+                    if (new BigDecimal(s.toString()).subtract(maxValue).signum() == 1) {
+                        target.setText(maxText);
                     }
                 }
             }
