@@ -85,7 +85,7 @@ public class OptionNameFragment extends BackFragment {
             public void handleUpdateResponse(TimeBasicResponse response, Response resp, Call call) {
                 LoadingDialogUtils.dismissLoadingDialog(dialog);
                 if (response != null) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         onNameUpdated();
                     } else {
                         // The server message is shown as it comes.
