@@ -81,8 +81,8 @@ public class QueryByWalletAddressFragment extends BackFragment<TransactionByWall
         page++;
         adapter.addItems(chainState.getTransactions());
         // The last page is reached when every transaction of the address is listed.
-        boolean all = adapter.getCount() - 1 >= chainState.getSize() || chainState.getTransactions().isEmpty();
-        adapter.setFooterState(all ? 2 : 0);
+        boolean lastPage = adapter.getCount() - 1 >= chainState.getSize() || chainState.getTransactions().isEmpty();
+        adapter.setFooterState(lastPage ? 2 : 0);
         emptyText.setVisibility(chainState.getSize() == 0 ? View.VISIBLE : View.GONE);
     }
 
