@@ -20,7 +20,7 @@ public final class HttpPostman {
         public void onSuccess(TimeBasicResponse response, Response httpResponse, Call call) {
             FragmentNavigator navigator = FragmentNavigator.peekInstance();
             if (navigator != null) {
-                navigator.pauseTopFragment();
+                navigator.refreshTopFragment();
             }
         }
 

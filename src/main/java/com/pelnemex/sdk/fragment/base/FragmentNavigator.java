@@ -350,7 +350,7 @@ public final class FragmentNavigator {
      * Calls onShow on the topmost BaseFragment that is not hidden, the one on view, and does nothing
      * when there is none.
      */
-    public void pauseTopFragment() {
+    public void refreshTopFragment() {
         final List<Fragment> fragmentList = fragmentManager.getFragments();
         int i, size = fragmentList.size();
         for (i = size - 1; i >= 0; --i) {
@@ -430,7 +430,7 @@ public final class FragmentNavigator {
      * true only if the commit did not throw.
      */
     private boolean addFragment(final BaseFragment fragment, boolean rootLayer) {
-        boolean b = false;
+        boolean added = false;
         if (fragment != null) {
             if (rootLayer) {
                 removeAll();
@@ -442,13 +442,13 @@ public final class FragmentNavigator {
                         .add(R.id.id_content,
                                 fragment, tagOf(fragment.getFragId()))
                         .commitAllowingStateLoss();
-                b = true;
+                added = true;
             } catch (Exception e) {
             }
             // Runs even if the add failed. Only non-root fragments show a back button.
             fragment.setBackVisible(!rootLayer);
         }
-        return b;
+        return added;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
@@ -37,8 +38,8 @@ public class OptionNameFragment extends BackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        nameInput = (EditText) v.findViewById(R.id.name);
-        confirmButton = (Button) v.findViewById(R.id.confirm);
+        nameInput = v.findViewById(R.id.name);
+        confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
         // Prefilled from getPhone(), the value the main settings page shows as nickname and the
         // one onNameUpdated writes back.
@@ -56,7 +57,7 @@ public class OptionNameFragment extends BackFragment {
             Defaults.defaultWalletName = nameInput.getText().toString().trim();
             // Empty or whitespace-only names stop here with a toast and no request.
             if (StringValidator.isNullOrEmpty(Defaults.defaultWalletName)) {
-                ToastUtils.showToastResource(R.string.hint_option_name_empty, 0);
+                ToastUtils.showToastResource(R.string.hint_option_name_empty, Toast.LENGTH_SHORT);
                 return;
             }
             submitName();
@@ -77,14 +78,14 @@ public class OptionNameFragment extends BackFragment {
         final CustomDialogUtils dialog = LoadingDialogUtils.showLoadingDialog(getContext(), getString(R.string.txt_dialog_waiting));
         HttpHelper.getInstance().newCall(new UpdateUserNameRequest()).enqueue(new JsonCallback(TimeBasicResponse.class) {
             @Override
-            public void onSuccess(Object o, Response response, Call call) {
-                handleUpdateResponse((TimeBasicResponse) o, response, call);
+            public void onSuccess(Object result, Response response, Call call) {
+                handleUpdateResponse((TimeBasicResponse) result, response, call);
             }
 
-            public void handleUpdateResponse(TimeBasicResponse response, Response response1, Call call) {
+            public void handleUpdateResponse(TimeBasicResponse response, Response resp, Call call) {
                 LoadingDialogUtils.dismissLoadingDialog(dialog);
                 if (response != null) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         onNameUpdated();
                     } else {
                         // The server message is shown as it comes.
@@ -107,14 +108,14 @@ public class OptionNameFragment extends BackFragment {
         // The local name changes only after code 200.
         AppDataManager.setPhone(Defaults.defaultWalletName);
         goBack();
-        ToastUtils.showToastResource(R.string.nickname_modified_successful, 0);
+        ToastUtils.showToastResource(R.string.nickname_modified_successful, Toast.LENGTH_SHORT);
     }
 
     /**
      * Every error goes to a toast, whatever the code.
      */
     private void showError(int code, String info) {
-        ToastUtils.showToast(info, 0);
+        ToastUtils.showToast(info, Toast.LENGTH_SHORT);
     }
 
 }
