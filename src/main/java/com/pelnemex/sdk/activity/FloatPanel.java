@@ -51,7 +51,7 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
 
     @Override
     public void init() {
-        floatIcon = (FloatIconImageView) view.findViewById(R.id.btn_float);
+        floatIcon = view.findViewById(R.id.btn_float);
         updateTipVisibility();
         floatIcon.setOnClickListener(this);
         floatIcon.setOnTouchListener(this);
@@ -61,7 +61,7 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
         funcInfo = view.findViewById(R.id.func_info);
         // The demo game's own controls on this layer: its account field, share and recharge.
         accountInput = (EditText) accountInfo;
-        rechargeInput = (EditText) view.findViewById(R.id.recharge_amount);
+        rechargeInput = view.findViewById(R.id.recharge_amount);
         view.findViewById(R.id.share).setOnClickListener(this);
         view.findViewById(R.id.recharge).setOnClickListener(this);
 

@@ -127,7 +127,7 @@ public class LauncherActivity extends AppCompatActivity implements ActionListene
             for (int i = 0; i < total; ++ i) {
                 circles[i] = root.findViewById(ids[i]);
             }
-            statusText = (TextView) root.findViewById(R.id.launcher_status);
+            statusText = root.findViewById(R.id.launcher_status);
             handler = new Handler(this);
         }
 

@@ -68,7 +68,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         fragmentManagerHolder.showFragmentById(defaultLayoutId);
         selectTab(defaultTabId);
         guidePending = false;
-        guider = (Guider) view.findViewById(R.id.guider);
+        guider = view.findViewById(R.id.guider);
         if (AppDataManager.isEnabled()) {
             guider.attach(this);
             ((ShadeWithView) view).hideShade();

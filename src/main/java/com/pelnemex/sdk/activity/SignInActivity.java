@@ -149,7 +149,7 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
     }
 
     private void setProtocolText(String text) {
-        TextView tvProtocol = (TextView) findViewById(R.id.protocol_text);
+        TextView tvProtocol = findViewById(R.id.protocol_text);
 
         String plain = text.replace("$s", "").replace("$d", "");
         SpannableString span = new SpannableString(plain);

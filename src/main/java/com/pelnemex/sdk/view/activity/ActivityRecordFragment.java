@@ -49,7 +49,7 @@ public class ActivityRecordFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         configureSettings(webSettings);
         webView.setWebViewClient(new ActivityWebViewClient());
