@@ -12,6 +12,7 @@ import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.AuthCallbacks;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.init.SdkInitializer;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.presenter.BindPresenter;
 import com.pelnemex.sdk.util.analytics.StatisticsReporter;
@@ -105,7 +106,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
             if (SDKTool.getInstance().getmGameCallBack() != null) {
                 // Code 8 tells the game which view opened, "showFloat" after a pay action and
                 // "showMain" otherwise.
-                SDKTool.getInstance().getmGameCallBack().callBack(8, launchPayNow ?
+                SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_BIND, launchPayNow ?
                         "showFloat" : "showMain");
             }
         }

@@ -53,7 +53,7 @@ public class LauncherActivity extends AppCompatActivity implements ActionListene
         // The progress starts in onResume whatever the answer to this request.
         if (ActivityCompat.checkSelfPermission(LauncherActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             int REQUEST_EXTERNAL_STORAGE = 1;
             ActivityCompat.requestPermissions(LauncherActivity.this, PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);

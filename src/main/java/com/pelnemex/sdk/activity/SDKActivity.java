@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.app.TimeBaseActivity;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
@@ -53,14 +54,14 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         @Override
         public void callBack(int code, String msg) {
             switch (code) {
-                case 0:
+                case SDK_TYPE_LOGIN:
                     if (AppDataManager.isAccountLoggedIn()) {
                         SdkInitializer.getAppService().onLoginSuccess();
                         showFloatPanel();
                     }
                     break;
 
-                case 8:
+                case SDK_TYPE_BIND:
                     if ("showMain".equals(msg)) {
                         showMainPanel();
                     } else {
@@ -205,7 +206,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
             floatPanel = new FloatPanel(this);
             // The field is assigned before addContentView, so the re-entrant onContentChanged
             // reuses this panel instead of building a second one.
-            addContentView(floatPanel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+            addContentView(floatPanel.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             floatPanel.init();
             floatPanel.setFloatClickListener(this);
         }
@@ -219,7 +220,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void showMainPanel() {
         if (mainPanel == null) {
             mainPanel = new MainTabController(this);
-            addContentView(mainPanel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+            addContentView(mainPanel.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             UiUtils.setViewFullScreen(this, mainPanel.getView());
             mainPanel.init();
         }
@@ -389,7 +390,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                 showFloatPanel();
             }
         } else {
-            ToastUtils.showToast(errorMessage, 0);
+            ToastUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
         }
     }
 
