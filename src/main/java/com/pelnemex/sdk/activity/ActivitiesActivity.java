@@ -285,9 +285,8 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
 
             try {
                 AESCipher.getInstance();
-                String newMessag = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getsTradeKey());
-                byte[] bytes = newMessag.getBytes();
-                return new String(bytes);
+                String encrypted = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getsTradeKey());
+                return new String(encrypted.getBytes());
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -243,8 +243,7 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
      */
     public void saveAccount() {
         if (accountInput == null) return;
-        String account = accountInput.getText().toString();
-        Consts.gameAccount = account;
+        Consts.gameAccount = accountInput.getText().toString();
     }
 
 }

@@ -12,8 +12,7 @@ public class DefaultToastView extends ToastView {
     @Override
     protected View createView(Context context, ToastStyle style) {
         TextView view = new TextView(context);
-        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(marginLayoutParams);
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setTextView(view);
         return view;
     }

@@ -137,8 +137,7 @@ public class ActivityRecordFragment extends Fragment {
             String paramsString = AESEncryptRequestBuilder.params2String(params);
             try {
                 AESCipher.getInstance();
-                byte[] bytes = AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes();
-                return new String(bytes);
+                return new String(AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
