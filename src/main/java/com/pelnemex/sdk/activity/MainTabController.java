@@ -39,7 +39,6 @@ public class MainTabController extends BasePanel implements View.OnClickListener
     private static MainTabController instance;
     private Guider guider;
     private boolean guidePending = false;
-    private AppCompatActivity activity2;
 
     public static MainTabController getInstance() {
         return instance;
@@ -47,7 +46,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
 
     public MainTabController(AppCompatActivity activity) {
         instance = this;
-        this.activity2 = activity;
+        this.activity = activity;
         this.view = LayoutInflater.from(activity).inflate(R.layout.sdk_main, null);
         // Returning true consumes every touch, so touches on empty panel areas never reach the
         // views underneath.
@@ -64,7 +63,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         // Tabs must be bound and the navigator created before selectTab, which walks tabViews and
         // calls setCurrentId.
         bindTabs();
-        fragmentManagerHolder = FragmentNavigator.getInstance(activity2.getSupportFragmentManager());
+        fragmentManagerHolder = FragmentNavigator.getInstance(activity.getSupportFragmentManager());
         fragmentManagerHolder.showFragmentById(defaultLayoutId);
         selectTab(defaultTabId);
         guidePending = false;
@@ -85,8 +84,8 @@ public class MainTabController extends BasePanel implements View.OnClickListener
      * set before init runs.
      */
     private Rect createHighlightRect(int leftDp, int topDp, int rightDp, int heightDp) {
-        return new Rect(dpToPx(leftDp, activity2), dpToPx(topDp, activity2),
-                getView().getLayoutParams().width - dpToPx(rightDp, activity2), dpToPx(topDp + heightDp, activity2));
+        return new Rect(dpToPx(leftDp, activity), dpToPx(topDp, activity),
+                getView().getLayoutParams().width - dpToPx(rightDp, activity), dpToPx(topDp + heightDp, activity));
     }
 
     private static int dpToPx(int dp, AppCompatActivity activity) {
@@ -95,7 +94,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public void pauseFragment() {
+    public void clearFragments() {
         if (fragmentManagerHolder != null) {
             fragmentManagerHolder.clearAll();
         }
@@ -109,7 +108,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
      * The guide starts only after message 0 has set guidePending, and the flag is cleared so each
      * request starts it once.
      */
-    public void dismissGuide() {
+    public void startPendingGuide() {
         if (AppDataManager.isEnabled()) {
             if (guidePending) {
                 guider.start();
@@ -242,7 +241,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
                         break;
                     case 0:
                         guidePending = true;
-                        dismissGuide();
+                        startPendingGuide();
                         break;
                     case 2:
                         // An arg1 of 0 means remove the extra fragments instead of popping to a

@@ -121,10 +121,10 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void onContentChanged() {
         super.onContentChanged();
 
-        // addContentView also triggers this callback. A visible main panel only drops its guide;
+        // addContentView also triggers this callback. A visible main panel only starts a pending guide;
         // otherwise a logged-in user gets the float icon back.
         if (mainPanel != null && mainPanel.getVisibility() == View.VISIBLE) {
-            mainPanel.dismissGuide();
+            mainPanel.startPendingGuide();
         } else {
             if (AppDataManager.isAccountLoggedIn()) {
                 showFloatPanel();
@@ -298,7 +298,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     /**
      * Detaches both panels and drops the references, so the next show call rebuilds them. The
      * fields are nulled before removal, so they stay null even if removal throws. The main panel's
-     * fragment is paused in every case. Reason 1 then opens login.
+     * fragments are cleared in every case. Reason 1 then opens login.
      */
     public void closeAll(final int reason) {
         if (floatPanel != null) {
@@ -318,7 +318,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                         .removeView(temp.getView());
             } catch (RuntimeException re) {
             } finally {
-                temp.pauseFragment();
+                temp.clearFragments();
             }
         }
         if (reason == 1) showLogin();
