@@ -104,12 +104,12 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
-        bindBackButton();
+        hideTitleBar();
 
         initWebView();
 
 
-        hasWebView();
+        addJsBridge();
 
         String url = getIntent().getStringExtra("url");
         loadUrl2(url);
@@ -117,9 +117,9 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         setFinishOnTouchOutside(true);
     }
 
-    private void bindBackButton() {
-        View back = findViewById(R.id.title_bar);
-        back.setVisibility(View.GONE);
+    private void hideTitleBar() {
+        View titleBar = findViewById(R.id.title_bar);
+        titleBar.setVisibility(View.GONE);
     }
 
 
@@ -151,7 +151,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         });
     }
 
-    private void hasWebView() {
+    private void addJsBridge() {
 
         getWebView().addJavascriptInterface(new JsBridge(this), "messageHandlers");
 
