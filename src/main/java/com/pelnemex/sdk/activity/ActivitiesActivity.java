@@ -112,7 +112,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         addJsBridge();
 
         String url = getIntent().getStringExtra("url");
-        loadUrl2(url);
+        loadUrl(url);
 
         setFinishOnTouchOutside(true);
     }
@@ -141,7 +141,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
 
         getWebView().getSettings().setUseWideViewPort(false);
 
-        setWebViewClient2(new LinkWebViewClient() {
+        setWebViewClient(new LinkWebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
@@ -193,10 +193,10 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
         if (screenHeight == visibleFrame.height() && keyboardVisible) {
-            loadUrl2("javascript:onSoftWindowHide()");
+            loadUrl("javascript:onSoftWindowHide()");
             keyboardVisible = false;
         } else if (screenHeight > visibleFrame.height() && !keyboardVisible) {
-            loadUrl2("javascript:onSoftWindowShow()");
+            loadUrl("javascript:onSoftWindowShow()");
             keyboardVisible = true;
         }
     }
@@ -213,7 +213,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            loadUrl2("javascript:onBackPressed()");
+            loadUrl("javascript:onBackPressed()");
             handled = true;
         } else {
             handled = super.onKeyUp(keyCode, event);
@@ -306,7 +306,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
             ActivitiesActivity activity = activityRef.get();
             if (activity != null) {
                 String url = activity.getIntent().getStringExtra("url");
-                activity.loadUrl2(url);
+                activity.loadUrl(url);
             }
         }
 
@@ -329,7 +329,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     int scrollHeight = screenHeight - rect.height();
                     if (scrollHeight > 0) {
-                        activity.loadUrl2("javascript:scrollDialogIfFocused(" + scrollHeight + "," + screenHeight + ")");
+                        activity.loadUrl("javascript:scrollDialogIfFocused(" + scrollHeight + "," + screenHeight + ")");
                     } else if (!activity.isFinishing()) {
                         handler.postDelayed(this, 250L);
                     }

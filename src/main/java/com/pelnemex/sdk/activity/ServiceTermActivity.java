@@ -21,7 +21,7 @@ public class ServiceTermActivity extends WebActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(getIntent().getIntExtra("titleRes", 0)));
-        loadUrl2(getIntent().getStringExtra("url"));
+        loadUrl(getIntent().getStringExtra("url"));
     }
 
 }

@@ -29,18 +29,18 @@ public class WebActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.title)).setText(title);
     }
 
-    protected void setWebViewClient2(LinkWebViewClient client) {
+    protected void setWebViewClient(LinkWebViewClient client) {
         getWebView().setWebViewClient(client);
     }
 
-    protected void loadUrl2(final String url) {
+    protected void loadUrl(final String url) {
         // Off the main thread the load is reposted to the decor view, because the WebView must be
         // driven from its UI thread.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    loadUrl2(url);
+                    loadUrl(url);
                 }
             });
             return;
@@ -72,7 +72,7 @@ public class WebActivity extends AppCompatActivity {
         getWebView().getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         getWebView().getSettings().setUseWideViewPort(true);
         getWebView().getSettings().setLoadWithOverviewMode(true);
-        // Subclasses can replace this client through setWebViewClient2.
+        // Subclasses can replace this client through setWebViewClient.
         getWebView().setWebViewClient(new LinkWebViewClient());
         getWebView().setWebChromeClient(new TitleChromeClient(this));
 
