@@ -24,15 +24,15 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
 
     class Step {
         public int viewId;
-        public int title;
         public int content;
+        public int action;
         public int type;
         public Rect focusRect;
 
-        public Step(int viewId, int title, int content, int type, Rect focusRect) {
+        public Step(int viewId, int content, int action, int type, Rect focusRect) {
             this.viewId = viewId;
-            this.title = title;
             this.content = content;
+            this.action = action;
             this.type = type;
             this.focusRect = focusRect;
         }
@@ -75,13 +75,13 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
      * 添加指引步骤
      *
      * @param target       步骤对应的Group或View
-     * @param titleIdRes   标题对应的文字资源id
      * @param contentIdRes 内容对应的文字资源id
+     * @param actionIdRes  按钮对应的文字资源id
      * @param type         0.自下而上，1.自上而下
      * @param rect         高亮区域大小
      */
-    public void addStep(int target, int titleIdRes, int contentIdRes, int type, Rect rect) {
-        steps.add(new Step(target, titleIdRes, contentIdRes, type, rect));
+    public void addStep(int target, int contentIdRes, int actionIdRes, int type, Rect rect) {
+        steps.add(new Step(target, contentIdRes, actionIdRes, type, rect));
     }
 
     /**
@@ -118,8 +118,8 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
             setStepVisible(true);
         else
             setStepVisible(false);
-        content.setText(step.title);
-        action.setText(step.content);
+        content.setText(step.content);
+        action.setText(step.action);
         mask.setTarget(target);
         // setFocus ignores null, so a step with no rect keeps the previous step's focus unless a
         // target overwrites it in Mask.onDraw.
