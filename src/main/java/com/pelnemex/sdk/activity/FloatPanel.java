@@ -37,8 +37,8 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
      * A touch counts as a drag after more than 24 px on either axis. 1000 ms is the idle delay
      * before the fade.
      */
-    private static final int HOVER_THRESHOLD = 24;
-    private static final int PRESS_DURATION = 1000;
+    private static final int DRAG_THRESHOLD = 24;
+    private static final int FADE_DELAY = 1000;
     private Handler handler = new Handler();
 
     private View accountInfo, funcInfo;
@@ -88,7 +88,7 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
      */
     private boolean wasFaded, dragging;
     private float downX, downY;
-    private Thread pressThread;
+    private Thread fadeThread;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -101,9 +101,9 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
                 // click fires.
                 wasFaded = restoreAlpha();
                 // A new touch cancels any pending fade.
-                if (pressThread != null) {
-                    pressThread.interrupt();
-                    pressThread = null;
+                if (fadeThread != null) {
+                    fadeThread.interrupt();
+                    fadeThread = null;
                 }
                 floatIcon.setImageResource(R.drawable.entrance_logo_yellow);
                 consumed = wasFaded;
@@ -127,23 +127,23 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
 
             case MotionEvent.ACTION_UP:
                 // fade the icon to the screen edge after a second of inactivity
-                pressThread = new Thread() {
+                fadeThread = new Thread() {
                     @Override
                     public void run() {
-                        SystemClock.sleep(PRESS_DURATION);
+                        SystemClock.sleep(FADE_DELAY);
                         if (!Thread.interrupted()) {
                             // The fade is posted to the handler's thread because it changes views.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     fadeToIdle();
-                                    pressThread = null;
+                                    fadeThread = null;
                                 }
                             });
                         }
                     }
                 };
-                pressThread.start();
+                fadeThread.start();
                 floatIcon.setImageResource(R.drawable.entrance_logo_yellow);
 
                 // Consuming the UP after a wake-up or a drag stops it from becoming a click. The
@@ -184,8 +184,8 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
     }
 
     private boolean isDragged(float x, float y) {
-        return Math.abs(x - downX) > HOVER_THRESHOLD
-                || Math.abs(y - downY) > HOVER_THRESHOLD;
+        return Math.abs(x - downX) > DRAG_THRESHOLD
+                || Math.abs(y - downY) > DRAG_THRESHOLD;
     }
 
     private void snapToEdge() {
