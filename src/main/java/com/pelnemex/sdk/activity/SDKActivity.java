@@ -290,9 +290,9 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     }
 
     public void showBind() {
-        Intent loginIntent = new Intent();
-        loginIntent.setClass(this, BindActivity.class);
-        startActivityForResult(loginIntent, 10004);
+        Intent bindIntent = new Intent();
+        bindIntent.setClass(this, BindActivity.class);
+        startActivityForResult(bindIntent, 10004);
     }
 
     /**
@@ -465,13 +465,13 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                     .loadClass("android.app.ActivityThread$ActivityClientRecord");
             final Method currentActivityThreadMethod = activityThreadClass
                     .getMethod("currentActivityThread");
-            final Object localObject = currentActivityThreadMethod
+            final Object activityThread = currentActivityThreadMethod
                     .invoke(activityThreadClass);
             final Field mActivitiesField = activityThreadClass.getDeclaredField("mActivities");
             mActivitiesField.setAccessible(true);
             final Field activityField = clientRecordClz.getDeclaredField("activity");
             activityField.setAccessible(true);
-            final Map mActivities = ((Map) mActivitiesField.get(localObject));
+            final Map mActivities = ((Map) mActivitiesField.get(activityThread));
             for (final Object record : mActivities.values()) {
                 final Activity activity = ((Activity) activityField.get(record));
                 activity.finish();

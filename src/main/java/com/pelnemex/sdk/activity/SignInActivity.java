@@ -165,13 +165,13 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
     }
 
     private void setClickableSpan(SpannableString string, int start, int end,
-                                  final int titleRes, final String type) {
+                                  final int titleRes, final String url) {
         // Each span opens the matching terms page. It draws in the link colour without an
         // underline.
         string.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ServiceTermActivity.start(SignInActivity.this, titleRes, type);
+                ServiceTermActivity.start(SignInActivity.this, titleRes, url);
             }
 
             @Override

@@ -76,8 +76,8 @@ public class ActivityRecordFragment extends Fragment {
 
     }
 
-    private void loadUrl(WebView webView, String url, String chooselange) {
-        webView.loadUrl(url + "?source=android&lang=" + chooselange);
+    private void loadUrl(WebView webView, String url, String lang) {
+        webView.loadUrl(url + "?source=android&lang=" + lang);
     }
 
     @Override
