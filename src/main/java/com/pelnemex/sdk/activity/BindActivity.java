@@ -41,15 +41,15 @@ public class BindActivity extends SignInActivity<BindPresenter>
         activity.startActivityForResult(intent, REQUEST_BIND);
     }
 
-    public static boolean hasPendingIntent(@Nullable Intent intent) {
+    public static boolean hasPendingAction(@Nullable Intent intent) {
         return intent != null && intent.hasExtra("pendingIntent");
     }
 
     /**
-     * Returns -1 when the extra is absent, so call hasPendingIntent first when the difference
+     * Returns -1 when the extra is absent, so call hasPendingAction first when the difference
      * matters.
      */
-    public static int getPendingIntent(@NonNull Intent intent) {
+    public static int getPendingAction(@NonNull Intent intent) {
         return intent.getIntExtra("pendingIntent", -1);
     }
 
@@ -83,8 +83,8 @@ public class BindActivity extends SignInActivity<BindPresenter>
         trackLoginEvent(loginType, result);
         if (result) {
             boolean launchPayNow = false;
-            if (hasPendingIntent(getIntent())) {
-                int actionAfterLogin = getPendingIntent(getIntent());
+            if (hasPendingAction(getIntent())) {
+                int actionAfterLogin = getPendingAction(getIntent());
                 if (actionAfterLogin == 1) {
                     launchPayNow = true;
                     SDKTool.getInstance().pay(getExtras(getIntent()));
