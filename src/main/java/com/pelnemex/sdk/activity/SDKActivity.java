@@ -180,7 +180,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     private void handleOutsideTouch(int x, int y) {
         if (mainPanel != null && mainPanel.getVisibility() == View.VISIBLE) {
             // A tap outside the visible main panel closes it and keeps the current pendingReason.
-            if (!UiUtils.isPointInView(mainPanel.getView(), x, y)) dismissOnClose();
+            if (!UiUtils.isPointInView(mainPanel.getView(), x, y)) closeMainPanel();
         }
     }
 
@@ -241,7 +241,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         return mainPanel != null ? mainPanel.getHandler() : null;
     }
 
-    private void dismissOnClose() {
+    private void closeMainPanel() {
         animateOutPanel(pendingReason);
     }
 
@@ -302,23 +302,23 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
      */
     public void closeAll(final int reason) {
         if (floatPanel != null) {
-            FloatPanel temp = floatPanel;
+            FloatPanel panel = floatPanel;
             floatPanel = null;
             try {
                 ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                        .removeView(temp.getView());
+                        .removeView(panel.getView());
             } catch (RuntimeException re) {
             }
         }
         if (mainPanel != null) {
-            MainTabController temp = mainPanel;
+            MainTabController panel = mainPanel;
             mainPanel = null;
             try {
                 ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                        .removeView(temp.getView());
+                        .removeView(panel.getView());
             } catch (RuntimeException re) {
             } finally {
-                temp.clearFragments();
+                panel.clearFragments();
             }
         }
         if (reason == 1) showLogin();
@@ -418,7 +418,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         // icon comes back.
         if (keyCode == KeyEvent.KEYCODE_BACK && mainPanel != null &&
                 mainPanel.getVisibility() == View.VISIBLE) {
-            dismissOnClose();
+            closeMainPanel();
             return true;
         }
 
