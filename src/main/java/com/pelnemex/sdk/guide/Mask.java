@@ -64,8 +64,8 @@ public class Mask extends View {
             invalidate();
     }
 
-    public void setExtend(int e) {
-        extend = e;
+    public void setExtend(int extend) {
+        this.extend = extend;
     }
 
     public void setOnDrawListener(OnMaskDrawListener listener) {
