@@ -12,6 +12,7 @@ import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.AuthCallbacks;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.init.SdkInitializer;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.presenter.BindPresenter;
 import com.pelnemex.sdk.util.analytics.StatisticsReporter;
@@ -40,15 +41,15 @@ public class BindActivity extends SignInActivity<BindPresenter>
         activity.startActivityForResult(intent, REQUEST_BIND);
     }
 
-    public static boolean hasPendingIntent(@Nullable Intent intent) {
+    public static boolean hasPendingAction(@Nullable Intent intent) {
         return intent != null && intent.hasExtra("pendingIntent");
     }
 
     /**
-     * Returns -1 when the extra is absent, so call hasPendingIntent first when the difference
+     * Returns -1 when the extra is absent, so call hasPendingAction first when the difference
      * matters.
      */
-    public static int getPendingIntent(@NonNull Intent intent) {
+    public static int getPendingAction(@NonNull Intent intent) {
         return intent.getIntExtra("pendingIntent", -1);
     }
 
@@ -82,8 +83,8 @@ public class BindActivity extends SignInActivity<BindPresenter>
         trackLoginEvent(loginType, result);
         if (result) {
             boolean launchPayNow = false;
-            if (hasPendingIntent(getIntent())) {
-                int actionAfterLogin = getPendingIntent(getIntent());
+            if (hasPendingAction(getIntent())) {
+                int actionAfterLogin = getPendingAction(getIntent());
                 if (actionAfterLogin == 1) {
                     launchPayNow = true;
                     SDKTool.getInstance().pay(getExtras(getIntent()));
@@ -105,7 +106,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
             if (SDKTool.getInstance().getmGameCallBack() != null) {
                 // Code 8 tells the game which view opened, "showFloat" after a pay action and
                 // "showMain" otherwise.
-                SDKTool.getInstance().getmGameCallBack().callBack(8, launchPayNow ?
+                SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_BIND, launchPayNow ?
                         "showFloat" : "showMain");
             }
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.app.TimeBaseActivity;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
@@ -53,14 +54,14 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         @Override
         public void callBack(int code, String msg) {
             switch (code) {
-                case 0:
+                case SDK_TYPE_LOGIN:
                     if (AppDataManager.isAccountLoggedIn()) {
                         SdkInitializer.getAppService().onLoginSuccess();
                         showFloatPanel();
                     }
                     break;
 
-                case 8:
+                case SDK_TYPE_BIND:
                     if ("showMain".equals(msg)) {
                         showMainPanel();
                     } else {
@@ -120,10 +121,10 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void onContentChanged() {
         super.onContentChanged();
 
-        // addContentView also triggers this callback. A visible main panel only drops its guide;
+        // addContentView also triggers this callback. A visible main panel only starts a pending guide;
         // otherwise a logged-in user gets the float icon back.
         if (mainPanel != null && mainPanel.getVisibility() == View.VISIBLE) {
-            mainPanel.dismissGuide();
+            mainPanel.startPendingGuide();
         } else {
             if (AppDataManager.isAccountLoggedIn()) {
                 showFloatPanel();
@@ -179,7 +180,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     private void handleOutsideTouch(int x, int y) {
         if (mainPanel != null && mainPanel.getVisibility() == View.VISIBLE) {
             // A tap outside the visible main panel closes it and keeps the current pendingReason.
-            if (!UiUtils.isPointInView(mainPanel.getView(), x, y)) dismissOnClose();
+            if (!UiUtils.isPointInView(mainPanel.getView(), x, y)) closeMainPanel();
         }
     }
 
@@ -205,7 +206,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
             floatPanel = new FloatPanel(this);
             // The field is assigned before addContentView, so the re-entrant onContentChanged
             // reuses this panel instead of building a second one.
-            addContentView(floatPanel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+            addContentView(floatPanel.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             floatPanel.init();
             floatPanel.setFloatClickListener(this);
         }
@@ -219,7 +220,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void showMainPanel() {
         if (mainPanel == null) {
             mainPanel = new MainTabController(this);
-            addContentView(mainPanel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+            addContentView(mainPanel.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             UiUtils.setViewFullScreen(this, mainPanel.getView());
             mainPanel.init();
         }
@@ -240,7 +241,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         return mainPanel != null ? mainPanel.getHandler() : null;
     }
 
-    private void dismissOnClose() {
+    private void closeMainPanel() {
         animateOutPanel(pendingReason);
     }
 
@@ -289,35 +290,35 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     }
 
     public void showBind() {
-        Intent loginIntent = new Intent();
-        loginIntent.setClass(this, BindActivity.class);
-        startActivityForResult(loginIntent, 10004);
+        Intent bindIntent = new Intent();
+        bindIntent.setClass(this, BindActivity.class);
+        startActivityForResult(bindIntent, 10004);
     }
 
     /**
      * Detaches both panels and drops the references, so the next show call rebuilds them. The
      * fields are nulled before removal, so they stay null even if removal throws. The main panel's
-     * fragment is paused in every case. Reason 1 then opens login.
+     * fragments are cleared in every case. Reason 1 then opens login.
      */
     public void closeAll(final int reason) {
         if (floatPanel != null) {
-            FloatPanel temp = floatPanel;
+            FloatPanel panel = floatPanel;
             floatPanel = null;
             try {
                 ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                        .removeView(temp.getView());
+                        .removeView(panel.getView());
             } catch (RuntimeException re) {
             }
         }
         if (mainPanel != null) {
-            MainTabController temp = mainPanel;
+            MainTabController panel = mainPanel;
             mainPanel = null;
             try {
                 ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                        .removeView(temp.getView());
+                        .removeView(panel.getView());
             } catch (RuntimeException re) {
             } finally {
-                temp.pauseFragment();
+                panel.clearFragments();
             }
         }
         if (reason == 1) showLogin();
@@ -389,7 +390,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                 showFloatPanel();
             }
         } else {
-            ToastUtils.showToast(errorMessage, 0);
+            ToastUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
         }
     }
 
@@ -417,7 +418,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         // icon comes back.
         if (keyCode == KeyEvent.KEYCODE_BACK && mainPanel != null &&
                 mainPanel.getVisibility() == View.VISIBLE) {
-            dismissOnClose();
+            closeMainPanel();
             return true;
         }
 
@@ -464,13 +465,13 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                     .loadClass("android.app.ActivityThread$ActivityClientRecord");
             final Method currentActivityThreadMethod = activityThreadClass
                     .getMethod("currentActivityThread");
-            final Object localObject = currentActivityThreadMethod
+            final Object activityThread = currentActivityThreadMethod
                     .invoke(activityThreadClass);
             final Field mActivitiesField = activityThreadClass.getDeclaredField("mActivities");
             mActivitiesField.setAccessible(true);
             final Field activityField = clientRecordClz.getDeclaredField("activity");
             activityField.setAccessible(true);
-            final Map mActivities = ((Map) mActivitiesField.get(localObject));
+            final Map mActivities = ((Map) mActivitiesField.get(activityThread));
             for (final Object record : mActivities.values()) {
                 final Activity activity = ((Activity) activityField.get(record));
                 activity.finish();

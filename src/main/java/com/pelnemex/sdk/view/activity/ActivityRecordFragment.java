@@ -49,7 +49,7 @@ public class ActivityRecordFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         configureSettings(webSettings);
         webView.setWebViewClient(new ActivityWebViewClient());
@@ -76,8 +76,8 @@ public class ActivityRecordFragment extends Fragment {
 
     }
 
-    private void loadUrl(WebView webView, String url, String chooselange) {
-        webView.loadUrl(url + "?source=android&lang=" + chooselange);
+    private void loadUrl(WebView webView, String url, String lang) {
+        webView.loadUrl(url + "?source=android&lang=" + lang);
     }
 
     @Override
@@ -137,8 +137,7 @@ public class ActivityRecordFragment extends Fragment {
             String paramsString = AESEncryptRequestBuilder.params2String(params);
             try {
                 AESCipher.getInstance();
-                byte[] bytes = AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes();
-                return new String(bytes);
+                return new String(AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
