@@ -16,7 +16,7 @@ public interface OrderCallbacks {
 
     interface OrderListener {
         interface OrderResultListener {
-            void onContributionStart();
+            void onContributionSuccess();
 
             void onContributionFail(int code, String message);
         }

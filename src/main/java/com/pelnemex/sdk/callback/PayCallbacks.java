@@ -13,7 +13,7 @@ public interface PayCallbacks {
 
     interface PayListener {
         interface PayResultListener {
-            void onAssetsStart();
+            void onAssetsSuccess();
             void onAssetsFail(int code, String message);
         }
     }

@@ -13,7 +13,7 @@ public interface RechargeCallbacks {
 
     interface RechargeListener {
         interface RechargeResultListener {
-            void onDayContributionStart();
+            void onDayContributionSuccess();
             void onDayContributionFail(int code, String message);
         }
     }

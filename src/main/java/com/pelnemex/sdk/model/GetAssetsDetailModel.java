@@ -72,7 +72,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
         }
         // onSuccess carries no data, and it fires only after the rows are stored.
         for (PayCallbacks.PayListener.PayResultListener listener : this.getCallBacks()) {
-            listener.onAssetsStart();
+            listener.onAssetsSuccess();
         }
     }
 

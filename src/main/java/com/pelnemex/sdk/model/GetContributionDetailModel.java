@@ -72,7 +72,7 @@ public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderLi
 
         // Listeners get no payload. They are called after the entries are stored.
         for (OrderCallbacks.OrderListener.OrderResultListener listener : this.getCallBacks()) {
-            listener.onContributionStart();
+            listener.onContributionSuccess();
         }
     }
 

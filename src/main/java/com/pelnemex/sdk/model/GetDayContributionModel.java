@@ -55,7 +55,7 @@ public class GetDayContributionModel extends BaseModel<RechargeCallbacks.Recharg
         AppDataManager.getInstance().getContribution().setDayContribution(getDayContributionResponse.getData());
         // Notified only after it is stored.
         for (RechargeCallbacks.RechargeListener.RechargeResultListener listener : this.getCallBacks()) {
-            listener.onDayContributionStart();
+            listener.onDayContributionSuccess();
         }
     }
 

@@ -26,7 +26,7 @@ public class AssetsDetailPresenter extends Presenter<PayCallbacks.PayViewCallbac
     }
 
     @Override
-    public void onAssetsStart() {
+    public void onAssetsSuccess() {
         // Shows the detail and ends loading. Nothing happens if the view has detached.
         if(getView() != null){
             getView().showData();

@@ -29,7 +29,7 @@ public class ContributionDetailPresenter extends Presenter<OrderCallbacks.OrderV
     }
 
     @Override
-    public void onContributionStart() {
+    public void onContributionSuccess() {
         if(getView() != null){
             getView().showContributionDetail();
             getView().stopLoading();

@@ -26,7 +26,7 @@ public class DayContributionPresenter extends Presenter<RechargeCallbacks.Rechar
     }
 
     @Override
-    public void onDayContributionStart() {
+    public void onDayContributionSuccess() {
         if(getView() != null){
             getView().showDayContribution();
             getView().stopLoading();
