@@ -70,7 +70,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
     }
 
     private void bindAccount(int type, String token) {
-        // The dialog is dismissed in showBindError, which the presenter calls on success and
+        // The dialog is dismissed in showBindMessage, which the presenter calls on success and
         // failure alike. loginType is read later by onBindResult for tracking.
         showLoadingDialog(this, R.string.login_binding);
         getPresenter().bindThirdAccount(type, token);
@@ -112,7 +112,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
     }
 
     @Override
-    public void showBindError(String msg) {
+    public void showBindMessage(String msg) {
         dismissLoadingDialog();
         if (msg != null) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

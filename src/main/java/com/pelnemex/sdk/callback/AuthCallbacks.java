@@ -6,7 +6,7 @@ package com.pelnemex.sdk.callback;
  */
 public interface AuthCallbacks {
     interface AuthViewCallback {
-        void showBindError(String msg);
+        void showBindMessage(String msg);
         void onBindResult(boolean result);
     }
 

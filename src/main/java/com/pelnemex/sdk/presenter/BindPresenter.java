@@ -40,9 +40,9 @@ public class BindPresenter extends Presenter<AuthCallbacks.AuthViewCallback> imp
      * 绑定成功
      */
     @Override
-    public void onBindSuccess(String phone, String sms, String vocode) {
+    public void onBindSuccess(String token, String userId, String userName) {
         if (getView() != null) {
-            getView().showBindError(SdkInitializer.getAppContext().getString(R.string.login_bindSuccess));
+            getView().showBindMessage(SdkInitializer.getAppContext().getString(R.string.login_bindSuccess));
             getView().onBindResult(true);
         }
         // Requested after success even when no view is attached.
@@ -54,7 +54,7 @@ public class BindPresenter extends Presenter<AuthCallbacks.AuthViewCallback> imp
         // Login type falls back to 3 whether or not a view is attached.
         AppDataManager.getInstance().getLoginData().setLoginType(3);
         if (getView() != null) {
-            getView().showBindError(msg);
+            getView().showBindMessage(msg);
             getView().onBindResult(false);
 
         }
