@@ -26,11 +26,11 @@ import okhttp3.Response;
  */
 public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListener> implements AuthCallbacks.LoginListener {
 
-    public void bind(int askChannelId, String uuid, String email, String pwd) {
+    public void bind(int loginType, String thirdToken, String gameId, String secret) {
 
-        // BindRequest takes uuid after the password and adds the device id, so this order differs
+        // BindRequest takes thirdToken after the secret and adds the device id, so this order differs
         // from bind's own parameters.
-        HttpHelper.getInstance().newCall(new BindRequest(askChannelId, email, pwd, uuid, DeviceIdHelper.getDeviceId2())).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
+        HttpHelper.getInstance().newCall(new BindRequest(loginType, gameId, secret, thirdToken, DeviceIdHelper.getDeviceId2())).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
 
             @Override
             public void onSuccess(LoginResponse response, Response response2, Call call) {

@@ -24,9 +24,9 @@ import okhttp3.Response;
  */
 public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.PayResultListener> implements PayCallbacks.PayListener {
 
-    public void getAssetsDetail(int offset) {
+    public void getAssetsDetail(int pageIndex) {
 
-        HttpHelper.getInstance().newCall(new GetAssertsDetailRequest(offset)).enqueue(new JsonCallback<GetAssetsDetailResponse>(GetAssetsDetailResponse.class) {
+        HttpHelper.getInstance().newCall(new GetAssertsDetailRequest(pageIndex)).enqueue(new JsonCallback<GetAssetsDetailResponse>(GetAssetsDetailResponse.class) {
             @Override
             public void onSuccess(GetAssetsDetailResponse getAssetsDetailResponse, Response response, Call call) {
 
@@ -56,7 +56,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
     private void handleAssetsDetailSuccess(GetAssetsDetailResponse response) {
 
         AssetDetail assetDetail = response.getData();
-        // Stores the server's total, not the offset that was requested.
+        // Stores the server's total, not the page that was requested.
         AppDataManager.setOffset(assetDetail.getTotal());
         List<Record> summaryRows = AppDataManager.getSummaryItems();
         // Emptied before refilling, so rows from earlier calls are not kept.

@@ -25,9 +25,9 @@ import okhttp3.Response;
 public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderListener.OrderResultListener> implements OrderCallbacks
         .OrderListener {
 
-    public void getContributionDetail(int pageSize, int pageIndex) {
+    public void getContributionDetail(int pageIndex, int pageSize) {
 
-        HttpHelper.getInstance().newCall(new GetContributionDetailDetailRequest(pageSize, pageIndex)).enqueue(new JsonCallback<GetContributionDetailResponse>(GetContributionDetailResponse.class) {
+        HttpHelper.getInstance().newCall(new GetContributionDetailDetailRequest(pageIndex, pageSize)).enqueue(new JsonCallback<GetContributionDetailResponse>(GetContributionDetailResponse.class) {
 
             @Override
             public void onSuccess(GetContributionDetailResponse getContributionDetailResponse, Response response, Call call) {

@@ -29,9 +29,9 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
         implements TransferCallbacks.TransferListener {
 
     @Override
-    public void login(int from, String phone, String loginPassword, String activity) {
+    public void login(int loginType, String thirdToken, String gameId, String secret) {
         // The device id is sent with the login, so the server can tie the session to this device.
-        HttpHelper.getInstance().newCall(new LoginRequest(from, phone, loginPassword, activity, DeviceIdHelper.getDeviceId2()))
+        HttpHelper.getInstance().newCall(new LoginRequest(loginType, thirdToken, gameId, secret, DeviceIdHelper.getDeviceId2()))
                 .enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
                     @Override
                     public void onSuccess(LoginResponse loginResponse, Response response, Call call) {

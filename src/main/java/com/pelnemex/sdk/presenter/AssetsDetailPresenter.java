@@ -18,10 +18,10 @@ public class AssetsDetailPresenter extends Presenter<PayCallbacks.PayViewCallbac
     /**
      * 获取资产详情
      */
-    public void loadAssetsDetail(int accountId){
+    public void loadAssetsDetail(int pageIndex){
         // With no view attached, no request is made and nothing is queued.
         if(getView() != null){
-            assetsModel.getAssetsDetail(accountId);
+            assetsModel.getAssetsDetail(pageIndex);
         }
     }
 

@@ -22,14 +22,14 @@ public class LoginPresenter extends Presenter<TransferCallbacks.TransferViewCall
      * before sending, so they are present during and after the request. The request is sent even
      * with no view attached.
      */
-    public void login(int cloginType,String cthirdToken) {
+    public void login(int loginType,String thirdToken) {
 
-        AppDataManager.getInstance().getLoginData().setLoginType(cloginType);
-        AppDataManager.getInstance().getLoginData().setThirdToken(cthirdToken);
+        AppDataManager.getInstance().getLoginData().setLoginType(loginType);
+        AppDataManager.getInstance().getLoginData().setThirdToken(thirdToken);
         AppDataManager.getInstance().getLoginData().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
         AppDataManager.getInstance().getLoginData().setGameAccount(Consts.gameAccount);
 
-        loginModel.login(cloginType,cthirdToken,SDKTool.getInstance().getMconfig().getmProductId(), KeyManager.getInstance().getAesKey());
+        loginModel.login(loginType,thirdToken,SDKTool.getInstance().getMconfig().getmProductId(), KeyManager.getInstance().getAesKey());
 
     }
 
