@@ -53,9 +53,9 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                             // or 402. Any other status, or a null body, ends with no callback at
                             // all.
                             if (response.getCode() == 200) {
-                                handleGetLoanInfoSuccess(response);
+                                handleTimeSummarySuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
-                                handleGetLoanInfoFailed(response.getCode(), response.getMsg());
+                                handleTimeSummaryFailed(response.getCode(), response.getMsg());
                             }
                         }
                     }
@@ -64,7 +64,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                     public void onFailure(Exception e, Call call) {
                         // -100 marks a transport failure, so it cannot be mistaken for a server
                         // code such as 200, 401 or 402.
-                        handleGetLoanInfoFailed(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
+                        handleTimeSummaryFailed(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
                     }
                 });
     }
@@ -242,7 +242,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
      * The summary values are written to AppDataManager before listeners run, so a listener reading
      * them sees this response.
      */
-    private void handleGetLoanInfoSuccess(GetTimeSummaryResponse response) {
+    private void handleTimeSummarySuccess(GetTimeSummaryResponse response) {
         AppDataManager.setTotal(response.getData().getTodayContribution());
         AppDataManager.setAmount(response.getData().getYestodayCoin());
         for (WalletResultListener listener : getCallBacks()) {
@@ -250,7 +250,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
         }
     }
 
-    private void handleGetLoanInfoFailed(int errorCode, String errorMsg) {
+    private void handleTimeSummaryFailed(int errorCode, String errorMsg) {
         for (WalletResultListener listener : getCallBacks()) {
             listener.onTimeSummaryFail(errorCode, errorMsg);
         }

@@ -35,24 +35,24 @@ public class GetUserInfoModel extends BaseModel<SettingResultListener> implement
                     public void onSuccess(GetUserInfoResponse response, Response response1, Call call) {
                         if (response != null) {
                             if (response.getCode() == 200) {
-                                handleGetLoanInfoSuccess(response);
+                                handleUserInfoSuccess(response);
                             } else {
-                                handleGetLoanInfoFailed(response.getCode(), response.getMsg());
+                                handleUserInfoFailed(response.getCode(), response.getMsg());
                             }
 
                         } else {
-                            handleGetLoanInfoFailed(-100, "网络错误!");
+                            handleUserInfoFailed(-100, "网络错误!");
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e, Call call) {
-                        handleGetLoanInfoFailed(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
+                        handleUserInfoFailed(-100, SdkInitializer.getAppContext().getString(R.string.no_network));
                     }
                 });
     }
 
-    private void handleGetLoanInfoSuccess(GetUserInfoResponse response) {
+    private void handleUserInfoSuccess(GetUserInfoResponse response) {
         UserInfo userInfo = response.getData();
         // Only the exact lowercase "y" counts as having a trade password; any other value becomes
         // false. A null value throws before any listener is notified.
@@ -63,7 +63,7 @@ public class GetUserInfoModel extends BaseModel<SettingResultListener> implement
         }
     }
 
-    private void handleGetLoanInfoFailed(int errorCode, String errorMsg) {
+    private void handleUserInfoFailed(int errorCode, String errorMsg) {
         for (SettingResultListener listener : getCallBacks()) {
             listener.onUserInfoFail(errorCode, errorMsg);
         }
