@@ -13,8 +13,8 @@ public interface AccountCallbacks {
     }
 
     interface AccountListener {
-        void SetTradeKey();
-        void ResetTradeKey();
+        void setTradeKey();
+        void resetTradeKey();
 
         interface AccountResultListener {
             void onSetTradeKeySuccess();

@@ -21,7 +21,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
         implements AccountCallbacks.AccountListener {
 
     @Override
-    public void SetTradeKey() {
+    public void setTradeKey() {
         HttpHelper.getInstance().newCall(new SetTradeKeyRequest())
                 .enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
                     @Override
@@ -49,8 +49,8 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
                 });
     }
     @Override
-    public void ResetTradeKey() {
-        // Follows the same code handling as SetTradeKey but reports through the reset callbacks.
+    public void resetTradeKey() {
+        // Follows the same code handling as setTradeKey but reports through the reset callbacks.
         HttpHelper.getInstance().newCall(new ResetTradeKeyRequest())
                 .enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
                     @Override

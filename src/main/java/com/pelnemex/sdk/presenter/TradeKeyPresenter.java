@@ -21,7 +21,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
 
         if (this.getView() != null) {
             this.getView().showWaiting();
-            tradeKeyModel.SetTradeKey();
+            tradeKeyModel.setTradeKey();
         }
     }
 
@@ -29,7 +29,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
 
         if (this.getView() != null) {
             this.getView().showWaiting();
-            tradeKeyModel.ResetTradeKey();
+            tradeKeyModel.resetTradeKey();
         }
     }
 
