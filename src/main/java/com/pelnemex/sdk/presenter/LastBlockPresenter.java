@@ -32,7 +32,7 @@ public class LastBlockPresenter extends Presenter<OptionCallbacks.OptionViewCall
     }
 
     @Override
-    public void onLastBlockFail(int i, String message) {
+    public void onLastBlockFail(int code, String message) {
         if (this.getView() != null) {
             this.getView().hideLoading();
             this.getView().showError(message);

@@ -44,7 +44,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
     }
 
     @Override
-    public void onSetTradeKeyFail(int i, String message) {
+    public void onSetTradeKeyFail(int code, String message) {
         // The failure code is ignored and only the message is shown.
         if (this.getView() != null) {
             this.getView().hideLoading();
@@ -61,7 +61,7 @@ public class TradeKeyPresenter extends Presenter<AccountCallbacks.AccountViewCal
     }
 
     @Override
-    public void onResetTradeKeyFail(int i, String message) {
+    public void onResetTradeKeyFail(int code, String message) {
         if (this.getView() != null) {
             this.getView().hideLoading();
             this.getView().showError(message);

@@ -31,11 +31,11 @@ public class UserInfoPresenter extends Presenter<SettingCallbacks.SettingViewCal
     }
 
     @Override
-    public void onUserInfoFail(int i, String message) {
+    public void onUserInfoFail(int code, String message) {
         if (this.getView() != null) {
             this.getView().hideLoading();
             // Code -100 goes to the network-error view. Any other code shows the server message.
-            if (i == -100){
+            if (code == -100){
                 this.getView().showNoNetwork();
             }else {
                 this.getView().showToast(message);
