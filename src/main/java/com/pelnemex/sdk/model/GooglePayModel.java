@@ -19,10 +19,10 @@ import org.json.JSONException;
 public class GooglePayModel extends BaseModel<GoogleOrderResultListener> implements GoogleOrderListener {
 
     @Override
-    public void getGooglePayOrderInfo(GameOrderInfo orderInfo, String appId, String userId, String sign,String signType) {
+    public void getGooglePayOrderInfo(GameOrderInfo orderInfo, String payInfo, String gameName, String roleId,String roleName) {
         // A null body and a non-200 code both reach getGooglePayOrderFail, so each call ends in
         // exactly one callback.
-        HttpHelper.getInstance().newCall(new GoogleCreatePayOrderRequest(orderInfo,appId,userId,sign,signType))
+        HttpHelper.getInstance().newCall(new GoogleCreatePayOrderRequest(orderInfo,payInfo,gameName,roleId,roleName))
                 .enqueue(new JsonCallback<GetGooglePayTimeOrderResponse>(GetGooglePayTimeOrderResponse.class) {
                     @Override
                     public void onSuccess(GetGooglePayTimeOrderResponse response, Response response1, Call call) {
