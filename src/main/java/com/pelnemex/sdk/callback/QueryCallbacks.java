@@ -8,7 +8,7 @@ public interface QueryCallbacks {
 
     interface QueryListener {
         void getTransactionByWalletAddress(String address, String status, int page);
-        void getWalletBance(String chainName, String walletAddress, String unit);
+        void getWalletBance(String tokenType, String walletAddress, String chainId);
 
         interface QueryResultListener {
             void onTransactionListSuccess();

@@ -54,9 +54,9 @@ public class GetTransactionByWalletAddressModel extends BaseModel<QueryResultLis
     }
 
     @Override
-    public void getWalletBance(String chainName, String walletAddress, String
+    public void getWalletBance(String tokenType, String walletAddress, String
 
-            unit) {
+            chainId) {
         // The request is built from walletAddress only.
         HttpHelper.getInstance().newCall(new GetWalletBalanceRequest(walletAddress))
                 .enqueue(new JsonCallback<GetWalletBalanceResponse>(GetWalletBalanceResponse.class) {
