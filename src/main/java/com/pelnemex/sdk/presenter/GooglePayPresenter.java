@@ -65,7 +65,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
     boolean isDialogShow = true;
     Purchase purchase;
     /**
-     * Google product id returned by the server. It is null until getGoodsName succeeds, and the
+     * Google product id returned by the server. It is null until getGoogleProductId succeeds, and the
      * setup, inventory, details and purchase steps all key on it.
      */
     private String sku = null;
@@ -139,7 +139,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
         // every step up to the purchase screen.
         customDialogUtils.showLoadingDialog(R.string.recharge_wait, false);
         // 此时可获取对于Google的商品ID
-        getGoodsName(itemId);
+        getGoogleProductId(itemId);
         // Armed at submit time. If no step dismisses the dialog sooner, the timer closes it after
         // 30 seconds.
         cancelDialogDelay(customDialogUtils);
@@ -476,7 +476,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
     /**
      * 获取Google Pay的商品id
      */
-    private void getGoodsName(String goodsId) {
+    private void getGoogleProductId(String goodsId) {
 
         // Asynchronous. On success, handlerSuccess sets sku and starts billing setup.
         HttpHelper.getInstance().newCall(new GoogleGetPayProductRequest(goodsId)).enqueue(new JsonCallback(GetGoogleProductIdResponse.class) {
