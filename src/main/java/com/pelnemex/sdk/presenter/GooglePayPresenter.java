@@ -17,6 +17,7 @@ import com.pelnemex.sdk.http.JsonCallback;
 import com.pelnemex.sdk.http.bean.GameOrderInfo;
 import com.pelnemex.sdk.http.request.GoogleGetPayProductRequest;
 import com.pelnemex.sdk.http.response.GetGoogleProductIdResponse;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.GooglePayModel;
 import com.pelnemex.sdk.service.GooglePayService;
@@ -196,7 +197,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
         // and no game callback.
         if (result == 1) {
             ToastUtils.showToastResource(R.string.recharge_successful, Toast.LENGTH_SHORT);
-            SDKTool.getInstance().getmGameCallBack().callBack(2, "1");
+            SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_PAY, "1");
             refresh();
         }
     }
