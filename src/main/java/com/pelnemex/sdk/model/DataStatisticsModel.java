@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.callback.StatisticsCallbacks;
 import com.pelnemex.sdk.http.JsonCallback;
@@ -25,7 +26,7 @@ public class DataStatisticsModel extends BaseModel<StatisticsCallbacks.Statistic
                 if (response != null) {
                     // Only 200 counts as success. Other codes are forwarded with the server's
                     // message.
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleDataStatisticsDataSuccess(response);
                     } else {
                         handleDataStatisticsDataFailed(response.getCode(), response.getMsg());

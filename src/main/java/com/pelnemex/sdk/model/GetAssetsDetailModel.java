@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.PayCallbacks;
@@ -31,7 +32,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
             public void onSuccess(GetAssetsDetailResponse getAssetsDetailResponse, Response response, Call call) {
 
                 if (getAssetsDetailResponse != null) {
-                    if (getAssetsDetailResponse.getCode() == 200) {
+                    if (getAssetsDetailResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleAssetsDetailSuccess(getAssetsDetailResponse);
                     } else if (getAssetsDetailResponse.getCode() == 10100) {
                         handleAssetsDetailFailed(getAssetsDetailResponse.getCode(), getAssetsDetailResponse.getMsg());

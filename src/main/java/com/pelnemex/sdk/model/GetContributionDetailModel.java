@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.OrderCallbacks;
@@ -33,7 +34,7 @@ public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderLi
             public void onSuccess(GetContributionDetailResponse getContributionDetailResponse, Response response, Call call) {
 
                 if (getContributionDetailResponse != null) {
-                    if (getContributionDetailResponse.getCode() == 200) {
+                    if (getContributionDetailResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleContributionDetailSuccess(getContributionDetailResponse);
                     } else if (getContributionDetailResponse.getCode() == 10100) {
                         handleContributionDetailFailed(getContributionDetailResponse.getCode(), getContributionDetailResponse.getMsg());

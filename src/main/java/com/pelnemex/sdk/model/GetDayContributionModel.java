@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.RechargeCallbacks;
@@ -29,7 +30,7 @@ public class GetDayContributionModel extends BaseModel<RechargeCallbacks.Recharg
             public void onSuccess(GetDayContributionResponse getDayContributionResponse, Response response, Call call) {
 
                 if (getDayContributionResponse != null) {
-                    if (getDayContributionResponse.getCode() == 200) {
+                    if (getDayContributionResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleDayContributionSuccess(getDayContributionResponse);
                     } else if (getDayContributionResponse.getCode() == 10100) {
                         handleDayContributionFailed(getDayContributionResponse.getCode(), getDayContributionResponse.getMsg());

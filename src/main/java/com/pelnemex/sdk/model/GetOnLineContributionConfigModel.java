@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.callback.ContributionCallbacks;
 import com.pelnemex.sdk.http.JsonCallback;
@@ -24,7 +25,7 @@ public class GetOnLineContributionConfigModel extends BaseModel<ContributionCall
             @Override
             public void onSuccess(GetOnLineContributionResponse getOnLineContributionResponse, Response response, Call call) {
                 if (getOnLineContributionResponse != null) {
-                    if (getOnLineContributionResponse.getCode() == 200) {
+                    if (getOnLineContributionResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleContributionConfigSuccess(getOnLineContributionResponse);
                     } else {
                         handleContributionConfigFailed(getOnLineContributionResponse.getCode(), getOnLineContributionResponse.getMsg());

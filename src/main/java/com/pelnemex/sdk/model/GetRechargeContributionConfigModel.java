@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.callback.RechargeContributionCallbacks;
 import com.pelnemex.sdk.http.JsonCallback;
@@ -24,7 +25,7 @@ public class GetRechargeContributionConfigModel extends BaseModel<RechargeContri
             @Override
             public void onSuccess(GetRechargeContributionResponse getRechargeContribution, Response response, Call call) {
                 if (getRechargeContribution != null) {
-                    if (getRechargeContribution.getCode() == 200) {
+                    if (getRechargeContribution.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleContributionConfigSuccess(getRechargeContribution);
                     } else {
                         // Any non-200 code is reported with the server's message unchanged.

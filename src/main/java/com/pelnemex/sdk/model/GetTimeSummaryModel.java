@@ -3,6 +3,7 @@ package com.pelnemex.sdk.model;
 import android.text.TextUtils;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.WalletCallbacks.WalletListener;
@@ -52,7 +53,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                             // status. A non-200 body is reported only when the HTTP status is 401
                             // or 402. Any other status, or a null body, ends with no callback at
                             // all.
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleTimeSummarySuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
                                 handleTimeSummaryFailed(response.getCode(), response.getMsg());
@@ -81,7 +82,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                         // Same rule as getTimeSummary: a non-200 body is reported only for HTTP
                         // 401 or 402, and a null body is dropped.
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleGetAvailableAssetSuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
                                 handleGetAvailableAssetFailed(response.getCode(), response.getMsg());
@@ -109,7 +110,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                         // Same rule as getTimeSummary: a non-200 body is reported only for HTTP
                         // 401 or 402, and a null body is dropped.
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleContributionRankSuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
                                 handleContributionRankFail(response.getCode(), response.getMsg());
@@ -137,7 +138,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                         // Same rule as getTimeSummary: a non-200 body is reported only for HTTP
                         // 401 or 402, and a null body is dropped.
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleTimeCoinRankSuccess(response);
                             } else if (response1.code() == 401 || response1.code() == 402) {
                                 handleTimeCoinRankFail(response.getCode(), response.getMsg());

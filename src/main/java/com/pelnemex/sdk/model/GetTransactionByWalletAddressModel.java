@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.QueryCallbacks.QueryListener;
@@ -34,7 +35,7 @@ public class GetTransactionByWalletAddressModel extends BaseModel<QueryResultLis
                     @Override
                     public void onSuccess(GetTransactionByWalletAddressResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleTransactionListSuccess(response);
                             } else {
                                 handleTransactionListFailed(response.getCode(), response.getMsg());
@@ -64,7 +65,7 @@ public class GetTransactionByWalletAddressModel extends BaseModel<QueryResultLis
                     public void onSuccess(GetWalletBalanceResponse response, Response response1, Call call) {
                         // A null body and a non-200 code are handled the same way as a transport
                         // failure.
-                        if (response != null && response.getCode() == 200) {
+                        if (response != null && response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                             walletBalanceSuccess(response);
                         } else {
                             walletBalanceFailed();

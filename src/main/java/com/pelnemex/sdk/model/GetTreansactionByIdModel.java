@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.TransactionByIdContract.TransactionByIdModel;
@@ -30,7 +31,7 @@ public class GetTreansactionByIdModel extends BaseModel<TransactionByIdView> imp
                     @Override
                     public void onSuccess(GetTransactionByHashValueResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleTransactionByHashSuccess(response);
                             } else {
                                 handleTransactionByHashFailed(response.getCode(), response.getMsg());
@@ -58,7 +59,7 @@ public class GetTreansactionByIdModel extends BaseModel<TransactionByIdView> imp
                     @Override
                     public void onSuccess(GetTransactionByBlockHeightResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleTransactionByHeightBlockSuccess(response);
                             } else {
                                 handleTransactionByHeightBlockFailed(response.getCode(), response.getMsg());

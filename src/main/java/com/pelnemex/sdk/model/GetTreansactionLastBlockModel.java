@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.OptionCallbacks.OptionListener;
@@ -27,7 +28,7 @@ public class GetTreansactionLastBlockModel extends BaseModel<OptionResultListene
                     @Override
                     public void onSuccess(GetLastBlockInfoResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleLastBlockSuccess(response);
                             } else {
                                 handleLastBlockFailed(response.getCode(), response.getMsg());

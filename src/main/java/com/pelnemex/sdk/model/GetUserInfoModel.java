@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.SettingCallbacks.SettingListener;
@@ -34,7 +35,7 @@ public class GetUserInfoModel extends BaseModel<SettingResultListener> implement
                     @Override
                     public void onSuccess(GetUserInfoResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleUserInfoSuccess(response);
                             } else {
                                 handleUserInfoFailed(response.getCode(), response.getMsg());

@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.callback.GoogleOrderCallbacks.GoogleOrderListener;
 import com.pelnemex.sdk.callback.GoogleOrderCallbacks.GoogleOrderListener.GoogleOrderResultListener;
@@ -27,7 +28,7 @@ public class GooglePayModel extends BaseModel<GoogleOrderResultListener> impleme
                     @Override
                     public void onSuccess(GetGooglePayTimeOrderResponse response, Response response1, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleGetGooglePayOrderInfoSuccess(response);
                             } else {
                                 handleGetGoogleOrderInfoFailed(response.getCode(), response.getMsg());

@@ -29,7 +29,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
                         if (response != null) {
                             // Only code 200 counts as success; any other code reaches listeners
                             // with the server's own message.
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleSetTradeKeySuccess(response);
                             } else {
                                 handleSetTradeKeyFailed(response.getCode(),response.getMsg());
@@ -56,7 +56,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
                     @Override
                     public void onSuccess(TimeBasicResponse response, Response response2, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleResetTradeKeySuccess(response);
                             } else {
                                 handleResetTradeKeyFailed(response.getCode(), response.getMsg());
