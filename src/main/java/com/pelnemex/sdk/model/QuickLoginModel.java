@@ -21,7 +21,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Model for key/secret login. Its success callback is held back so it arrives at least
+ * Model for token/secret login. Its success callback is held back so it arrives at least
  * DELAY_TIME_MILLIS after the request was sent.
  */
 public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListener.TransferResultListener> {
