@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.PayCallbacks;
@@ -24,14 +25,14 @@ import okhttp3.Response;
  */
 public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.PayResultListener> implements PayCallbacks.PayListener {
 
-    public void getAssetsDetail(int offset) {
+    public void getAssetsDetail(int pageIndex) {
 
-        HttpHelper.getInstance().newCall(new GetAssertsDetailRequest(offset)).enqueue(new JsonCallback<GetAssetsDetailResponse>(GetAssetsDetailResponse.class) {
+        HttpHelper.getInstance().newCall(new GetAssertsDetailRequest(pageIndex)).enqueue(new JsonCallback<GetAssetsDetailResponse>(GetAssetsDetailResponse.class) {
             @Override
             public void onSuccess(GetAssetsDetailResponse getAssetsDetailResponse, Response response, Call call) {
 
                 if (getAssetsDetailResponse != null) {
-                    if (getAssetsDetailResponse.getCode() == 200) {
+                    if (getAssetsDetailResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleAssetsDetailSuccess(getAssetsDetailResponse);
                     } else if (getAssetsDetailResponse.getCode() == 10100) {
                         handleAssetsDetailFailed(getAssetsDetailResponse.getCode(), getAssetsDetailResponse.getMsg());
@@ -56,7 +57,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
     private void handleAssetsDetailSuccess(GetAssetsDetailResponse response) {
 
         AssetDetail assetDetail = response.getData();
-        // Stores the server's total, not the offset that was requested.
+        // Stores the server's total, not the page that was requested.
         AppDataManager.setOffset(assetDetail.getTotal());
         List<Record> summaryRows = AppDataManager.getSummaryItems();
         // Emptied before refilling, so rows from earlier calls are not kept.
@@ -72,7 +73,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
         }
         // onSuccess carries no data, and it fires only after the rows are stored.
         for (PayCallbacks.PayListener.PayResultListener listener : this.getCallBacks()) {
-            listener.onAssetsStart();
+            listener.onAssetsSuccess();
         }
     }
 

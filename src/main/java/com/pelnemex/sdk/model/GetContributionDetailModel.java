@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.model;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.heromvp.model.BaseModel;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.OrderCallbacks;
@@ -25,15 +26,15 @@ import okhttp3.Response;
 public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderListener.OrderResultListener> implements OrderCallbacks
         .OrderListener {
 
-    public void getContributionDetail(int pageSize, int pageIndex) {
+    public void getContributionDetail(int pageIndex, int pageSize) {
 
-        HttpHelper.getInstance().newCall(new GetContributionDetailDetailRequest(pageSize, pageIndex)).enqueue(new JsonCallback<GetContributionDetailResponse>(GetContributionDetailResponse.class) {
+        HttpHelper.getInstance().newCall(new GetContributionDetailDetailRequest(pageIndex, pageSize)).enqueue(new JsonCallback<GetContributionDetailResponse>(GetContributionDetailResponse.class) {
 
             @Override
             public void onSuccess(GetContributionDetailResponse getContributionDetailResponse, Response response, Call call) {
 
                 if (getContributionDetailResponse != null) {
-                    if (getContributionDetailResponse.getCode() == 200) {
+                    if (getContributionDetailResponse.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         handleContributionDetailSuccess(getContributionDetailResponse);
                     } else if (getContributionDetailResponse.getCode() == 10100) {
                         handleContributionDetailFailed(getContributionDetailResponse.getCode(), getContributionDetailResponse.getMsg());
@@ -72,7 +73,7 @@ public class GetContributionDetailModel extends BaseModel<OrderCallbacks.OrderLi
 
         // Listeners get no payload. They are called after the entries are stored.
         for (OrderCallbacks.OrderListener.OrderResultListener listener : this.getCallBacks()) {
-            listener.onContributionStart();
+            listener.onContributionSuccess();
         }
     }
 

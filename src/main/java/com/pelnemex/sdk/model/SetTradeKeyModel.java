@@ -21,7 +21,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
         implements AccountCallbacks.AccountListener {
 
     @Override
-    public void SetTradeKey() {
+    public void setTradeKey() {
         HttpHelper.getInstance().newCall(new SetTradeKeyRequest())
                 .enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
                     @Override
@@ -29,7 +29,7 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
                         if (response != null) {
                             // Only code 200 counts as success; any other code reaches listeners
                             // with the server's own message.
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleSetTradeKeySuccess(response);
                             } else {
                                 handleSetTradeKeyFailed(response.getCode(),response.getMsg());
@@ -49,14 +49,14 @@ public class SetTradeKeyModel extends BaseModel<AccountCallbacks.AccountListener
                 });
     }
     @Override
-    public void ResetTradeKey() {
-        // Follows the same code handling as SetTradeKey but reports through the reset callbacks.
+    public void resetTradeKey() {
+        // Follows the same code handling as setTradeKey but reports through the reset callbacks.
         HttpHelper.getInstance().newCall(new ResetTradeKeyRequest())
                 .enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
                     @Override
                     public void onSuccess(TimeBasicResponse response, Response response2, Call call) {
                         if (response != null) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                                 handleResetTradeKeySuccess(response);
                             } else {
                                 handleResetTradeKeyFailed(response.getCode(), response.getMsg());

@@ -17,6 +17,7 @@ import com.pelnemex.sdk.http.JsonCallback;
 import com.pelnemex.sdk.http.bean.GameOrderInfo;
 import com.pelnemex.sdk.http.request.GoogleGetPayProductRequest;
 import com.pelnemex.sdk.http.response.GetGoogleProductIdResponse;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.GooglePayModel;
 import com.pelnemex.sdk.service.GooglePayService;
@@ -65,7 +66,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
     boolean isDialogShow = true;
     Purchase purchase;
     /**
-     * Google product id returned by the server. It is null until getGoodsName succeeds, and the
+     * Google product id returned by the server. It is null until getGoogleProductId succeeds, and the
      * setup, inventory, details and purchase steps all key on it.
      */
     private String sku = null;
@@ -139,7 +140,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
         // every step up to the purchase screen.
         customDialogUtils.showLoadingDialog(R.string.recharge_wait, false);
         // 此时可获取对于Google的商品ID
-        getGoodsName(itemId);
+        getGoogleProductId(itemId);
         // Armed at submit time. If no step dismisses the dialog sooner, the timer closes it after
         // 30 seconds.
         cancelDialogDelay(customDialogUtils);
@@ -196,7 +197,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
         // and no game callback.
         if (result == 1) {
             ToastUtils.showToastResource(R.string.recharge_successful, Toast.LENGTH_SHORT);
-            SDKTool.getInstance().getmGameCallBack().callBack(2, "1");
+            SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_PAY, "1");
             refresh();
         }
     }
@@ -476,7 +477,7 @@ public class GooglePayPresenter extends Presenter<Object> implements GoogleOrder
     /**
      * 获取Google Pay的商品id
      */
-    private void getGoodsName(String goodsId) {
+    private void getGoogleProductId(String goodsId) {
 
         // Asynchronous. On success, handlerSuccess sets sku and starts billing setup.
         HttpHelper.getInstance().newCall(new GoogleGetPayProductRequest(goodsId)).enqueue(new JsonCallback(GetGoogleProductIdResponse.class) {
