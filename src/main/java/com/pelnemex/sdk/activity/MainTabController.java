@@ -187,7 +187,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
             if(v.getId() == R.id.btn_home) {
                 layoutId = R.layout.fragment_home_main;
             } else if(v.getId() == R.id.btn_wallet) {
-                if (AppDataManager.isBackedUp()) {
+                if (AppDataManager.hasWallet()) {
                     layoutId = R.layout.fragment_wallet_main;
                 } else {
                     layoutId = R.layout.fragment_wallet_main_no;
@@ -278,7 +278,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         } else if (tabId == R.id.btn_wallet) {
             // The wallet event follows the same backup check as onClick, so it names the page
             // actually opened.
-            if (AppDataManager.isBackedUp()) {
+            if (AppDataManager.hasWallet()) {
                 event = "Wallet_Main";
             } else {
                 event = "create_wallet_account";

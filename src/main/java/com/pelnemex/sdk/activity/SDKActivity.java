@@ -228,7 +228,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         // A pending reason 1 launches ActivitiesActivity with a query built from account and
         // config fields. The reason is then cleared either way, so it fires at most once.
         if (pendingReason == 1) {
-            ActivitiesActivity.show(this, AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() + "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
+            ActivitiesActivity.show(this, AppDataManager.getActivityUrl() + "&userAddress=" + AppDataManager.getWalletAddress() + "&userCode=" + AppDataManager.getUserCode() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
         }
         pendingReason = 0;
     }

@@ -144,7 +144,7 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
     @Override
     public void onAttachedToWindow() {
         UiUtils.setSideDrawerLayout(this);
-        findViewById(R.id.help_center).setVisibility("".equals(AppDataManager.getRegion()) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.help_center).setVisibility("".equals(AppDataManager.getHelpUrl()) ? View.GONE : View.VISIBLE);
         setProtocolText(getAgreementText());
     }
 
@@ -156,8 +156,8 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
         // Positions are taken from the marked text and shifted by the markers removed before them
         int start0 = text.indexOf("$s"), end0 = text.indexOf("$d"),
                 start1 = text.indexOf("$s", start0 + 2), end1 = text.indexOf("$d", end0 + 2);
-        setClickableSpan(span, start0, end0 - 2, R.string.agreement_user_title, AppDataManager.getLang());
-        setClickableSpan(span, start1 - 4, end1 - 6, R.string.agreement_privacy_title, AppDataManager.getName());
+        setClickableSpan(span, start0, end0 - 2, R.string.agreement_user_title, AppDataManager.getAgreementUrl());
+        setClickableSpan(span, start1 - 4, end1 - 6, R.string.agreement_privacy_title, AppDataManager.getPrivacyUrl());
         tvProtocol.setText(span);
         // Transparent, so tapping a link leaves no coloured block behind.
         tvProtocol.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -206,7 +206,7 @@ public abstract class SignInActivity<P extends Presenter> extends TimeBaseActivi
                 // A guest (type 3) signs in by this device alone, with no third-party token.
                 onSignedIn(3, "");
             } else if (v.getId() == R.id.help_center) {
-                ServiceTermActivity.start(this, R.string.help_center, AppDataManager.getRegion());
+                ServiceTermActivity.start(this, R.string.help_center, AppDataManager.getHelpUrl());
             }
             // Passes the view id, which trackLoginEvent maps to the login-click events.
             trackLoginEvent(v.getId(), true);

@@ -12,14 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's in-memory state. Some names do not say what they hold, and every caller relies on
- * them as they are:
- * getTradePassword() is the wallet address, getWalletAddress() the wallet password's hint,
- * isLoggedIn() "has a trade password", isBackedUp() "has a wallet", getKeys() the wallet balance,
- * getAvatar() the activity page's URL, getEmail() the user code, getAddress() the account name,
- * getPhone() the nickname, getNickname() the user id, getFee() the game assets, getAmount()
- * yesterday's reward, getTotal() the current contribution and getOffset() the number of asset
- * records. getLang(), getName() and getRegion() are the user agreement, privacy and help pages.
+ * The SDK's in-memory state.
  */
 public class AppDataManager {
     private static final String PREFERENCES = "app_data";
@@ -29,20 +22,20 @@ public class AppDataManager {
     private static final AppDataManager INSTANCE = new AppDataManager();
 
     private static String token = "";
-    private static String nickname = "";
-    private static String code = "";
-    private static boolean loggedIn;
+    private static String uid = "";
+    private static String userCode = "";
+    private static boolean hasTradePassword;
     private static boolean checked;
-    private static String avatar = "";
-    private static double fee;
-    private static double amount;
-    private static int total;
-    private static int offset;
+    private static String activityUrl = "";
+    private static double gameAssets;
+    private static double yesterdayReward;
+    private static int currentContribution;
+    private static int assetRecordCount;
     private static final List<Record> summaryItems = new ArrayList<>();
     private static boolean firstRun;
     private static boolean enabled = true;
-    private static String keys = "0";
-    private static boolean backedUp;
+    private static String walletBalance = "0";
+    private static boolean hasWallet;
     private static String walletAddress = "";
     private static String walletName = "";
     private static String walletPassword = "";
@@ -94,8 +87,8 @@ public class AppDataManager {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         enabled = !prefs.getBoolean(KEY_NEWBIE_DONE, false);
-        String prefix = nickname + ".";
-        backedUp = prefs.getBoolean(prefix + "wallet", false);
+        String prefix = uid + ".";
+        hasWallet = prefs.getBoolean(prefix + "wallet", false);
         walletAddress = prefs.getString(prefix + "walletAddress", "");
         walletName = prefs.getString(prefix + "walletName", "");
         walletPassword = prefs.getString(prefix + "walletPassword", "");
@@ -119,7 +112,7 @@ public class AppDataManager {
      * Keeps a created or imported wallet for the signed-in user.
      */
     public static void setWallet(String address, String name, String password, String hint, String key) {
-        backedUp = true;
+        hasWallet = true;
         walletAddress = address;
         walletName = name;
         walletPassword = password;
@@ -141,9 +134,9 @@ public class AppDataManager {
         if (context == null) {
             return;
         }
-        String prefix = nickname + ".";
+        String prefix = uid + ".";
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putBoolean(prefix + "wallet", backedUp)
+                .putBoolean(prefix + "wallet", hasWallet)
                 .putString(prefix + "walletAddress", walletAddress)
                 .putString(prefix + "walletName", walletName)
                 .putString(prefix + "walletPassword", walletPassword)
@@ -164,12 +157,12 @@ public class AppDataManager {
         AppDataManager.token = token == null ? "" : token;
     }
 
-    public static String getNickname() {
-        return nickname;
+    public static String getUid() {
+        return uid;
     }
 
-    public static void setNickname(String nickname) {
-        AppDataManager.nickname = nickname == null ? "" : nickname;
+    public static void setUid(String uid) {
+        AppDataManager.uid = uid == null ? "" : uid;
     }
 
     public static String getUserId() {
@@ -189,48 +182,48 @@ public class AppDataManager {
         return INSTANCE.loginData.getLoginType();
     }
 
-    public static String getEmail() {
-        return code;
+    public static String getUserCode() {
+        return userCode;
     }
 
-    public static void setCode(String code) {
-        AppDataManager.code = code == null ? "" : code;
+    public static void setUserCode(String userCode) {
+        AppDataManager.userCode = userCode == null ? "" : userCode;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean hasTradePassword() {
+        return hasTradePassword;
     }
 
-    public static void setLoggedIn(boolean loggedIn) {
-        AppDataManager.loggedIn = loggedIn;
+    public static void setHasTradePassword(boolean hasTradePassword) {
+        AppDataManager.hasTradePassword = hasTradePassword;
     }
 
     public static void setChecked(boolean checked) {
         AppDataManager.checked = checked;
     }
 
-    public static String getAddress() {
+    public static String getAccountName() {
         return INSTANCE.sessionState.getThirdName();
     }
 
-    public static String getPhone() {
+    public static String getNickname() {
         return INSTANCE.sessionState.getUserName();
     }
 
-    public static void setPhone(String phone) {
-        INSTANCE.sessionState.setUserName(phone);
+    public static void setNickname(String nickname) {
+        INSTANCE.sessionState.setUserName(nickname);
     }
 
-    public static String getAvatar() {
-        return avatar;
+    public static String getActivityUrl() {
+        return activityUrl;
     }
 
-    public static void setAvatar(String avatar) {
-        AppDataManager.avatar = avatar == null ? "" : avatar;
+    public static void setActivityUrl(String activityUrl) {
+        AppDataManager.activityUrl = activityUrl == null ? "" : activityUrl;
     }
 
-    public static boolean hasAvatar() {
-        return !TextUtils.isEmpty(avatar);
+    public static boolean hasActivityUrl() {
+        return !TextUtils.isEmpty(activityUrl);
     }
 
     public static boolean isFirstRun() {
@@ -249,55 +242,55 @@ public class AppDataManager {
         AppDataManager.enabled = enabled;
     }
 
-    public static double getFee() {
-        return fee;
+    public static double getGameAssets() {
+        return gameAssets;
     }
 
-    public static void setFee(double fee) {
-        AppDataManager.fee = fee;
+    public static void setGameAssets(double gameAssets) {
+        AppDataManager.gameAssets = gameAssets;
     }
 
-    public static double getAmount() {
-        return amount;
+    public static double getYesterdayReward() {
+        return yesterdayReward;
     }
 
-    public static void setAmount(double amount) {
-        AppDataManager.amount = amount;
+    public static void setYesterdayReward(double yesterdayReward) {
+        AppDataManager.yesterdayReward = yesterdayReward;
     }
 
-    public static int getTotal() {
-        return total;
+    public static int getCurrentContribution() {
+        return currentContribution;
     }
 
-    public static void setTotal(int total) {
-        AppDataManager.total = total;
+    public static void setCurrentContribution(int currentContribution) {
+        AppDataManager.currentContribution = currentContribution;
     }
 
-    public static int getOffset() {
-        return offset;
+    public static int getAssetRecordCount() {
+        return assetRecordCount;
     }
 
-    public static void setOffset(int offset) {
-        AppDataManager.offset = offset;
+    public static void setAssetRecordCount(int assetRecordCount) {
+        AppDataManager.assetRecordCount = assetRecordCount;
     }
 
     public static List<Record> getSummaryItems() {
         return summaryItems;
     }
 
-    public static String getKeys() {
-        return keys;
+    public static String getWalletBalance() {
+        return walletBalance;
     }
 
-    public static void setKeys(String keys) {
-        AppDataManager.keys = keys;
+    public static void setWalletBalance(String walletBalance) {
+        AppDataManager.walletBalance = walletBalance;
     }
 
-    public static boolean isBackedUp() {
-        return backedUp;
+    public static boolean hasWallet() {
+        return hasWallet;
     }
 
-    public static String getTradePassword() {
+    public static String getWalletAddress() {
         return walletAddress;
     }
 
@@ -314,7 +307,7 @@ public class AppDataManager {
         return walletPassword;
     }
 
-    public static String getWalletAddress() {
+    public static String getWalletHint() {
         return walletHint;
     }
 
@@ -327,15 +320,15 @@ public class AppDataManager {
         return walletKey;
     }
 
-    public static String getLang() {
+    public static String getAgreementUrl() {
         return PAGES + "agreement";
     }
 
-    public static String getName() {
+    public static String getPrivacyUrl() {
         return PAGES + "privacy";
     }
 
-    public static String getRegion() {
+    public static String getHelpUrl() {
         return PAGES + "help";
     }
 }

@@ -32,8 +32,8 @@ public class SessionState {
         this.userId = userId;
         this.userName = userName;
         this.thirdName = thirdName;
-        AppDataManager.setLoggedIn(haveTradePwd);
-        AppDataManager.setCode(userCode);
+        AppDataManager.setHasTradePassword(haveTradePwd);
+        AppDataManager.setUserCode(userCode);
     }
 
     public void reset() {

@@ -60,7 +60,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
                 if (response != null && response.isSuccess() && response.getData() != null && !TextUtils.isEmpty(response.getData().getActivity())) {
                     // The id is joined with '&', which expects the link to already have a query.
                     // For example, "page?a=1" with id 5 becomes "page?a=1&activityId=5".
-                    AppDataManager.setAvatar(response.getData().getActivity() + "&activityId=" + response.getData().getActivityId());
+                    AppDataManager.setActivityUrl(response.getData().getActivity() + "&activityId=" + response.getData().getActivityId());
                     // Runs only after the new URL has been stored.
                     SDKTool.getInstance().scheduleActivityChange();
                 }
@@ -88,13 +88,13 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         AppDataManager.getInstance().getSessionState().setUserId(uid);
         AppDataManager.getInstance().getLoginData().setUserToken(token);
         // Logged-in is true only when the flag is exactly "y" (case-sensitive).
-        AppDataManager.setLoggedIn(response.getData().getHaveTradePwd().equals("y"));
+        AppDataManager.setHasTradePassword(response.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
         SdkInitializer.getAppService().setHeartBeatInterval(response.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
         // The nickname receives the uid, not the user name.
-        AppDataManager.setNickname(uid);
-        AppDataManager.setCode(code);
+        AppDataManager.setUid(uid);
+        AppDataManager.setUserCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
         for (AuthCallbacks.LoginListener.TokenListener listener : this.getCallBacks()) {
             listener.onBindSuccess(token, uid, username);

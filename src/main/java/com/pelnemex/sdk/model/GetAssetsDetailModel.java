@@ -57,7 +57,7 @@ public class GetAssetsDetailModel extends BaseModel<PayCallbacks.PayListener.Pay
 
         AssetDetail assetDetail = response.getData();
         // Stores the server's total, not the offset that was requested.
-        AppDataManager.setOffset(assetDetail.getTotal());
+        AppDataManager.setAssetRecordCount(assetDetail.getTotal());
         List<Record> summaryRows = AppDataManager.getSummaryItems();
         // Emptied before refilling, so rows from earlier calls are not kept.
         summaryRows.clear();

@@ -167,7 +167,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
                             // The id is appended with "&", so the activity value is expected to
                             // carry a query already. For example, "page?a=1" with id 7 becomes
                             // "page?a=1&activityId=7".
-                            AppDataManager.setAvatar(response.getData().getActivity()+ "&activityId=" + response.getData().getActivityId());
+                            AppDataManager.setActivityUrl(response.getData().getActivity()+ "&activityId=" + response.getData().getActivityId());
                         }
                     }
 
@@ -243,8 +243,8 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
      * them sees this response.
      */
     private void handleGetLoanInfoSuccess(GetTimeSummaryResponse response) {
-        AppDataManager.setTotal(response.getData().getTodayContribution());
-        AppDataManager.setAmount(response.getData().getYestodayCoin());
+        AppDataManager.setCurrentContribution(response.getData().getTodayContribution());
+        AppDataManager.setYesterdayReward(response.getData().getYestodayCoin());
         for (WalletResultListener listener : getCallBacks()) {
             listener.onTimeSummarySuccess();
         }
@@ -260,7 +260,7 @@ public class GetTimeSummaryModel extends BaseModel<WalletResultListener> impleme
      * The whole data object is stored before listeners are notified.
      */
     private void handleGetAvailableAssetSuccess(GetAvailableAssetResponse response) {
-        AppDataManager.setFee(response.getData());
+        AppDataManager.setGameAssets(response.getData());
         for (WalletResultListener listener : getCallBacks()) {
             listener.onAvailableAssetSuccess();
         }

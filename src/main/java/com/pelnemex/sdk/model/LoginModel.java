@@ -68,7 +68,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
                         if (response != null && response.isSuccess()&&response.getData()!=null&&!TextUtils.isEmpty(response.getData().getActivity())) {
                             // The activity id is appended as a query parameter, e.g. "page?p=1"
                             // with id 7 gives "page?p=1&activityId=7".
-                            AppDataManager.setAvatar(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
+                            AppDataManager.setActivityUrl(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
                             SDKTool.getInstance().scheduleActivityChange();
                         }
                     }
@@ -99,11 +99,11 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
         AppDataManager.getInstance().getLoginData().setUserToken(token);
         AppDataManager.getInstance().getLoginData().setLoginType(loginType);
         // Only the exact string "y" sets the flag; any other value clears it.
-        AppDataManager.setLoggedIn(loginResponse.getData().getHaveTradePwd().equals("y"));
+        AppDataManager.setHasTradePassword(loginResponse.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
         AppDataManager.setToken(token);
-        AppDataManager.setNickname(uid);
-        AppDataManager.setCode(code);
+        AppDataManager.setUid(uid);
+        AppDataManager.setUserCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
         AppDataManager.setChecked(loginResponse.getData().getHaveEmail().equals("y"));
 

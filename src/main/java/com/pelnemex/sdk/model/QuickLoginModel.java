@@ -77,7 +77,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
                     @Override
                     public void onSuccess(ActivityUrlResponse response, Response response2, Call call) {
                         if (response != null && response.isSuccess()&&response.getData()!=null&&!TextUtils.isEmpty(response.getData().getActivity())) {
-                            AppDataManager.setAvatar(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
+                            AppDataManager.setActivityUrl(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
                             // Listeners hear about the URL only after it has been stored.
                             handleGetActivityUrl();
                         }
@@ -122,12 +122,12 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
         AppDataManager.getInstance().getSessionState().setUserId(uid);
         AppDataManager.getInstance().getLoginData().setUserToken(token);
         // Only the exact string "y" sets the flag; any other value clears it.
-        AppDataManager.setLoggedIn(loginResponse.getData().getHaveTradePwd().equals("y"));
+        AppDataManager.setHasTradePassword(loginResponse.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
         SdkInitializer.getAppService().setHeartBeatInterval(loginResponse.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
-        AppDataManager.setNickname(uid);
-        AppDataManager.setCode(code);
+        AppDataManager.setUid(uid);
+        AppDataManager.setUserCode(code);
         AppDataManager.setChecked(loginResponse.getData().getHaveEmail().equals("y"));
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
         // With a 500 ms round trip the callback waits 1500 ms; with 2500 ms the delay is negative

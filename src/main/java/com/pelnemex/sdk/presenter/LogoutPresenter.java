@@ -26,7 +26,7 @@ public class LogoutPresenter extends Presenter<ToggleCallback.ToggleListener> {
         // Token and nickname are cleared only after logout() is called, so anything logout() reads
         // from AppDataManager at call time still sees them.
         AppDataManager.setToken("");
-        AppDataManager.setNickname("");
+        AppDataManager.setUid("");
         if(this.getView()!=null){
 
             this.getView().onLogoutConfirmed(true);

@@ -211,7 +211,7 @@ public class AppFlowTest extends Harness {
     public void exitLogsOutAndQuickLoginOnTheNextStartSignsTheSameUserInAgain() {
         SDKActivity sdk = startApp();
         login(sdk);
-        String userId = AppDataManager.getNickname();
+        String userId = AppDataManager.getUid();
         String firstToken = AppDataManager.getToken();
         sdk.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
@@ -236,7 +236,7 @@ public class AppFlowTest extends Harness {
     public void guestBindsFacebookFromTheFloatIconAndGetsTheMainPanel() {
         SDKActivity sdk = startApp();
         login(sdk, R.id.btn_guest);
-        assertEquals(3, StubServer.state().user(AppDataManager.getNickname()).loginType());
+        assertEquals(3, StubServer.state().user(AppDataManager.getUid()).loginType());
         sdk.findViewById(R.id.btn_float).performClick();
         ShadowActivity.IntentForResult request = shadowOf(sdk).getNextStartedActivityForResult();
         assertEquals(10004, request.requestCode);
@@ -252,7 +252,7 @@ public class AppFlowTest extends Harness {
         shadowOf(sdk).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle(500);
 
-        assertEquals(1, StubServer.state().user(AppDataManager.getNickname()).loginType());
+        assertEquals(1, StubServer.state().user(AppDataManager.getUid()).loginType());
         assertTrue(sdk.findViewById(R.id.id_content).isShown());
     }
 

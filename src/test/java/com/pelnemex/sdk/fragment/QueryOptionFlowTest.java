@@ -67,7 +67,7 @@ public class QueryOptionFlowTest extends Harness {
 
         sdk.findViewById(R.id.btn_home).performClick();
         BaseFragment home = shown(R.layout.fragment_home_main);
-        waitFor("the game assets", () -> AppDataManager.getFee() > 0);
+        waitFor("the game assets", () -> AppDataManager.getGameAssets() > 0);
         click(home, R.id.btn_withdraw);
         BaseFragment trade = shown(R.layout.fragment_trade_password);
         type(trade, R.id.pass1, "123456");
@@ -195,7 +195,7 @@ public class QueryOptionFlowTest extends Harness {
     private static BaseFragment optionTab(SDKActivity sdk) {
         sdk.findViewById(R.id.btn_option).performClick();
         BaseFragment option = shown(R.layout.fragment_option_main);
-        State.User user = StubServer.state().user(AppDataManager.getNickname());
+        State.User user = StubServer.state().user(AppDataManager.getUid());
         waitFor("the user info", () -> text(option, R.id.nick_name).equals(user.userName()));
         return option;
     }

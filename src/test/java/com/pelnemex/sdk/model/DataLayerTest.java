@@ -101,7 +101,7 @@ public class DataLayerTest extends Harness {
 
     @Test
     public void loginKeepsTheServersSessionAndActivityAndARefusalReachesTheLoginView() {
-        AppDataManager.setAvatar("");
+        AppDataManager.setActivityUrl("");
         assertEquals("onLoginResult:null", login("fb-alice"));
 
         String token = AppDataManager.getToken();
@@ -111,10 +111,10 @@ public class DataLayerTest extends Harness {
         assertEquals(token, saved.getUserToken());
         assertEquals(session.userId(), saved.getUid());
         assertEquals(session.userId(), AppDataManager.getUserId());
-        assertEquals(session.userId(), AppDataManager.getNickname());
-        waitFor("the activity URL", AppDataManager::hasAvatar);
+        assertEquals(session.userId(), AppDataManager.getUid());
+        waitFor("the activity URL", AppDataManager::hasActivityUrl);
         assertEquals("https://portal.example/activity?userId=" + session.userId() + "&activityId=22",
-                AppDataManager.getAvatar());
+                AppDataManager.getActivityUrl());
 
         // A Facebook sign-in without a token: the server refuses it, the view gets its message.
         assertEquals("onLoginResult:Missing account identifier", login(""));
@@ -178,9 +178,9 @@ public class DataLayerTest extends Harness {
                 "updateContributionRanking", "updateTmtRanking"), loadHome(6));
 
         // Each new user starts with 100 game assets, 10 contribution today and no reward yesterday.
-        assertEquals(100.0, AppDataManager.getFee(), 0);
-        assertEquals(10, AppDataManager.getTotal());
-        assertEquals(0.0, AppDataManager.getAmount(), 0);
+        assertEquals(100.0, AppDataManager.getGameAssets(), 0);
+        assertEquals(10, AppDataManager.getCurrentContribution());
+        assertEquals(0.0, AppDataManager.getYesterdayReward(), 0);
         ItemGroups groups = AppDataManager.getInstance().getGroups();
         String first = StubServer.state().users().get(0).userName();
         String second = StubServer.state().users().get(1).userName();
@@ -222,7 +222,7 @@ public class DataLayerTest extends Harness {
         presenter.loadAssetsDetail(1);
         await("dismissLoading");
         assertEquals(List.of("showData", "dismissLoading"), calls);
-        assertEquals(2, AppDataManager.getOffset());
+        assertEquals(2, AppDataManager.getAssetRecordCount());
         List<Record> items = AppDataManager.getSummaryItems();
         assertEquals(String.join("|", withdrawal.hash(), "Withdraw to wallet", AppDataManager.getWalletName(),
                 Long.toString(withdrawal.time()), "-50", "3", wallet, "3", "1.0"), row(items.get(0)));
@@ -235,7 +235,7 @@ public class DataLayerTest extends Harness {
         presenter.loadAssetsDetail(2);
         await("dismissLoading");
         assertTrue(AppDataManager.getSummaryItems().isEmpty());
-        assertEquals(2, AppDataManager.getOffset());
+        assertEquals(2, AppDataManager.getAssetRecordCount());
     }
 
     private static String row(Record r) {

@@ -94,7 +94,7 @@ public class GooglePayTest extends Harness {
 
         repliesWithTheClockStill();
         assertTrue("an unpaid order is not confirmed", StubServer.state().payResults().isEmpty());
-        assertTrue(StubServer.state().user(AppDataManager.getNickname()).recharges().isEmpty());
+        assertTrue(StubServer.state().user(AppDataManager.getUid()).recharges().isEmpty());
         assertTrue(gameHeard.isEmpty());
     }
 
@@ -156,7 +156,7 @@ public class GooglePayTest extends Harness {
         State.PayResult result = StubServer.state().payResults().get(1);
         assertEquals(1, result.result());
         assertTrue(leftOver.contains("\"developerPayload\":\"" + result.timeOrderId() + "\""));
-        assertEquals(2, StubServer.state().user(AppDataManager.getNickname()).recharges().size());
+        assertEquals(2, StubServer.state().user(AppDataManager.getUid()).recharges().size());
     }
 
     /**
@@ -220,7 +220,7 @@ public class GooglePayTest extends Harness {
         clockUntil("the resent confirmations", 10_000, () -> StubServer.state().payResults().size() == 2);
 
         assertEquals(1, StubServer.state().payResults().get(0).result());
-        assertEquals(1, StubServer.state().user(AppDataManager.getNickname()).recharges().size());
+        assertEquals(1, StubServer.state().user(AppDataManager.getUid()).recharges().size());
         waitFor("the game to hear of the payment", () -> !gameHeard.isEmpty());
         repliesWithTheClockStill();
         assertEquals(List.of("2:1"), gameHeard);

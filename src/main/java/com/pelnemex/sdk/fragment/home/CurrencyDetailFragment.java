@@ -50,7 +50,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
     private int page = 0;
     /**
      * Adapter count minus one, taken when a load starts. showData appends rows only if
-     * AppDataManager.getOffset() is greater than this.
+     * AppDataManager.getAssetRecordCount() is greater than this.
      */
     private int lastPosition;
     /**
@@ -174,7 +174,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
      */
     @Override
     public void showData() {
-        if (AppDataManager.getOffset() == 0) {
+        if (AppDataManager.getAssetRecordCount() == 0) {
             if (isAdded()) {
                 // A ViewStub is replaced when inflated, so later lookups return null and inflation
                 // happens only once.
@@ -205,7 +205,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
             refreshLayout.setEnabled(true);
             refreshLayout.setRefreshing(false);
             // A refresh that returns offset 0 leaves the current rows in the adapter.
-            if (AppDataManager.getOffset() > 0) {
+            if (AppDataManager.getAssetRecordCount() > 0) {
                 page = 1;
                 adapter.clear();
                 adapter.addItems(AppDataManager.getSummaryItems());
@@ -214,7 +214,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
         } else {
             // The footer goes to 0 when rows were added and to 2 when none were. State 1 is set
             // while a load is in flight.
-            boolean loadMore = AppDataManager.getOffset() > lastPosition;
+            boolean loadMore = AppDataManager.getAssetRecordCount() > lastPosition;
             if (loadMore) {
                 page++;
             }

@@ -45,9 +45,9 @@ public class CurrencyGainComfirmFragment extends BackFragment {
         moneyText.setText(NumberParser.formatDouble(Defaults.defaultFee));
         coinValueText.setText(NumberParser.formatDouble(Defaults.defaultFee));
         walletText.setText(AppDataManager.getWalletName());
-        // Shows AppDataManager.getTradePassword(), the same getter CurrencyGainFragment uses for
+        // Shows AppDataManager.getWalletAddress(), the same getter CurrencyGainFragment uses for
         // its wallet field.
-        targetAddressText.setText(AppDataManager.getTradePassword());
+        targetAddressText.setText(AppDataManager.getWalletAddress());
         return view;
     }
 

@@ -37,7 +37,7 @@ import okhttp3.Response;
 
 /**
  * Withdraw amount entry. It checks the amount against a server minimum and against
- * AppDataManager.getFee() as the upper limit.
+ * AppDataManager.getGameAssets() as the upper limit.
  */
 public class CurrencyGainFragment extends BackFragment {
 
@@ -74,7 +74,7 @@ public class CurrencyGainFragment extends BackFragment {
         watcher.setSubmitButton(gainButton);
         amountInput.setText("");
         amountInput.addTextChangedListener(watcher);
-        walletText.setText( AppDataManager.getTradePassword());
+        walletText.setText( AppDataManager.getWalletAddress());
         walletNameText.setText(AppDataManager.getWalletName());
         //get minimum withdraw amount
         loadMinWithdraw();
@@ -93,7 +93,7 @@ public class CurrencyGainFragment extends BackFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cg_all) {
             //all
-            amountInput.setText(NumberParser.formatDouble(AppDataManager.getFee()));
+            amountInput.setText(NumberParser.formatDouble(AppDataManager.getGameAssets()));
         } else if (v.getId() == R.id.btn_cg_gain) {
             trackEvent("extract_number_confirmbtn");
             double amount = NumberParser.parseDouble(amountInput.getText().toString());
@@ -101,11 +101,11 @@ public class CurrencyGainFragment extends BackFragment {
             // screen will show.
             Defaults.defaultFee = amount;
             // Amounts rejected by StringValidator.isBelowTwo get the amount error; amounts above
-            // getFee() get the balance error.
+            // getGameAssets() get the balance error.
             if (StringValidator.isBelowTwo(amount)) {
                 //toast
                 ToastUtils.showToastResource(R.string.withdraw_amount_error, Toast.LENGTH_SHORT);
-            } else if (amount > AppDataManager.getFee()) {
+            } else if (amount > AppDataManager.getGameAssets()) {
                 // Balance not enough
                 ToastUtils.showToastResource(R.string.error_transfer_money2, Toast.LENGTH_SHORT);
             } else {
@@ -156,7 +156,7 @@ public class CurrencyGainFragment extends BackFragment {
      */
     private void updateBalance() {
         double inputMoney = NumberParser.parseDouble(amountInput.getText().toString());
-        double fee = AppDataManager.getFee();
+        double fee = AppDataManager.getGameAssets();
         watcher.setMaxValue(fee);
         if (inputMoney > fee) {
             amountInput.setText(NumberParser.formatDouble(fee));
@@ -179,7 +179,7 @@ public class CurrencyGainFragment extends BackFragment {
                 // A 200 stores the available game assets as the fee, then applies it; other codes
                 // are ignored.
                 if (response != null && response.getCode() == 200) {
-                    AppDataManager.setFee(response.getData());
+                    AppDataManager.setGameAssets(response.getData());
                     //update amount
                     updateBalance();
                 }

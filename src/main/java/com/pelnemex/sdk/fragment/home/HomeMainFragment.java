@@ -204,23 +204,23 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         } else if (id == R.id.btn_withdraw) {
             // Checks in order: a fee of exactly 0.0, then backup, then login. Without login, the
             // trade password screen is shown before currency_gain.
-            if (AppDataManager.getFee() == 0.0) {
+            if (AppDataManager.getGameAssets() == 0.0) {
                 ToastUtils.showToastResource(R.string.home_NoAsset, Toast.LENGTH_SHORT);
-            } else if (!AppDataManager.isBackedUp()) {
+            } else if (!AppDataManager.hasWallet()) {
                 ToastUtils.showToastResource(R.string.activity_wallet, Toast.LENGTH_SHORT);
-            } else if (!AppDataManager.isLoggedIn()) {
+            } else if (!AppDataManager.hasTradePassword()) {
                 sendRequest(R.layout.fragment_trade_password, R.layout.fragment_currency_gain);
             } else {
                 sendNavigate(R.layout.fragment_currency_gain);
             }
         } else if (id == R.id.hold_activity) {
-            if (!AppDataManager.isBackedUp()) {
+            if (!AppDataManager.hasWallet()) {
                 ToastUtils.showToastResource(R.string.activity_wallet, Toast.LENGTH_SHORT);
             }  else if (!isNetworkAvailable()) {
                 ToastUtils.showToastResource(R.string.no_network, Toast.LENGTH_SHORT);
             } else {
-                ActivitiesActivity.show(getContext(), AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() +
-                        "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
+                ActivitiesActivity.show(getContext(), AppDataManager.getActivityUrl() + "&userAddress=" + AppDataManager.getWalletAddress() +
+                        "&userCode=" + AppDataManager.getUserCode() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
                 // The first successful open marks the run and swaps the red icon set in
                 // refreshAssetViews for the plain one.
                 if (!AppDataManager.isFirstRun()) {
@@ -265,18 +265,18 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         if (getView() == null) {
             return;
         }
-        gameAssetsText.setText(NumberParser.formatDouble(AppDataManager.getFee()));
+        gameAssetsText.setText(NumberParser.formatDouble(AppDataManager.getGameAssets()));
         // Runs after setText so the new amount is the one measured.
         fitAssetText();
-        ((TextView) getView().findViewById(R.id.amount_yesterday_reward)).setText(NumberParser.formatDouble(AppDataManager.getAmount()));
-        ((TextView) getView().findViewById(R.id.amount_current_contribution)).setText(NumberParser.intToString(AppDataManager.getTotal()));
+        ((TextView) getView().findViewById(R.id.amount_yesterday_reward)).setText(NumberParser.formatDouble(AppDataManager.getYesterdayReward()));
+        ((TextView) getView().findViewById(R.id.amount_current_contribution)).setText(NumberParser.intToString(AppDataManager.getCurrentContribution()));
 
         ImageView activity = (ImageView) getView().findViewById(R.id.hold_activity);
-        int visibility = AppDataManager.hasAvatar() ? View.VISIBLE : View.GONE;
+        int visibility = AppDataManager.hasActivityUrl() ? View.VISIBLE : View.GONE;
         if (activity.getVisibility() != visibility) {
             activity.setVisibility(visibility);
         }
-        if (AppDataManager.hasAvatar()) {
+        if (AppDataManager.hasActivityUrl()) {
             // Red icon until markFirstRun has been called.
             loadActivityIcon(AppDataManager.isFirstRun() ? R.drawable.home_activityicon : R.drawable.home_activityicon_red);
         }
@@ -373,7 +373,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
     }
 
     /**
-     * The withdraw event follows the same isLoggedIn check as onClick. Ids not listed here log
+     * The withdraw event follows the same hasTradePassword check as onClick. Ids not listed here log
      * nothing.
      */
     private void trackClick(int id) {
@@ -382,7 +382,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         if (id == R.id.btn_gain_contribution) {
             eventId = "gain_contribution";
         } else if (id == R.id.btn_withdraw) {
-            if (!AppDataManager.isLoggedIn()) {
+            if (!AppDataManager.hasTradePassword()) {
                 eventId = "transaction_password";
             } else {
                 eventId = "extract_number";

@@ -97,13 +97,13 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     @Override
     public void onPasswordResult(boolean result) {
         if (result) {
-            AppDataManager.setLoggedIn(true);
+            AppDataManager.setHasTradePassword(true);
             Defaults.defaultTradePass = firstPassword.getText().toString();
 
             // Only a page in task 1 (withdraw) continues, to wallet creation when
             // there is no wallet or to currency gain otherwise; every other case leaves the page.
             if (isTaskValid() && getTaskId() == 1) {
-                if (!AppDataManager.isBackedUp()) {
+                if (!AppDataManager.hasWallet()) {
                     sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
@@ -115,7 +115,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
         } else {
             Defaults.defaultTradePass = Defaults.defaultKeys;
             if (isTaskValid()  && getTaskId() == 1) {
-                if (!AppDataManager.isBackedUp()) {
+                if (!AppDataManager.hasWallet()) {
                     sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
@@ -147,7 +147,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
                 // The same flag makes the settings list show "update" or "not set". When set, the
                 // new value goes to defaultKeys and the key is reset; otherwise it goes to
                 // defaultTradePass and a first key is set.
-                if (AppDataManager.isLoggedIn()) {
+                if (AppDataManager.hasTradePassword()) {
                     Defaults.defaultKeys = firstPassword.getText().toString();
                     getPresenter().resetTradeKey();
 					StatisticsReporter.getInstance().track("TradePasswordFragment", "transaction_password_newpassword_confirm");

@@ -71,9 +71,9 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
         helpText.setOnClickListener(this);
         emailText.setOnClickListener(this);
         v.findViewById(R.id.btn_switch_account).setOnClickListener(this);
-        // Hidden only when getRegion() returns exactly ""; any other value, null included, shows
+        // Hidden only when getHelpUrl() returns exactly ""; any other value, null included, shows
         // the help center.
-        v.findViewById(R.id.help_center).setVisibility("".equals(AppDataManager.getRegion()) ? View.GONE : View.VISIBLE);
+        v.findViewById(R.id.help_center).setVisibility("".equals(AppDataManager.getHelpUrl()) ? View.GONE : View.VISIBLE);
         // Fills the views from cached data at once; onResume then asks the presenter for fresh
         // data.
         refreshInfo();
@@ -90,7 +90,7 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
         } else if (view.getId() == R.id.pass_name || view.getId() == R.id.pass_link) {
             // With a trade password already set, the change page first checks the old one;
             // otherwise the set page opens directly.
-            if (AppDataManager.isLoggedIn()) {
+            if (AppDataManager.hasTradePassword()) {
                 sendNavigate(R.layout.fragment_trade_password_change);
                 logEvent("OptionMainFragment", "transaction_password_modify");
             } else {
@@ -118,7 +118,7 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
             }
 
             if (R.id.help_lbl == view.getId()) {
-                ServiceTermActivity.start(getContext(), R.string.help_center, AppDataManager.getRegion());
+                ServiceTermActivity.start(getContext(), R.string.help_center, AppDataManager.getHelpUrl());
             }
 
             // Every id not matched above also reaches the base handler, including e-mail, switch
@@ -152,10 +152,10 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
 
     @Override
     public void refreshInfo() {
-        nameText.setText(AppDataManager.getAddress());
+        nameText.setText(AppDataManager.getAccountName());
         idText.setText(AppDataManager.getInstance().getSessionState().getUserId());
-        nickText.setText(AppDataManager.getPhone());
-        passText.setText(AppDataManager.isLoggedIn() ? R.string.settings_update : R.string.settings_NotSet);
+        nickText.setText(AppDataManager.getNickname());
+        passText.setText(AppDataManager.hasTradePassword() ? R.string.settings_update : R.string.settings_NotSet);
         // Login type 1 shows the Facebook icon, 2 or 5 the Google icon; any other value clears the
         // icon.
         if(AppDataManager.getLoginType2()==1){

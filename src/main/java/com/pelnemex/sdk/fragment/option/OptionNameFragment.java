@@ -42,7 +42,7 @@ public class OptionNameFragment extends BackFragment {
         confirmButton.setOnClickListener(this);
         // Prefilled from getPhone(), the value the main settings page shows as nickname and the
         // one onNameUpdated writes back.
-        nameInput.setText(AppDataManager.getPhone());
+        nameInput.setText(AppDataManager.getNickname());
         return v;
     }
 
@@ -105,7 +105,7 @@ public class OptionNameFragment extends BackFragment {
 
     private void onNameUpdated() {
         // The local name changes only after code 200.
-        AppDataManager.setPhone(Defaults.defaultWalletName);
+        AppDataManager.setNickname(Defaults.defaultWalletName);
         goBack();
         ToastUtils.showToastResource(R.string.nickname_modified_successful, 0);
     }

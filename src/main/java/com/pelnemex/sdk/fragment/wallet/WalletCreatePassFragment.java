@@ -97,7 +97,7 @@ public class WalletCreatePassFragment extends BackFragment {
                     if (response.isSuccess() && wallet != null) {
                         String name = TextUtils.isEmpty(wallet.getWalletName()) ? Defaults.defaultWalletName : wallet.getWalletName();
                         AppDataManager.setWallet(wallet.getWalletAddress(), name, pass, hint, wallet.getWalletKey());
-                        AppDataManager.setKeys(wallet.getBalance() == null ? "0" : wallet.getBalance());
+                        AppDataManager.setWalletBalance(wallet.getBalance() == null ? "0" : wallet.getBalance());
                         next(R.layout.fragment_wallet_create_succ);
                     } else {
                         next(R.layout.fragment_wallet_create_fail);

@@ -66,8 +66,8 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
         });
         page = 0;
         loading = false;
-        balanceText.setText(NumberParser.formatDecimalString(AppDataManager.getKeys()) + " TMT");
-        getPresenter().loadWalletBalance(AppDataManager.getTradePassword(), TOKEN_TYPE, "");
+        balanceText.setText(NumberParser.formatDecimalString(AppDataManager.getWalletBalance()) + " TMT");
+        getPresenter().loadWalletBalance(AppDataManager.getWalletAddress(), TOKEN_TYPE, "");
         loadNextPage();
         return view;
     }
@@ -75,7 +75,7 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
     private void loadNextPage() {
         loading = true;
         adapter.setFooterState(1);
-        getPresenter().loadTransactionByWalletAddress(AppDataManager.getTradePassword(), page + 1);
+        getPresenter().loadTransactionByWalletAddress(AppDataManager.getWalletAddress(), page + 1);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
     public void showWalletBalance() {
         String balance = AppDataManager.getInstance().getChainState().getBalance();
         if (getView() != null && balance != null) {
-            AppDataManager.setKeys(balance);
+            AppDataManager.setWalletBalance(balance);
             balanceText.setText(NumberParser.formatDecimalString(balance) + " TMT");
         }
     }
@@ -113,7 +113,7 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
 
     /** Keeps the transaction as the current record (amount negative when it left this wallet). */
     private void openTransaction(TransactionResultByHash tx) {
-        boolean out = AppDataManager.getTradePassword().equalsIgnoreCase(tx.getFromAddress());
+        boolean out = AppDataManager.getWalletAddress().equalsIgnoreCase(tx.getFromAddress());
         String amount = tx.getAmount() == null ? "0" : tx.getAmount();
         Record record = new Record(tx.getTxHash(), tx.getMemo(), "", String.valueOf(tx.getTimestamp()),
                 out ? "-" + amount : amount, 2, tx.getFromAddress(), tx.getToAddress(),
@@ -141,7 +141,7 @@ public class WalletDetailFragment extends BackFragment<TransactionByWalletPresen
 
         @Override
         protected View bindView(View view, TransactionResultByHash tx) {
-            boolean out = AppDataManager.getTradePassword().equalsIgnoreCase(tx.getFromAddress());
+            boolean out = AppDataManager.getWalletAddress().equalsIgnoreCase(tx.getFromAddress());
             String amount = NumberParser.formatDecimalString(tx.getAmount() == null ? "0" : tx.getAmount());
             TextView amountText = view.findViewById(R.id.amount);
             amountText.setText(out ? "-" + amount : "+" + amount);

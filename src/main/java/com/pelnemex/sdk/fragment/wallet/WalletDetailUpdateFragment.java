@@ -25,7 +25,7 @@ public class WalletDetailUpdateFragment extends BackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         hintEdit = view.findViewById(R.id.hint);
-        hintEdit.setText(AppDataManager.getWalletAddress());
+        hintEdit.setText(AppDataManager.getWalletHint());
         view.findViewById(R.id.confirm).setOnClickListener(this);
         return view;
     }
@@ -33,7 +33,7 @@ public class WalletDetailUpdateFragment extends BackFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.confirm) {
-            AppDataManager.setWallet(AppDataManager.getTradePassword(), AppDataManager.getWalletName(),
+            AppDataManager.setWallet(AppDataManager.getWalletAddress(), AppDataManager.getWalletName(),
                     AppDataManager.getWalletPassword(), hintEdit.getText().toString().trim(), AppDataManager.getWalletKey());
             ToastUtils.showToastResource(R.string.wallet_hint_changed, 0);
             goBack();

@@ -87,7 +87,7 @@ public class WalletImportFragment extends BackFragment {
                     if (response.isSuccess() && wallet != null) {
                         AppDataManager.setWallet(wallet.getWalletAddress(), wallet.getWalletName(), pass, "",
                                 TextUtils.isEmpty(wallet.getWalletKey()) ? key : wallet.getWalletKey());
-                        AppDataManager.setKeys(wallet.getBalance() == null ? "0" : wallet.getBalance());
+                        AppDataManager.setWalletBalance(wallet.getBalance() == null ? "0" : wallet.getBalance());
                         sendNavigate(R.layout.fragment_wallet_import_succ);
                     } else {
                         sendNavigate(R.layout.fragment_wallet_import_fail);

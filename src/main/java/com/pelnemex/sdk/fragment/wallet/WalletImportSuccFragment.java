@@ -23,7 +23,7 @@ public class WalletImportSuccFragment extends SuccFragment {
         titleView.setText(R.string.title_wallet_import_succ);
         txtRes.setText(R.string.txt_wallet_import_succ);
         txtMoney.setText(AppDataManager.getWalletName());
-        txtDesc.setText(AppDataManager.getTradePassword());
+        txtDesc.setText(AppDataManager.getWalletAddress());
         btnFinish.setText(R.string.btn_wallet_finish);
         tip.setVisibility(View.GONE);
         return view;

@@ -70,22 +70,22 @@ public class WalletMainFragment extends BackFragment {
 
     private void refresh() {
         nameText.setText(AppDataManager.getWalletName());
-        addressText.setText(AppDataManager.getTradePassword());
+        addressText.setText(AppDataManager.getWalletAddress());
         showBalance();
         loadBalance();
     }
 
     private void showBalance() {
-        balanceText.setText(NumberParser.formatDecimalString(AppDataManager.getKeys()) + " TMT");
+        balanceText.setText(NumberParser.formatDecimalString(AppDataManager.getWalletBalance()) + " TMT");
     }
 
     private void loadBalance() {
-        HttpHelper.getInstance().newCall(new GetWalletBalanceRequest(AppDataManager.getTradePassword())).enqueue(
+        HttpHelper.getInstance().newCall(new GetWalletBalanceRequest(AppDataManager.getWalletAddress())).enqueue(
             new JsonCallback<GetWalletBalanceResponse>(GetWalletBalanceResponse.class) {
                 @Override
                 public void onSuccess(GetWalletBalanceResponse response, Response resp, Call call) {
                     if (response.isSuccess() && response.getData() != null) {
-                        AppDataManager.setKeys(response.getData());
+                        AppDataManager.setWalletBalance(response.getData());
                         if (getView() != null) {
                             showBalance();
                         }
@@ -103,7 +103,7 @@ public class WalletMainFragment extends BackFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.copy_address) {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("", AppDataManager.getTradePassword()));
+            clipboard.setPrimaryClip(ClipData.newPlainText("", AppDataManager.getWalletAddress()));
             ToastUtils.showToastResource(R.string.wallet_address_copied, 0);
         } else if (v.getId() == R.id.btn_transfer) {
             sendNavigate(R.layout.fragment_wallet_transfer);

@@ -99,7 +99,7 @@ public class WalletTransferFragment extends BackFragment {
     }
 
     private void showBalance() {
-        String keys = NumberParser.formatDecimalString(AppDataManager.getKeys());
+        String keys = NumberParser.formatDecimalString(AppDataManager.getWalletBalance());
         amountWatcher.setValue(keys);
         balanceText.setText(getResources().getString(R.string.transfer_wallet_available, keys));
     }
@@ -131,13 +131,13 @@ public class WalletTransferFragment extends BackFragment {
         String address = getAddress();
         if (!ADDRESS_PATTERN.matcher(address).matches()) {
             showTip(addressEdit, R.string.transfer_error1);
-        } else if (AppDataManager.getTradePassword().equals(address)) {
+        } else if (AppDataManager.getWalletAddress().equals(address)) {
             showTip(addressEdit, R.string.transfer_error3);
         } else {
             hideTip(addressEdit);
             formatAmount(amountEdit.getText());
             ConfigStrings config = AppDataManager.getInstance().getConfig();
-            config.setAppId(AppDataManager.getTradePassword());
+            config.setAppId(AppDataManager.getWalletAddress());
             config.setAppKey(address);
             config.setSecret(getAmount());
             config.setCallback(getNote());
@@ -276,7 +276,7 @@ public class WalletTransferFragment extends BackFragment {
     }
 
     private void loadBalance() {
-        HttpHelper.getInstance().newCall(new GetWalletBalanceRequest(AppDataManager.getTradePassword())).enqueue(
+        HttpHelper.getInstance().newCall(new GetWalletBalanceRequest(AppDataManager.getWalletAddress())).enqueue(
             new JsonCallback<GetWalletBalanceResponse>(GetWalletBalanceResponse.class) {
                 @Override
                 public void onSuccess(GetWalletBalanceResponse response, Response resp, Call call) {
@@ -293,7 +293,7 @@ public class WalletTransferFragment extends BackFragment {
     }
 
     private void saveBalance(String value) {
-        AppDataManager.setKeys(value);
+        AppDataManager.setWalletBalance(value);
         if (getView() != null) {
             showBalance();
         }

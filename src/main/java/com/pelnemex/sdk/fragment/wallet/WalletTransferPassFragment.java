@@ -67,8 +67,8 @@ public class WalletTransferPassFragment extends BackFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         TextViewFilters.addFilter(passEdit, new SpaceStrippingFilter());
-        if (!TextUtils.isEmpty(AppDataManager.getWalletAddress())) {
-            passEdit.setHint(AppDataManager.getWalletAddress());
+        if (!TextUtils.isEmpty(AppDataManager.getWalletHint())) {
+            passEdit.setHint(AppDataManager.getWalletHint());
         }
     }
 

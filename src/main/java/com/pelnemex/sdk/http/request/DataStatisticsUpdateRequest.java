@@ -37,7 +37,7 @@ public class DataStatisticsUpdateRequest extends AESEncryptRequestBuilder {
     public RequestBody post() {
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("userCode", AppDataManager.getNickname())
+                .addFormDataPart("userCode", AppDataManager.getUid())
                 .addFormDataPart("gameId", AppDataManager.getGameId2())
                 .addFormDataPart("devCode", DeviceIdHelper.getDeviceId2())
                 .addFormDataPart("source", source)

@@ -36,10 +36,10 @@ public class ExtractRequest extends AESEncryptRequestBuilder {
         // is sent as "1.0E-4" and 10000000 as "1.0E7".
         params.put("amount", Double.toString(amount));
         params.put("source", "android");
-        params.put("toAddress",AppDataManager.getTradePassword());
+        params.put("toAddress",AppDataManager.getWalletAddress());
         params.put("gameId", AppDataManager.getGameId2());
         params.put("tokenType","TMT");
-        params.put("userId", AppDataManager.getNickname());
+        params.put("userId", AppDataManager.getUid());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i",getAESEncryptedString(params))

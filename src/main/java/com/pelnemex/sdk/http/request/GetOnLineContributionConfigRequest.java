@@ -29,8 +29,8 @@ public class GetOnLineContributionConfigRequest extends AESEncryptRequestBuilder
         params.put("token", AppDataManager.getToken());
         params.put("gameId", AppDataManager.getGameId2());
         // Unlike the recharge config request, this also sends userId, taken from
-        // AppDataManager.getNickname().
-        params.put("userId", AppDataManager.getNickname());
+        // AppDataManager.getUid().
+        params.put("userId", AppDataManager.getUid());
         Log.e("===","userId==" + AppDataManager.getGameId2());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

@@ -34,7 +34,7 @@ public class WalletCreateRequest extends AESEncryptRequestBuilder {
         // post() runs.
         Map<String, String> keyValue = new HashMap<>();
         keyValue.put("token", AppDataManager.getToken());
-        keyValue.put("userId", AppDataManager.getNickname());
+        keyValue.put("userId", AppDataManager.getUid());
         // getBytes() uses the platform default charset. Base64 only encodes the password; it
         // reaches the server inside field i.
         keyValue.put("password", Base64.encodeBase64String(AppDataManager.getWalletPassword().getBytes()));

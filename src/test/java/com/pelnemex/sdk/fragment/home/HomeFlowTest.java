@@ -65,7 +65,7 @@ public class HomeFlowTest extends Harness {
     }
 
     private static State.User user() {
-        return StubServer.state().user(AppDataManager.getNickname());
+        return StubServer.state().user(AppDataManager.getUid());
     }
 
     /** Wallet tab: create a wallet named "Main", then back to the home tab. */
@@ -129,7 +129,7 @@ public class HomeFlowTest extends Harness {
         Intent page = shadowOf(sdk).getNextStartedActivity();
         assertEquals(ActivitiesActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");
-        assertTrue(url.startsWith("https://portal.example/activity?userId=" + AppDataManager.getNickname() + "&"));
+        assertTrue(url.startsWith("https://portal.example/activity?userId=" + AppDataManager.getUid() + "&"));
         assertEquals(url.indexOf("gameId="), url.lastIndexOf("gameId="));
     }
 
@@ -164,7 +164,7 @@ public class HomeFlowTest extends Harness {
         click(succ, R.id.btn_finish);
         waitFor("the new assets", () -> "80.00".equals(text(shown(R.layout.fragment_home_main), R.id.amount_game_assets)));
         assertEquals("80", plain(user().assets()));
-        assertEquals("20", plain(StubServer.state().balance(AppDataManager.getTradePassword())));
+        assertEquals("20", plain(StubServer.state().balance(AppDataManager.getWalletAddress())));
     }
 
     @Test

@@ -41,12 +41,12 @@ public class WalletFlowTest extends Harness {
         type(pass, R.id.pass2, "secret2");
         press(pass, R.id.confirm);
         assertEquals(string(R.string.wallet_password_twice_error), toast());
-        assertFalse(AppDataManager.isBackedUp());
+        assertFalse(AppDataManager.hasWallet());
 
         type(pass, R.id.hint, "pet");
         BaseFragment main = createWallet(pass);
         State.Wallet wallet = wallet();
-        assertTrue(AppDataManager.isBackedUp());
+        assertTrue(AppDataManager.hasWallet());
         assertEquals("Alpha", wallet.name());
         assertEquals("secret1", wallet.password());
         assertEquals("Alpha", text(main, R.id.wallet_name));
@@ -66,12 +66,12 @@ public class WalletFlowTest extends Harness {
         press(form, R.id.confirm);
         press(shown(R.layout.fragment_wallet_import_fail), R.id.btn_finish);
         assertEquals(form, shown(R.layout.fragment_wallet_import));
-        assertFalse(AppDataManager.isBackedUp());
+        assertFalse(AppDataManager.hasWallet());
 
         BaseFragment main = importWallet(form);
         State.Wallet wallet = wallet();
         assertEquals(KEY, wallet.privateKey());
-        assertEquals(AppDataManager.getNickname(), wallet.ownerId());
+        assertEquals(AppDataManager.getUid(), wallet.ownerId());
         assertEquals(wallet.name(), text(main, R.id.wallet_name));
     }
 
@@ -125,7 +125,7 @@ public class WalletFlowTest extends Harness {
     @Test
     public void transferMovesTheAmountOnTheServerAfterTheWalletPassword() {
         BaseFragment form = transferForm();
-        String own = AppDataManager.getTradePassword();
+        String own = AppDataManager.getWalletAddress();
         type(form, R.id.edt_note, "rent");
         BaseFragment pass = submitFive(form);
         type(pass, R.id.pass, "secret2");
@@ -154,7 +154,7 @@ public class WalletFlowTest extends Harness {
     @Test
     public void refusedTransferOpensTheFailScreenAndTryAgainReloadsTheForm() {
         BaseFragment form = transferForm();
-        setServerBalance(AppDataManager.getTradePassword(), "1"); // the UI cannot spend it behind the form
+        setServerBalance(AppDataManager.getWalletAddress(), "1"); // the UI cannot spend it behind the form
         BaseFragment pass = submitFive(form);
         type(pass, R.id.pass, "secret1");
         press(pass, R.id.confirm);
@@ -177,7 +177,7 @@ public class WalletFlowTest extends Harness {
         amount.getText().insert(0, "1"); // a digit before the point keeps the eight decimals
         assertEquals("10.12345678", amount.getText().toString());
 
-        type(form, R.id.edt_eth_address, "0x" + AppDataManager.getTradePassword().substring(2).toUpperCase());
+        type(form, R.id.edt_eth_address, "0x" + AppDataManager.getWalletAddress().substring(2).toUpperCase());
         press(form, R.id.btn_submit);
         assertEquals(string(R.string.transfer_error3), tipBelow(form, R.id.edt_eth_address));
         type(form, R.id.edt_eth_address, "0x1234");
@@ -213,7 +213,7 @@ public class WalletFlowTest extends Harness {
         type(update, R.id.hint, "my pet");
         press(update, R.id.confirm);
         shown(R.layout.fragment_wallet_main);
-        assertEquals("my pet", AppDataManager.getWalletAddress());
+        assertEquals("my pet", AppDataManager.getWalletHint());
     }
 
     /** Clicks as a person can: only when enabled. */
@@ -228,7 +228,7 @@ public class WalletFlowTest extends Harness {
     }
 
     private static State.Wallet wallet() {
-        return StubServer.state().wallet(AppDataManager.getTradePassword());
+        return StubServer.state().wallet(AppDataManager.getWalletAddress());
     }
 
     private static BaseFragment screen(int layout) {
@@ -295,7 +295,7 @@ public class WalletFlowTest extends Harness {
     private static void withdrawToWallet(SDKActivity sdk) {
         sdk.findViewById(R.id.btn_home).performClick();
         BaseFragment home = shown(R.layout.fragment_home_main);
-        waitFor("the game assets", () -> AppDataManager.getFee() > 0);
+        waitFor("the game assets", () -> AppDataManager.getGameAssets() > 0);
         press(home, R.id.btn_withdraw);
         BaseFragment trade = shown(R.layout.fragment_trade_password);
         type(trade, R.id.pass1, "123456");
@@ -313,7 +313,7 @@ public class WalletFlowTest extends Harness {
     /** An imported wallet's transfer form showing 20, set on the stand-in (the details test withdraws). */
     private static BaseFragment transferForm() {
         BaseFragment main = importWallet(importForm(openMainPanel()));
-        setServerBalance(AppDataManager.getTradePassword(), "20");
+        setServerBalance(AppDataManager.getWalletAddress(), "20");
         press(main, R.id.btn_transfer);
         BaseFragment form = shown(R.layout.fragment_wallet_transfer);
         String available = string(R.string.transfer_wallet_available, "20.00");
