@@ -1,44 +1,43 @@
 package com.pelnemex.sdk.data;
 
 /**
- * The transfer being entered: appId is the sender's address, appKey the receiver's, secret the
- * amount and callback the note.
+ * The transfer being entered.
  */
 public class ConfigStrings {
-    private String appId;
-    private String appKey;
-    private String secret;
-    private String callback;
+    private String fromAddress;
+    private String toAddress;
+    private String amount;
+    private String note;
 
-    public String getAppId() {
-        return appId;
+    public String getFromAddress() {
+        return fromAddress;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setFromAddress(String fromAddress) {
+        this.fromAddress = fromAddress;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getToAddress() {
+        return toAddress;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setToAddress(String toAddress) {
+        this.toAddress = toAddress;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getCallback() {
-        return callback;
+    public String getNote() {
+        return note;
     }
 
-    public void setCallback(String callback) {
-        this.callback = callback;
+    public void setNote(String note) {
+        this.note = note;
     }
 }

@@ -90,10 +90,10 @@ public class DataLayerTest extends Harness {
     /** The transfer as WalletTransferFragment keeps it and WalletTransferPassFragment sends it. */
     private static TimeBasicResponse transfer(String from, String to, String amount, String note) {
         ConfigStrings config = AppDataManager.getInstance().getConfig();
-        config.setAppId(from);
-        config.setAppKey(to);
-        config.setSecret(amount);
-        config.setCallback(note);
+        config.setFromAddress(from);
+        config.setToAddress(to);
+        config.setAmount(amount);
+        config.setNote(note);
         return send(new TradeRequest(), TimeBasicResponse.class);
     }
 

@@ -29,13 +29,13 @@ public class WalletTransferConfirmFragment extends BackFragment {
 
     private void bindTransferInfo(ConfigStrings config, View root) {
         TextView textView = root.findViewById(R.id.txt_money);
-        textView.setText(NumberParser.formatDecimalString(config.getSecret()) + "TMT");
+        textView.setText(NumberParser.formatDecimalString(config.getAmount()) + "TMT");
         textView = root.findViewById(R.id.txt_from_address);
-        textView.setText(config.getAppId());
+        textView.setText(config.getFromAddress());
         textView = root.findViewById(R.id.txt_to_address);
-        textView.setText(config.getAppKey());
+        textView.setText(config.getToAddress());
         textView = root.findViewById(R.id.txt_note);
-        textView.setText(config.getCallback());
+        textView.setText(config.getNote());
     }
 
     @Override

@@ -137,10 +137,10 @@ public class WalletTransferFragment extends BackFragment {
             hideTip(addressEdit);
             formatAmount(amountEdit.getText());
             ConfigStrings config = AppDataManager.getInstance().getConfig();
-            config.setAppId(AppDataManager.getWalletAddress());
-            config.setAppKey(address);
-            config.setSecret(getAmount());
-            config.setCallback(getNote());
+            config.setFromAddress(AppDataManager.getWalletAddress());
+            config.setToAddress(address);
+            config.setAmount(getAmount());
+            config.setNote(getNote());
             sendNavigate(R.layout.fragment_wallet_transfer_confirm);
         }
     }

@@ -31,9 +31,9 @@ public class WalletTransferSuccFragment extends BackFragment {
 
     private void bindResult(ConfigStrings config, View root) {
         TextView textView = root.findViewById(R.id.txt_money);
-        textView.setText(NumberParser.formatDecimalString(config.getSecret()) + "TMT");
+        textView.setText(NumberParser.formatDecimalString(config.getAmount()) + "TMT");
         textView = root.findViewById(R.id.txt_to_address);
-        textView.setText(config.getAppKey());
+        textView.setText(config.getToAddress());
     }
 
     @Override

@@ -26,14 +26,13 @@ public class TradeRequest extends AESEncryptRequestBuilder {
         Map<String,String> map = new HashMap<>();
         map.put("token",AppDataManager.getToken());
         map.put("tokenType","TMT");
-        // The transfer screen keeps the transfer in getConfig(): appId is the sender, appKey the
-        // receiver, secret the amount and callback the note.
-        map.put("fromAddress", AppDataManager.getInstance().getConfig().getAppId());
-        map.put("toAddress",AppDataManager.getInstance().getConfig().getAppKey());
-        map.put("amount", AppDataManager.getInstance().getConfig().getSecret());
+        // The transfer screen keeps the transfer in getConfig().
+        map.put("fromAddress", AppDataManager.getInstance().getConfig().getFromAddress());
+        map.put("toAddress",AppDataManager.getInstance().getConfig().getToAddress());
+        map.put("amount", AppDataManager.getInstance().getConfig().getAmount());
         // The memo must be non-null because getBytes is called on it; an empty one is sent as "".
         // It is Base64-encoded, so "hi" is sent as "aGk=".
-        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getConfig().getCallback().getBytes()));
+        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getConfig().getNote().getBytes()));
         map.put("userId",AppDataManager.getUserId());
         map.put("walletKey",AppDataManager.getWalletKey());
         return new MultipartBody.Builder()
