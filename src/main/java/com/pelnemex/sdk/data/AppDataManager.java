@@ -105,7 +105,7 @@ public class AppDataManager {
      */
     public void resetTradePassword(Context context) {
         Defaults.defaultTradePass = "";
-        Defaults.defaultKeys = "";
+        Defaults.defaultNewTradePass = "";
     }
 
     /**

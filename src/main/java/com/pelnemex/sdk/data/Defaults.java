@@ -5,11 +5,11 @@ package com.pelnemex.sdk.data;
  */
 public class Defaults {
     /** The withdrawal amount. */
-    public static double defaultFee;
+    public static double defaultWithdrawAmount;
     /** The trade password being set or checked. */
     public static String defaultTradePass = "";
     /** The new trade password of a change. */
-    public static String defaultKeys = "";
-    /** The nickname being saved. */
+    public static String defaultNewTradePass = "";
+    /** The wallet name or nickname being saved. */
     public static String defaultWalletName = "";
 }

@@ -15,7 +15,7 @@ import com.pelnemex.sdk.fragment.base.BackFragment;
 import com.pelnemex.sdk.util.NumberParser;
 
 /**
- * Confirmation screen for the amount stored in Defaults.defaultFee by CurrencyGainFragment.
+ * Confirmation screen for the amount stored in Defaults.defaultWithdrawAmount by CurrencyGainFragment.
  */
 public class CurrencyGainComfirmFragment extends BackFragment {
 
@@ -40,10 +40,10 @@ public class CurrencyGainComfirmFragment extends BackFragment {
         confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         walletText.setText(AppDataManager.getWalletName());
-        // Defaults.defaultFee holds the amount entered on the gain screen. Both fields show that
+        // Defaults.defaultWithdrawAmount holds the amount entered on the gain screen. Both fields show that
         // same value.
-        moneyText.setText(NumberParser.formatDouble(Defaults.defaultFee));
-        coinValueText.setText(NumberParser.formatDouble(Defaults.defaultFee));
+        moneyText.setText(NumberParser.formatDouble(Defaults.defaultWithdrawAmount));
+        coinValueText.setText(NumberParser.formatDouble(Defaults.defaultWithdrawAmount));
         walletText.setText(AppDataManager.getWalletName());
         // Shows AppDataManager.getWalletAddress(), the same getter CurrencyGainFragment uses for
         // its wallet field.

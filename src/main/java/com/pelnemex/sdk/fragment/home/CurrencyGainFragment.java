@@ -99,7 +99,7 @@ public class CurrencyGainFragment extends BackFragment {
             double amount = NumberParser.parseDouble(amountInput.getText().toString());
             // Written before validation, so even a rejected amount overwrites what the confirm
             // screen will show.
-            Defaults.defaultFee = amount;
+            Defaults.defaultWithdrawAmount = amount;
             // Amounts rejected by StringValidator.isBelowTwo get the amount error; amounts above
             // getGameAssets() get the balance error.
             if (StringValidator.isBelowTwo(amount)) {

@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * Withdraw, last step: the trade password is checked by the server (ExtractRequest carries none),
- * then Defaults.defaultFee is extracted from the game assets into the wallet.
+ * then Defaults.defaultWithdrawAmount is extracted from the game assets into the wallet.
  */
 public class CurrencyGainPassFragment extends BackFragment implements PasswordEditText.FinishListener {
 
@@ -82,7 +82,7 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
     }
 
     private void extract() {
-        HttpHelper.getInstance().newCall(new ExtractRequest(Defaults.defaultFee)).enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
+        HttpHelper.getInstance().newCall(new ExtractRequest(Defaults.defaultWithdrawAmount)).enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
             @Override
             public void onSuccess(TimeBasicResponse response, Response rawResponse, Call call) {
                 finish();

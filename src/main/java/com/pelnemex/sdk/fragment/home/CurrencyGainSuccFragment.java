@@ -11,7 +11,7 @@ import com.pelnemex.sdk.fragment.base.SuccFragment;
 import com.pelnemex.sdk.util.NumberParser;
 
 /**
- * Success screen of a withdrawal: SuccFragment's views with the amount from Defaults.defaultFee.
+ * Success screen of a withdrawal: SuccFragment's views with the amount from Defaults.defaultWithdrawAmount.
  */
 public class CurrencyGainSuccFragment extends SuccFragment {
 
@@ -24,7 +24,7 @@ public class CurrencyGainSuccFragment extends SuccFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         titleView.setText(R.string.title_currency_gain_succ);
         txtRes.setText(R.string.txt_cg_gain_succ);
-        txtMoney.setText(NumberParser.formatDouble(Defaults.defaultFee) + " TMT");
+        txtMoney.setText(NumberParser.formatDouble(Defaults.defaultWithdrawAmount) + " TMT");
         txtDesc.setText(R.string.txt_cg_gain_succ_info);
         btnFinish.setText(R.string.btn_cg_gain_succ);
         tip.setText(R.string.txt_cg_gain_succ_tip);

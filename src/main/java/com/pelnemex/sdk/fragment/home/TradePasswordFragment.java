@@ -113,7 +113,7 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             }
             ToastUtils.showToastResource(R.string.password_successful, 0);
         } else {
-            Defaults.defaultTradePass = Defaults.defaultKeys;
+            Defaults.defaultTradePass = Defaults.defaultNewTradePass;
             if (isTaskValid()  && getTaskId() == 1) {
                 if (!AppDataManager.hasWallet()) {
                     sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
@@ -145,10 +145,10 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
                 ToastUtils.showToastResource(R.string.password_set_description, 0);
             } else {
                 // The same flag makes the settings list show "update" or "not set". When set, the
-                // new value goes to defaultKeys and the key is reset; otherwise it goes to
+                // new value goes to defaultNewTradePass and the key is reset; otherwise it goes to
                 // defaultTradePass and a first key is set.
                 if (AppDataManager.hasTradePassword()) {
-                    Defaults.defaultKeys = firstPassword.getText().toString();
+                    Defaults.defaultNewTradePass = firstPassword.getText().toString();
                     getPresenter().resetTradeKey();
 					StatisticsReporter.getInstance().track("TradePasswordFragment", "transaction_password_newpassword_confirm");
                 } else {

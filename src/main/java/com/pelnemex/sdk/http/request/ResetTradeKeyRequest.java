@@ -12,7 +12,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Changes the trade password from Defaults.defaultTradePass to Defaults.defaultKeys. Both values
+ * Changes the trade password from Defaults.defaultTradePass to Defaults.defaultNewTradePass. Both values
  * are Base64-encoded from their default-charset bytes.
  */
 public class ResetTradeKeyRequest extends AESEncryptRequestBuilder {
@@ -26,7 +26,7 @@ public class ResetTradeKeyRequest extends AESEncryptRequestBuilder {
         Map<String, String> map = new HashMap<>();
         map.put("token", AppDataManager.getToken());
         map.put("oldPwd", Base64.encodeBase64String(Defaults.defaultTradePass.getBytes()));
-        map.put("newPwd", Base64.encodeBase64String(Defaults.defaultKeys.getBytes()));
+        map.put("newPwd", Base64.encodeBase64String(Defaults.defaultNewTradePass.getBytes()));
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i", getAESEncryptedString(map))

@@ -173,7 +173,7 @@ public class HomeFlowTest extends Harness {
         BaseFragment pass = confirmAmount(openWithdraw(sdk), "20");
         // The amount screen never passes more than the assets: the screens' own holder of the
         // amount is raised so that the server refuses the extraction.
-        Defaults.defaultFee = 5000;
+        Defaults.defaultWithdrawAmount = 5000;
         type(pass, R.id.password, "123456");
         BaseFragment fail = shown(R.layout.fragment_currency_gain_fail);
         assertEquals("100", plain(user().assets()));
