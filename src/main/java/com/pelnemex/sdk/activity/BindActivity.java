@@ -94,7 +94,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
             this.setResult(RESULT_OK);
             finish();
             // Facebook binds with type 1 and Google with type 5.
-            if (AppDataManager.getLoginType2() == 1 || AppDataManager.getLoginType2() == 5) {
+            if (AppDataManager.getLoginType() == 1 || AppDataManager.getLoginType() == 5) {
                 SdkInitializer.getAppService().onAccountBound();
             }
             if (launchPayNow) {

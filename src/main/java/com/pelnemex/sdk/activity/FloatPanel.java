@@ -78,7 +78,7 @@ public final class FloatPanel extends BasePanel implements View.OnClickListener,
 
     public void updateTipVisibility() {
         if (floatIcon != null) {
-            floatIcon.setTipOn(AppDataManager.hasActivityUrl() && !AppDataManager.isFirstRun());
+            floatIcon.setTipOn(AppDataManager.hasActivityUrl() && !AppDataManager.isActivityOpened());
         }
     }
 

@@ -69,7 +69,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         selectTab(defaultTabId);
         guidePending = false;
         guider = (Guider) view.findViewById(R.id.guider);
-        if (AppDataManager.isEnabled()) {
+        if (AppDataManager.isGuideActive()) {
             guider.attach(this);
             ((ShadeWithView) view).hideShade();
             // Guide highlights are stacked with no gap: 48 to 132dp, 132 to 212dp, 212 to 292dp.
@@ -110,7 +110,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
      * request starts it once.
      */
     public void dismissGuide() {
-        if (AppDataManager.isEnabled()) {
+        if (AppDataManager.isGuideActive()) {
             if (guidePending) {
                 guider.start();
                 guidePending = false;
@@ -178,8 +178,8 @@ public class MainTabController extends BasePanel implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Tab clicks are ignored entirely while AppDataManager.isEnabled() is true.
-        if (!AppDataManager.isEnabled()) {
+        // Tab clicks are ignored entirely while AppDataManager.isGuideActive() is true.
+        if (!AppDataManager.isGuideActive()) {
             selectTab(v.getId());
             trackTabClick(v.getId());
             // This stays -1 if the clicked id is none of the four tabs.

@@ -187,7 +187,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void onFloatClick(View v) {
         if (AppDataManager.isAccountLoggedIn()) {
             // Login type 3 goes to the bind screen instead of the main panel.
-            if (AppDataManager.getLoginType2() == 3) {
+            if (AppDataManager.getLoginType() == 3) {
                 showBind();
             } else {
                 showMainPanel();

@@ -25,15 +25,15 @@ public class AppDataManager {
     private static String uid = "";
     private static String userCode = "";
     private static boolean hasTradePassword;
-    private static boolean checked;
+    private static boolean hasEmail;
     private static String activityUrl = "";
     private static double gameAssets;
     private static double yesterdayReward;
     private static int currentContribution;
     private static int assetRecordCount;
     private static final List<Record> summaryItems = new ArrayList<>();
-    private static boolean firstRun;
-    private static boolean enabled = true;
+    private static boolean activityOpened;
+    private static boolean guideActive = true;
     private static String walletBalance = "0";
     private static boolean hasWallet;
     private static String walletAddress = "";
@@ -86,7 +86,7 @@ public class AppDataManager {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        enabled = !prefs.getBoolean(KEY_NEWBIE_DONE, false);
+        guideActive = !prefs.getBoolean(KEY_NEWBIE_DONE, false);
         String prefix = uid + ".";
         hasWallet = prefs.getBoolean(prefix + "wallet", false);
         walletAddress = prefs.getString(prefix + "walletAddress", "");
@@ -171,14 +171,14 @@ public class AppDataManager {
 
     public static String getGameId() {
         String gameId = INSTANCE.loginData.getGameId();
-        return TextUtils.isEmpty(gameId) ? getGameId2() : gameId;
+        return TextUtils.isEmpty(gameId) ? getProductId() : gameId;
     }
 
-    public static String getGameId2() {
+    public static String getProductId() {
         return SDKTool.getInstance().getMconfig().getmProductId();
     }
 
-    public static int getLoginType2() {
+    public static int getLoginType() {
         return INSTANCE.loginData.getLoginType();
     }
 
@@ -198,8 +198,8 @@ public class AppDataManager {
         AppDataManager.hasTradePassword = hasTradePassword;
     }
 
-    public static void setChecked(boolean checked) {
-        AppDataManager.checked = checked;
+    public static void setHasEmail(boolean hasEmail) {
+        AppDataManager.hasEmail = hasEmail;
     }
 
     public static String getAccountName() {
@@ -226,20 +226,20 @@ public class AppDataManager {
         return !TextUtils.isEmpty(activityUrl);
     }
 
-    public static boolean isFirstRun() {
-        return firstRun;
+    public static boolean isActivityOpened() {
+        return activityOpened;
     }
 
-    public static void markFirstRun() {
-        firstRun = true;
+    public static void markActivityOpened() {
+        activityOpened = true;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isGuideActive() {
+        return guideActive;
     }
 
-    public static void setEnabled(boolean enabled) {
-        AppDataManager.enabled = enabled;
+    public static void setGuideActive(boolean guideActive) {
+        AppDataManager.guideActive = guideActive;
     }
 
     public static double getGameAssets() {

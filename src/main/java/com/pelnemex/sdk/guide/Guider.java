@@ -129,7 +129,7 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Also reached when steps run out. It disables AppDataManager and saves the newbie flag.
+     * Also reached when steps run out. It ends AppDataManager's guide and saves the newbie flag.
      */
     public void finish() {
         mask.setTarget(null);
@@ -137,7 +137,7 @@ public final class Guider extends RelativeLayout implements View.OnClickListener
         action.setText("");
         setVisibility(GONE);
         ((MainTabController) host).showShade();
-        AppDataManager.setEnabled(false);
+        AppDataManager.setGuideActive(false);
         AppDataManager.getInstance().saveNewbieFlag(getContext());
     }
 

@@ -105,7 +105,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
         AppDataManager.setUid(uid);
         AppDataManager.setUserCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
-        AppDataManager.setChecked(loginResponse.getData().getHaveEmail().equals("y"));
+        AppDataManager.setHasEmail(loginResponse.getData().getHaveEmail().equals("y"));
 
         for (TransferCallbacks.TransferListener.TransferResultListener listener : getCallBacks()) {
             listener.onLoginSuccess(token,uid,username);

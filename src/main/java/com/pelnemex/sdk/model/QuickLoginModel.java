@@ -128,7 +128,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
         AppDataManager.setToken(token);
         AppDataManager.setUid(uid);
         AppDataManager.setUserCode(code);
-        AppDataManager.setChecked(loginResponse.getData().getHaveEmail().equals("y"));
+        AppDataManager.setHasEmail(loginResponse.getData().getHaveEmail().equals("y"));
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
         // With a 500 ms round trip the callback waits 1500 ms; with 2500 ms the delay is negative
         // and listeners are called at once.

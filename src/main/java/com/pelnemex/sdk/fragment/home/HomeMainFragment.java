@@ -221,10 +221,10 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             } else {
                 ActivitiesActivity.show(getContext(), AppDataManager.getActivityUrl() + "&userAddress=" + AppDataManager.getWalletAddress() +
                         "&userCode=" + AppDataManager.getUserCode() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
-                // The first successful open marks the run and swaps the red icon set in
+                // The first successful open marks the page opened and swaps the red icon set in
                 // refreshAssetViews for the plain one.
-                if (!AppDataManager.isFirstRun()) {
-                    AppDataManager.markFirstRun();
+                if (!AppDataManager.isActivityOpened()) {
+                    AppDataManager.markActivityOpened();
                     loadActivityIcon(R.drawable.home_activityicon);
                 }
             }
@@ -278,7 +278,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
         }
         if (AppDataManager.hasActivityUrl()) {
             // Red icon until markFirstRun has been called.
-            loadActivityIcon(AppDataManager.isFirstRun() ? R.drawable.home_activityicon : R.drawable.home_activityicon_red);
+            loadActivityIcon(AppDataManager.isActivityOpened() ? R.drawable.home_activityicon : R.drawable.home_activityicon_red);
         }
     }
 
@@ -429,9 +429,9 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             int curScrollY = scrollView.getScrollY();
             boolean reset = false;
 
-            // While AppDataManager.isEnabled() is true, the scroll view is held at 0. The fragment
+            // While AppDataManager.isGuideActive() is true, the scroll view is held at 0. The fragment
             // is not told about that scroll, and lastScrollY keeps the last forwarded value.
-            if (curScrollY != 0 && AppDataManager.isEnabled()) {
+            if (curScrollY != 0 && AppDataManager.isGuideActive()) {
                 reset = true;
             }
             if (reset) {

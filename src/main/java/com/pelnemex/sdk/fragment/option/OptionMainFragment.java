@@ -158,9 +158,9 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
         passText.setText(AppDataManager.hasTradePassword() ? R.string.settings_update : R.string.settings_NotSet);
         // Login type 1 shows the Facebook icon, 2 or 5 the Google icon; any other value clears the
         // icon.
-        if(AppDataManager.getLoginType2()==1){
+        if(AppDataManager.getLoginType()==1){
             iconImage.setImageDrawable(getResources().getDrawable(R.drawable.settings_account_icon_facebook));
-        }else if(AppDataManager.getLoginType2()==2||AppDataManager.getLoginType2()==5){
+        }else if(AppDataManager.getLoginType()==2||AppDataManager.getLoginType()==5){
             iconImage.setImageDrawable(getResources().getDrawable(R.drawable.settings_account_icon_google));
         }else{
             iconImage.setImageDrawable(null);

@@ -38,7 +38,7 @@ public class DataStatisticsUpdateRequest extends AESEncryptRequestBuilder {
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userCode", AppDataManager.getUid())
-                .addFormDataPart("gameId", AppDataManager.getGameId2())
+                .addFormDataPart("gameId", AppDataManager.getProductId())
                 .addFormDataPart("devCode", DeviceIdHelper.getDeviceId2())
                 .addFormDataPart("source", source)
                 .addFormDataPart("appVersion", appVersion)

@@ -37,7 +37,7 @@ public class ExtractRequest extends AESEncryptRequestBuilder {
         params.put("amount", Double.toString(amount));
         params.put("source", "android");
         params.put("toAddress",AppDataManager.getWalletAddress());
-        params.put("gameId", AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
         params.put("tokenType","TMT");
         params.put("userId", AppDataManager.getUid());
         return new MultipartBody.Builder()

@@ -30,7 +30,7 @@ public class GetAssertsDetailRequest extends AESEncryptRequestBuilder {
 
         Map<String,String> params = new HashMap<>();
         params.put("token",AppDataManager.getToken());
-        params.put("gameId",AppDataManager.getGameId2());
+        params.put("gameId",AppDataManager.getProductId());
         // pageIndex is not checked, so zero or negative values are sent as they are.
         params.put("pageIndex", Integer.toString(pageIndex));
         params.put("pageSize","20");

@@ -27,7 +27,7 @@ public class GetAvailableAssetRequest extends AESEncryptRequestBuilder {
 
         Map<String,String> params = new HashMap<>();
         params.put("token",AppDataManager.getToken());
-        params.put("gameId",AppDataManager.getGameId2());
+        params.put("gameId",AppDataManager.getProductId());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i",getAESEncryptedString(params))

@@ -36,7 +36,7 @@ public class GetContributionDetailDetailRequest extends AESEncryptRequestBuilder
     public RequestBody post() {
         Map<String,String> params = new HashMap<>();
         params.put("token",AppDataManager.getToken());
-        params.put("gameId",AppDataManager.getGameId2());
+        params.put("gameId",AppDataManager.getProductId());
         params.put("pageIndex", Integer.toString(pageIndex));
         params.put("pageSize",Integer.toString(numInPage));
 

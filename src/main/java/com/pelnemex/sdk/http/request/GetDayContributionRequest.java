@@ -24,7 +24,7 @@ public class GetDayContributionRequest extends AESEncryptRequestBuilder {
     public RequestBody post() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AppDataManager.getToken());
-        params.put("gameId", AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i", getAESEncryptedString(params))

@@ -27,11 +27,11 @@ public class GetOnLineContributionConfigRequest extends AESEncryptRequestBuilder
 
         Map<String, String> params = new HashMap<>();
         params.put("token", AppDataManager.getToken());
-        params.put("gameId", AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
         // Unlike the recharge config request, this also sends userId, taken from
         // AppDataManager.getUid().
         params.put("userId", AppDataManager.getUid());
-        Log.e("===","userId==" + AppDataManager.getGameId2());
+        Log.e("===","userId==" + AppDataManager.getProductId());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i", getAESEncryptedString(params))

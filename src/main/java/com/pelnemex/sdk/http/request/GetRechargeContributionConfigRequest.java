@@ -26,8 +26,8 @@ public class GetRechargeContributionConfigRequest extends AESEncryptRequestBuild
 
         Map<String, String> params = new HashMap<>();
         params.put("token", AppDataManager.getToken());
-        params.put("gameId", AppDataManager.getGameId2());
-        Log.e("===","gameId==" + AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
+        Log.e("===","gameId==" + AppDataManager.getProductId());
 
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

@@ -26,7 +26,7 @@ public class GetTimeCoinRankRequest extends AESEncryptRequestBuilder {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", AppDataManager.getToken());
-        params.put("gameId", AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
 
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

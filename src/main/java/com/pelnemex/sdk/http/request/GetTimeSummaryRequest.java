@@ -25,7 +25,7 @@ public class GetTimeSummaryRequest extends AESEncryptRequestBuilder {
     public RequestBody post() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AppDataManager.getToken());
-        params.put("gameId", AppDataManager.getGameId2());
+        params.put("gameId", AppDataManager.getProductId());
 
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
