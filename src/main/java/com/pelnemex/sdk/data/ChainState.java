@@ -94,7 +94,7 @@ public class ChainState {
         return block;
     }
 
-    public void setTransaction(BlockHeightItem block) {
+    public void setBlock(BlockHeightItem block) {
         this.block = block;
         this.transaction = null;
     }

@@ -96,7 +96,7 @@ public class GetTreansactionByIdModel extends BaseModel<TransactionByIdView> imp
     }
 
     private void handleTransactionByHeightBlockSuccess(GetTransactionByBlockHeightResponse response) {
-        AppDataManager.getInstance().getChainState().setTransaction(response.getData());
+        AppDataManager.getInstance().getChainState().setBlock(response.getData());
         for (TransactionByIdView listener : getCallBacks()) {
             listener.onTransactionByBlockHeightSuccess();
         }
