@@ -23,7 +23,7 @@ public class DeviceIdHelper {
     private static String defaultSalt = "g2";
     private static String salt = defaultSalt;
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return deviceId;
     }
 
@@ -38,7 +38,7 @@ public class DeviceIdHelper {
         UUID uuid = null;
         synchronized ("locker") {
             SharedPreferences settings =
-                    applicationContext.getSharedPreferences("devicesyn", 0);
+                    applicationContext.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
             String id = settings.getString("device_id", null);
             if (id == null) {
                 final String androidId =
@@ -82,9 +82,7 @@ public class DeviceIdHelper {
         }
         setDeviceId(uuid.toString());
 
-        String recoverDeviceId  = uuid.toString();
-
-        return recoverDeviceId;
+        return uuid.toString();
     }
 
     public static void saveToExternalFile(String data, String fileName){

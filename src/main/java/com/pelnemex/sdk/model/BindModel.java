@@ -30,7 +30,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
 
         // BindRequest takes uuid after the password and adds the device id, so this order differs
         // from bind's own parameters.
-        HttpHelper.getInstance().newCall(new BindRequest(askChannelId, email, pwd, uuid, DeviceIdHelper.getDeviceId2())).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
+        HttpHelper.getInstance().newCall(new BindRequest(askChannelId, email, pwd, uuid, DeviceIdHelper.getDeviceId())).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
 
             @Override
             public void onSuccess(LoginResponse response, Response response2, Call call) {

@@ -31,7 +31,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
     @Override
     public void login(int from, String phone, String loginPassword, String activity) {
         // The device id is sent with the login, so the server can tie the session to this device.
-        HttpHelper.getInstance().newCall(new LoginRequest(from, phone, loginPassword, activity, DeviceIdHelper.getDeviceId2()))
+        HttpHelper.getInstance().newCall(new LoginRequest(from, phone, loginPassword, activity, DeviceIdHelper.getDeviceId()))
                 .enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
                     @Override
                     public void onSuccess(LoginResponse loginResponse, Response response, Call call) {

@@ -20,7 +20,7 @@ public class LogoutModel extends BaseModel {
      * notified and local login data is not changed here.
      */
     public void logout(){
-        HttpHelper.getInstance().newCall(new LogoutRequest( DeviceIdHelper.getDeviceId2()))
+        HttpHelper.getInstance().newCall(new LogoutRequest( DeviceIdHelper.getDeviceId()))
                 .enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
                     @Override
                     public void onSuccess(TimeBasicResponse response, Response response2, Call call) {

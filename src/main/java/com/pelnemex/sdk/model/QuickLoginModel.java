@@ -35,7 +35,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
      * The call is kept so cancelLogin can abort it while it is in flight.
      */
     public void login( String userKey, String userSecret,String activity) {
-         (quickCall=HttpHelper.getInstance().newCall(new QuickLoginRequest( userKey,  userSecret,activity,DeviceIdHelper.getDeviceId2())))
+         (quickCall=HttpHelper.getInstance().newCall(new QuickLoginRequest( userKey,  userSecret,activity,DeviceIdHelper.getDeviceId())))
                 .enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
                     @Override
                     public void onSuccess(LoginResponse loginResponse, Response response, Call call) {

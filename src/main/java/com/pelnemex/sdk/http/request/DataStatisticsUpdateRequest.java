@@ -39,7 +39,7 @@ public class DataStatisticsUpdateRequest extends AESEncryptRequestBuilder {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userCode", AppDataManager.getUid())
                 .addFormDataPart("gameId", AppDataManager.getProductId())
-                .addFormDataPart("devCode", DeviceIdHelper.getDeviceId2())
+                .addFormDataPart("devCode", DeviceIdHelper.getDeviceId())
                 .addFormDataPart("source", source)
                 .addFormDataPart("appVersion", appVersion)
                 .addFormDataPart("osVersion", osVersion)

@@ -63,7 +63,7 @@ public class GoogleCreatePayOrderRequest extends AESEncryptRequestBuilder {
         map.put("roleName", roleName);
         map.put("locateCreateTime", date);
         map.put("projectId", SDKTool.getInstance().getMconfig().getmProjectId());
-        map.put("registerDev", DeviceIdHelper.getDeviceId2());
+        map.put("registerDev", DeviceIdHelper.getDeviceId());
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("i", getAESEncryptedString(map))

@@ -72,7 +72,7 @@ public class GooglePayOrderConfirmRequest extends AESEncryptRequestBuilder {
         map.put("roleId", roleId);
         map.put("roleName", roleName);
         map.put("locatePayTime", locatePayTime);
-        map.put("registerDev", DeviceIdHelper.getDeviceId2());
+        map.put("registerDev", DeviceIdHelper.getDeviceId());
         Log.d("GooglePay--", payReturnInfo + "=");
         Log.d("GooglePay==", validParamter + "=");
         return new MultipartBody.Builder()

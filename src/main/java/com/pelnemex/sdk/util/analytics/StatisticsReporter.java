@@ -136,7 +136,7 @@ public class StatisticsReporter implements StatisticsCallback
 
             // Upload happens only when the nickname, game id and device id are all non-null.
             // Otherwise records keep building up.
-            if (AppDataManager.getUid() != null && AppDataManager.getProductId() != null && DeviceIdHelper.getDeviceId2() != null)
+            if (AppDataManager.getUid() != null && AppDataManager.getProductId() != null && DeviceIdHelper.getDeviceId() != null)
             {
                 model.updateDataStatics(versionCode, deviceId, jsonArray.toString());
 
