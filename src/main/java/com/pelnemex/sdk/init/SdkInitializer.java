@@ -38,10 +38,10 @@ public class SdkInitializer {
             }
             BasiclibPreference.getInstance().setContext(context);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            final String userToken = "com.common.d.a.channel";
-            String token = sp.getString(userToken, null);
-            if (!Tools.isEmpty(token)) {
-                channel = token;
+            final String channelKey = "com.common.d.a.channel";
+            String savedChannel = sp.getString(channelKey, null);
+            if (!Tools.isEmpty(savedChannel)) {
+                channel = savedChannel;
             } else {
                 channel = Tools.getChannel(context);
                 rawChannel =channel;
@@ -49,7 +49,7 @@ public class SdkInitializer {
                     channel = "yrd";
                 }
                 SharedPreferences.Editor edit = sp.edit();
-                edit.putString(userToken, channel);
+                edit.putString(channelKey, channel);
                 edit.apply();
             }
         } catch (Exception e) {
