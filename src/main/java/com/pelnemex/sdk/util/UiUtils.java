@@ -30,7 +30,7 @@ public final class UiUtils {
     public static void setDialogLayout(Activity activity) {
         View layout = activity.getWindow().getDecorView();
         ViewGroup.LayoutParams params = layout.getLayoutParams();
-        params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels / 2);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels / 2;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout.setMinimumHeight(params.width * 3 / 4);
         if (params instanceof WindowManager.LayoutParams) {
@@ -46,7 +46,7 @@ public final class UiUtils {
     public static void setSideDrawerLayout(Activity activity) {
         View view = activity.getWindow().getDecorView();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
-        params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels / 2);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels / 2;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.LEFT;
         activity.getWindowManager().updateViewLayout(view, params);
