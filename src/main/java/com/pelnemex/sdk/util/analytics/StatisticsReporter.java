@@ -134,7 +134,7 @@ public class StatisticsReporter implements StatisticsCallback
 
             }
 
-            // Upload happens only when the nickname, game id and device id are all non-null.
+            // Upload happens only when the user id, game id and device id are all non-null.
             // Otherwise records keep building up.
             if (AppDataManager.getUid() != null && AppDataManager.getProductId() != null && DeviceIdHelper.getDeviceId() != null)
             {
@@ -161,8 +161,7 @@ public class StatisticsReporter implements StatisticsCallback
      */
     public String getDeviceId()
     {
-        String deviceId = Build.ID;
-        return deviceId;
+        return Build.ID;
     }
 
     /**
