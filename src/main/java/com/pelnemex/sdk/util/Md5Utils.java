@@ -64,11 +64,11 @@ public final class Md5Utils {
     public static String toHexString(byte[] bytes) {
         int iLen = bytes.length;
         StringBuilder sb = new StringBuilder(iLen * 2);
-        for (byte anA : bytes) {
-            if ((anA & 0xF0) != 0) {
-                sb.append(Integer.toHexString(anA & 0xFF));
+        for (byte b : bytes) {
+            if ((b & 0xF0) != 0) {
+                sb.append(Integer.toHexString(b & 0xFF));
             } else {
-                sb.append("0").append(Integer.toHexString(anA & 0xF));
+                sb.append("0").append(Integer.toHexString(b & 0xF));
             }
         }
         return sb.toString().toUpperCase();
