@@ -285,7 +285,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
 
             try {
                 AESCipher.getInstance();
-                String newMessag = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getsTradeKey());
+                String newMessag = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getTradeKey());
                 byte[] bytes = newMessag.getBytes();
                 return new String(bytes);
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {

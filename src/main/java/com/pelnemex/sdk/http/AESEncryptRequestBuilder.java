@@ -27,7 +27,7 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
 
         try {
             AESCipher.getInstance();
-            bytes = AESCipher.aesEncryptString(mStringSource, KeyManager.getInstance().getsTradeKey()).getBytes();
+            bytes = AESCipher.aesEncryptString(mStringSource, KeyManager.getInstance().getTradeKey()).getBytes();
             result = new String(bytes);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -137,7 +137,7 @@ public class ActivityRecordFragment extends Fragment {
             String paramsString = AESEncryptRequestBuilder.params2String(params);
             try {
                 AESCipher.getInstance();
-                byte[] bytes = AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes();
+                byte[] bytes = AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getTradeKey()).getBytes();
                 return new String(bytes);
             } catch (InvalidKeyException e) {
                 e.printStackTrace();

@@ -123,10 +123,10 @@ public class JavaScriptInterface {
         try {
             logDebug("params==" + data);
             AESCipher.getInstance();
-            String encData = AESCipher.aesEncryptString(data, KeyManager.getInstance().getsTradeKey());
+            String encData = AESCipher.aesEncryptString(data, KeyManager.getInstance().getTradeKey());
             logDebug("devCode==" + encData.getBytes());
             AESCipher.getInstance();
-            encData = AESCipher.aesEncryptString(data, KeyManager.getInstance().getsTradeKey());
+            encData = AESCipher.aesEncryptString(data, KeyManager.getInstance().getTradeKey());
             byte[] bsdata = encData.getBytes();
             return new String(bsdata);
         } catch (InvalidKeyException e) {

@@ -19,7 +19,7 @@ public class KeyManager {
         return INSTANCE;
     }
 
-    public synchronized String getsTradeKey() {
+    public synchronized String getTradeKey() {
         if (key == null) {
             key = BasiclibPreference.getInstance().getTradeKey();
         }
@@ -38,6 +38,6 @@ public class KeyManager {
     }
 
     public String getAesKey() {
-        return getsTradeKey();
+        return getTradeKey();
     }
 }
