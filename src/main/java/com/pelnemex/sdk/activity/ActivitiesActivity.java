@@ -278,7 +278,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         public String jsGetSecret(String msg) {
             String newMsg = "";
             if (!TextUtils.isEmpty(msg)) {
-                newMsg = msg.replace("##walletKey##", AppDataManager.getEthAddress()).replace("##tokenType##", "TMT");
+                newMsg = msg.replace("##walletKey##", AppDataManager.getActivityWalletKey()).replace("##tokenType##", "TMT");
             } else {
                 newMsg = msg;
             }

@@ -316,7 +316,7 @@ public class AppDataManager {
     }
 
     /** The value the activity page sends as its walletKey, as TradeRequest does. */
-    public static String getEthAddress() {
+    public static String getActivityWalletKey() {
         return walletKey;
     }
 
