@@ -17,7 +17,7 @@ public final class Md5Utils {
             return result.toString();
         }
 
-        final int MAX_DIGIT = 0xF0;
+        final int HIGH_NIBBLE_MASK = 0xF0;
         MessageDigest digest;
         try {
             s = s.trim().toLowerCase();
@@ -26,7 +26,7 @@ public final class Md5Utils {
             for (byte b : bytes) {
                 // Bytes below 0x10 get a leading zero, so each byte gives two characters and the
                 // result has 32.
-                if ((b & MAX_DIGIT) == 0) {
+                if ((b & HIGH_NIBBLE_MASK) == 0) {
                     result.append('0');
                 }
                 result.append(Integer.toHexString(b & 0xFF));
