@@ -38,11 +38,11 @@ public final class TextCodec
             return "";
 
         StringBuilder builder = new StringBuilder();
-        String temp = text.substring(2, text.length() - 2);
+        String body = text.substring(2, text.length() - 2);
 
-        for (int i = 0; i < temp.length(); i++)
+        for (int i = 0; i < body.length(); i++)
         {
-            char c = temp.charAt(i);
+            char c = body.charAt(i);
             builder.append((char) ~c);
         }
 
