@@ -22,7 +22,7 @@ public class HttpHelper {
     /**
      * Assigned only in the constructor, so it is non-null once getInstance() has returned.
      */
-    private static OkHttpClient okhttpinstance = null;
+    private static OkHttpClient okHttpClient = null;
     private static volatile HttpHelper instance = null;
     private static final Handler MAIN_THREAD_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -33,7 +33,7 @@ public class HttpHelper {
     private HttpHelper() {
         // Connection failures are not retried by OkHttp, so they reach the caller. Connect, read
         // and write each time out after 25 s.
-        okhttpinstance = new OkHttpClient.Builder()
+        okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(false)
                 .connectTimeout(25, TimeUnit.SECONDS)
                 .readTimeout(25, TimeUnit.SECONDS)
@@ -91,7 +91,7 @@ public class HttpHelper {
      */
     public Call newCall(RequestBuilder requestBuilder) {
         Request request = RequestBuilder.build(requestBuilder);
-        return okhttpinstance.newCall(request);
+        return okHttpClient.newCall(request);
     }
 
 }
