@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.pelnemex.sdk.DeviceIdHelper;
 import com.pelnemex.sdk.callback.StatisticsCallback;
 import com.pelnemex.sdk.data.AppDataManager;
@@ -187,7 +188,7 @@ public class StatisticsReporter implements StatisticsCallback
     {
         Log.d("index==", errCode + "--d");
         // 200 means the batch was accepted, so the stored records and sequence are reset.
-        if (errCode == 200)
+        if (errCode == TimeBasicResponse.CODE_SUCCESS)
         {
             StatisticsStore.getInstance().clear();
         }
