@@ -46,9 +46,9 @@ public class HeartbeatHandler extends Handler {
      * For example, 5 gives 300000 ms. It takes effect at the next reschedule, and an already
      * queued message keeps its delay. A value of 0 or less makes every reschedule immediate.
      */
-    public void setHeartBeatInterval(int times) {
-        System.out.println("********times=" + times);
-        this.intervalMillis = 60000L * times;
+    public void setHeartBeatInterval(int minutes) {
+        System.out.println("********times=" + minutes);
+        this.intervalMillis = 60000L * minutes;
     }
 
     /**
