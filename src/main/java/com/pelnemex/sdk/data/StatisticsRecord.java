@@ -10,9 +10,9 @@ public class StatisticsRecord {
     private String latitude;
     private String longitude;
 
-    public StatisticsRecord(String pageName, String eventName, String eventTime, String latitude, String longitude) {
+    public StatisticsRecord(String pageName, String eventType, String eventTime, String latitude, String longitude) {
         this.pageName = pageName;
-        this.eventType = eventName;
+        this.eventType = eventType;
         this.eventTime = eventTime;
         this.latitude = latitude;
         this.longitude = longitude;
