@@ -68,12 +68,12 @@ public class StatisticsStore
         // A null record still applies an empty edit but does not advance sequence.
         if (record != null)
         {
-            Gson gs = new Gson();
-            String data_info = gs.toJson(record);
-            Log.d("STR==", data_info);
+            Gson gson = new Gson();
+            String json = gson.toJson(record);
+            Log.d("STR==", json);
             // Records are stored as JSON under "statistics_data1", "statistics_data2" and so on.
             // "index" always holds the last number written.
-            editor.putString("statistics_data" + sequence, data_info);
+            editor.putString("statistics_data" + sequence, json);
             editor.putInt("index", sequence);
             sequence++;
         }
@@ -91,8 +91,8 @@ public class StatisticsStore
         String str = preferences.getString(key, null);
         if (str != null)
         {
-            Gson gs = new Gson();
-            record = gs.fromJson(str, StatisticsRecord.class);
+            Gson gson = new Gson();
+            record = gson.fromJson(str, StatisticsRecord.class);
         }
         return record;
     }
