@@ -278,14 +278,14 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
         public String jsGetSecret(String msg) {
             String newMsg = "";
             if (!TextUtils.isEmpty(msg)) {
-                newMsg = msg.replace("##walletKey##", AppDataManager.getEthAddress()).replace("##tokenType##", "TMT");
+                newMsg = msg.replace("##walletKey##", AppDataManager.getActivityWalletKey()).replace("##tokenType##", "TMT");
             } else {
                 newMsg = msg;
             }
 
             try {
                 AESCipher.getInstance();
-                String encrypted = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getsTradeKey());
+                String encrypted = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getTradeKey());
                 return new String(encrypted.getBytes());
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
                 e.printStackTrace();

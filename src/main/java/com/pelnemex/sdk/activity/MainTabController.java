@@ -68,7 +68,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         selectTab(defaultTabId);
         guidePending = false;
         guider = view.findViewById(R.id.guider);
-        if (AppDataManager.isEnabled()) {
+        if (AppDataManager.isGuideActive()) {
             guider.attach(this);
             ((ShadeWithView) view).hideShade();
             // Guide highlights are stacked with no gap: 48 to 132dp, 132 to 212dp, 212 to 292dp.
@@ -109,7 +109,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
      * request starts it once.
      */
     public void startPendingGuide() {
-        if (AppDataManager.isEnabled()) {
+        if (AppDataManager.isGuideActive()) {
             if (guidePending) {
                 guider.start();
                 guidePending = false;
@@ -177,8 +177,8 @@ public class MainTabController extends BasePanel implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Tab clicks are ignored entirely while AppDataManager.isEnabled() is true.
-        if (!AppDataManager.isEnabled()) {
+        // Tab clicks are ignored entirely while AppDataManager.isGuideActive() is true.
+        if (!AppDataManager.isGuideActive()) {
             selectTab(v.getId());
             trackTabClick(v.getId());
             // This stays -1 if the clicked id is none of the four tabs.
@@ -186,7 +186,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
             if(v.getId() == R.id.btn_home) {
                 layoutId = R.layout.fragment_home_main;
             } else if(v.getId() == R.id.btn_wallet) {
-                if (AppDataManager.isBackedUp()) {
+                if (AppDataManager.hasWallet()) {
                     layoutId = R.layout.fragment_wallet_main;
                 } else {
                     layoutId = R.layout.fragment_wallet_main_no;
@@ -277,7 +277,7 @@ public class MainTabController extends BasePanel implements View.OnClickListener
         } else if (tabId == R.id.btn_wallet) {
             // The wallet event follows the same backup check as onClick, so it names the page
             // actually opened.
-            if (AppDataManager.isBackedUp()) {
+            if (AppDataManager.hasWallet()) {
                 event = "Wallet_Main";
             } else {
                 event = "create_wallet_account";

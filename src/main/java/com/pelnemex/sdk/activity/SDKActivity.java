@@ -188,7 +188,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
     public void onFloatClick(View v) {
         if (AppDataManager.isAccountLoggedIn()) {
             // Login type 3 goes to the bind screen instead of the main panel.
-            if (AppDataManager.getLoginType2() == 3) {
+            if (AppDataManager.getLoginType() == 3) {
                 showBind();
             } else {
                 showMainPanel();
@@ -229,7 +229,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
         // A pending reason 1 launches ActivitiesActivity with a query built from account and
         // config fields. The reason is then cleared either way, so it fires at most once.
         if (pendingReason == 1) {
-            ActivitiesActivity.show(this, AppDataManager.getAvatar() + "&userAddress=" + AppDataManager.getTradePassword() + "&userCode=" + AppDataManager.getEmail() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
+            ActivitiesActivity.show(this, AppDataManager.getActivityUrl() + "&userAddress=" + AppDataManager.getWalletAddress() + "&userCode=" + AppDataManager.getUserCode() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId() + "&projectId=" + SDKTool.getInstance().getMconfig().getmProjectId());
         }
         pendingReason = 0;
     }

@@ -25,7 +25,7 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
         String plainText = params2String(params);
 
         try {
-            result = AESCipher.aesEncryptString(plainText, KeyManager.getInstance().getsTradeKey());
+            result = AESCipher.aesEncryptString(plainText, KeyManager.getInstance().getTradeKey());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.e(getClass().getSimpleName(), e.toString());

@@ -31,7 +31,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
     @Override
     public void login(int loginType, String thirdToken, String gameId, String secret) {
         // The device id is sent with the login, so the server can tie the session to this device.
-        HttpHelper.getInstance().newCall(new LoginRequest(loginType, thirdToken, gameId, secret, DeviceIdHelper.getDeviceId2()))
+        HttpHelper.getInstance().newCall(new LoginRequest(loginType, thirdToken, gameId, secret, DeviceIdHelper.getDeviceId()))
                 .enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
                     @Override
                     public void onSuccess(LoginResponse loginResponse, Response response, Call call) {
@@ -68,7 +68,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
                         if (response != null && response.isSuccess()&&response.getData()!=null&&!TextUtils.isEmpty(response.getData().getActivity())) {
                             // The activity id is appended as a query parameter, e.g. "page?p=1"
                             // with id 7 gives "page?p=1&activityId=7".
-                            AppDataManager.setAvatar(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
+                            AppDataManager.setActivityUrl(response.getData().getActivity()+"&activityId="+response.getData().getActivityId());
                             SDKTool.getInstance().scheduleActivityChange();
                         }
                     }
@@ -99,13 +99,13 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
         AppDataManager.getInstance().getLoginData().setUserToken(token);
         AppDataManager.getInstance().getLoginData().setLoginType(loginType);
         // Only the exact string "y" sets the flag; any other value clears it.
-        AppDataManager.setLoggedIn(loginResponse.getData().getHaveTradePwd().equals("y"));
+        AppDataManager.setHasTradePassword(loginResponse.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
         AppDataManager.setToken(token);
-        AppDataManager.setNickname(uid);
-        AppDataManager.setCode(code);
+        AppDataManager.setUid(uid);
+        AppDataManager.setUserCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());
-        AppDataManager.setChecked(loginResponse.getData().getHaveEmail().equals("y"));
+        AppDataManager.setHasEmail(loginResponse.getData().getHaveEmail().equals("y"));
 
         for (TransferCallbacks.TransferListener.TransferResultListener listener : getCallBacks()) {
             listener.onLoginSuccess(token,uid,username);

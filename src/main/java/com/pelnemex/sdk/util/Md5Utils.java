@@ -17,7 +17,7 @@ public final class Md5Utils {
             return result.toString();
         }
 
-        final int MAX_DIGIT = 0xF0;
+        final int HIGH_NIBBLE_MASK = 0xF0;
         MessageDigest digest;
         try {
             s = s.trim().toLowerCase();
@@ -26,7 +26,7 @@ public final class Md5Utils {
             for (byte b : bytes) {
                 // Bytes below 0x10 get a leading zero, so each byte gives two characters and the
                 // result has 32.
-                if ((b & MAX_DIGIT) == 0) {
+                if ((b & HIGH_NIBBLE_MASK) == 0) {
                     result.append('0');
                 }
                 result.append(Integer.toHexString(b & 0xFF));
@@ -64,11 +64,11 @@ public final class Md5Utils {
     public static String toHexString(byte[] bytes) {
         int iLen = bytes.length;
         StringBuilder sb = new StringBuilder(iLen * 2);
-        for (byte anA : bytes) {
-            if ((anA & 0xF0) != 0) {
-                sb.append(Integer.toHexString(anA & 0xFF));
+        for (byte b : bytes) {
+            if ((b & 0xF0) != 0) {
+                sb.append(Integer.toHexString(b & 0xFF));
             } else {
-                sb.append("0").append(Integer.toHexString(anA & 0xF));
+                sb.append("0").append(Integer.toHexString(b & 0xF));
             }
         }
         return sb.toString().toUpperCase();

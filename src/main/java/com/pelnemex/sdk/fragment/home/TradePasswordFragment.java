@@ -98,13 +98,13 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
     @Override
     public void onPasswordResult(boolean firstSet) {
         if (firstSet) {
-            AppDataManager.setLoggedIn(true);
+            AppDataManager.setHasTradePassword(true);
             Defaults.defaultTradePass = firstPassword.getText().toString();
 
             // Only a page in task 1 (withdraw) continues, to wallet creation when
             // there is no wallet or to currency gain otherwise; every other case leaves the page.
             if (isTaskValid() && getTaskId() == 1) {
-                if (!AppDataManager.isBackedUp()) {
+                if (!AppDataManager.hasWallet()) {
                     sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
@@ -114,9 +114,9 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
             }
             ToastUtils.showToastResource(R.string.password_successful, Toast.LENGTH_SHORT);
         } else {
-            Defaults.defaultTradePass = Defaults.defaultKeys;
+            Defaults.defaultTradePass = Defaults.defaultNewTradePass;
             if (isTaskValid()  && getTaskId() == 1) {
-                if (!AppDataManager.isBackedUp()) {
+                if (!AppDataManager.hasWallet()) {
                     sendEvent(R.layout.fragment_wallet_create, getTaskId(), getBackId());
                 } else {
                     sendNavigate(R.layout.fragment_currency_gain);
@@ -146,10 +146,10 @@ public class TradePasswordFragment extends BackFragment<TradeKeyPresenter> imple
                 ToastUtils.showToastResource(R.string.password_set_description, Toast.LENGTH_SHORT);
             } else {
                 // The same flag makes the settings list show "update" or "not set". When set, the
-                // new value goes to defaultKeys and the key is reset; otherwise it goes to
+                // new value goes to defaultNewTradePass and the key is reset; otherwise it goes to
                 // defaultTradePass and a first key is set.
-                if (AppDataManager.isLoggedIn()) {
-                    Defaults.defaultKeys = firstPassword.getText().toString();
+                if (AppDataManager.hasTradePassword()) {
+                    Defaults.defaultNewTradePass = firstPassword.getText().toString();
                     getPresenter().resetTradeKey();
 					StatisticsReporter.getInstance().track("TradePasswordFragment", "transaction_password_newpassword_confirm");
                 } else {

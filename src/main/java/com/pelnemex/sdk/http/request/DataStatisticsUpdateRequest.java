@@ -37,9 +37,9 @@ public class DataStatisticsUpdateRequest extends AESEncryptRequestBuilder {
     public RequestBody post() {
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("userCode", AppDataManager.getNickname())
-                .addFormDataPart("gameId", AppDataManager.getGameId2())
-                .addFormDataPart("devCode", DeviceIdHelper.getDeviceId2())
+                .addFormDataPart("userCode", AppDataManager.getUid())
+                .addFormDataPart("gameId", AppDataManager.getProductId())
+                .addFormDataPart("devCode", DeviceIdHelper.getDeviceId())
                 .addFormDataPart("source", source)
                 .addFormDataPart("appVersion", appVersion)
                 .addFormDataPart("osVersion", osVersion)

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.pelnemex.sdk.DeviceIdHelper;
 import com.pelnemex.sdk.callback.StatisticsCallback;
 import com.pelnemex.sdk.data.AppDataManager;
@@ -134,9 +135,9 @@ public class StatisticsReporter implements StatisticsCallback
 
             }
 
-            // Upload happens only when the nickname, game id and device id are all non-null.
+            // Upload happens only when the user id, game id and device id are all non-null.
             // Otherwise records keep building up.
-            if (AppDataManager.getNickname() != null && AppDataManager.getGameId2() != null && DeviceIdHelper.getDeviceId2() != null)
+            if (AppDataManager.getUid() != null && AppDataManager.getProductId() != null && DeviceIdHelper.getDeviceId() != null)
             {
                 model.updateDataStatics(versionCode, deviceId, jsonArray.toString());
 
@@ -161,8 +162,7 @@ public class StatisticsReporter implements StatisticsCallback
      */
     public String getDeviceId()
     {
-        String deviceId = Build.ID;
-        return deviceId;
+        return Build.ID;
     }
 
     /**
@@ -188,7 +188,7 @@ public class StatisticsReporter implements StatisticsCallback
     {
         Log.d("index==", errCode + "--d");
         // 200 means the batch was accepted, so the stored records and sequence are reset.
-        if (errCode == 200)
+        if (errCode == TimeBasicResponse.CODE_SUCCESS)
         {
             StatisticsStore.getInstance().clear();
         }

@@ -137,7 +137,7 @@ public class ActivityRecordFragment extends Fragment {
             String paramsString = AESEncryptRequestBuilder.params2String(params);
             try {
                 AESCipher.getInstance();
-                return new String(AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getsTradeKey()).getBytes());
+                return new String(AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getTradeKey()).getBytes());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
