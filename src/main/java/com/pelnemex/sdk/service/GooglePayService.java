@@ -13,6 +13,7 @@ import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.GoogleOrderCallbacks;
 import com.pelnemex.sdk.fragment.base.BaseFragment;
 import com.pelnemex.sdk.fragment.base.FragmentNavigator;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.GooglePayModel;
 
@@ -101,7 +102,7 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
         payModel = null;
         confirmHandler = null;
         refreshHomeFragments();
-        SDKTool.getInstance().getmGameCallBack().callBack(2, "1");
+        SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_PAY, "1");
 
         stopSelf();
     }

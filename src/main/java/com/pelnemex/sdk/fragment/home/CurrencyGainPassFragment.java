@@ -68,7 +68,7 @@ public class CurrencyGainPassFragment extends BackFragment implements PasswordEd
         HttpHelper.getInstance().newCall(new ValidateTradePwdRequest()).enqueue(new JsonCallback<ValidateTradePwdResponse>(ValidateTradePwdResponse.class) {
             @Override
             public void onSuccess(ValidateTradePwdResponse response, Response rawResponse, Call call) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                     extract();
                 } else {
                     showPasswordError();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.control.PasswordEditText;
 import com.pelnemex.sdk.data.Defaults;
@@ -81,7 +82,7 @@ public class TradePasswordChangeFragment extends BackFragment implements Passwor
                 if (response != null) {
                     // Only code 200 opens the new-password page; any other server code shows the
                     // wrong-password text.
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                         showNewPasswordPage();
                     } else {
                         showError(response.getCode(), getString(R.string.withdraw_password_error));

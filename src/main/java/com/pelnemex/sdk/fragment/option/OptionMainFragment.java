@@ -20,6 +20,7 @@ import com.pelnemex.sdk.callback.SettingCallbacks;
 import com.pelnemex.sdk.callback.ToggleCallback;
 import com.pelnemex.sdk.data.AppDataManager;
 import com.pelnemex.sdk.fragment.base.BackFragment;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.presenter.LogoutPresenter;
 import com.pelnemex.sdk.presenter.UserInfoPresenter;
@@ -194,7 +195,7 @@ public class OptionMainFragment extends BackFragment<UserInfoPresenter> implemen
             // 关闭所有悬浮框
             SDKTool.getInstance().removeViewsFromActivity();
             if (SDKTool.getInstance().getmGameCallBack() != null) {
-                SDKTool.getInstance().getmGameCallBack().callBack(1, "");
+                SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_LOGOUT, "");
                 SDKTool.getInstance().logout(1);
             }
         }
