@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
+import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.control.ThresholdTextWatcher;
 import com.pelnemex.sdk.data.AppDataManager;
@@ -136,7 +137,7 @@ public class CurrencyGainFragment extends BackFragment {
         super.onResume();
         //reload money
         loadAvailableAsset();
-        // Applies the cached fee at once; the asset response applies it again when it arrives.
+        // Applies the cached game assets at once; the asset response applies them again.
         updateBalance();
     }
 
@@ -151,20 +152,20 @@ public class CurrencyGainFragment extends BackFragment {
     }
 
     /**
-     * Caps both the watcher and the input at the current fee. Example: fee 10 and input 12 reset
-     * the input to the formatted 10.
+     * Caps both the watcher and the input at the current game assets. Example: assets 10 and
+     * input 12 reset the input to the formatted 10.
      */
     private void updateBalance() {
         double inputMoney = NumberParser.parseDouble(amountInput.getText().toString());
-        double fee = AppDataManager.getGameAssets();
-        watcher.setMaxValue(fee);
-        if (inputMoney > fee) {
-            amountInput.setText(NumberParser.formatDouble(fee));
+        double gameAssets = AppDataManager.getGameAssets();
+        watcher.setMaxValue(gameAssets);
+        if (inputMoney > gameAssets) {
+            amountInput.setText(NumberParser.formatDouble(gameAssets));
         }
         // Guarded because this also runs from a network callback; getString needs an attached
         // fragment.
         if (isAdded()) {
-            propertyText.setText(Html.fromHtml(getString(R.string.txt_cg_property, NumberParser.formatDouble(fee))));
+            propertyText.setText(Html.fromHtml(getString(R.string.txt_cg_property, NumberParser.formatDouble(gameAssets))));
         }
     }
 
@@ -176,9 +177,9 @@ public class CurrencyGainFragment extends BackFragment {
             }
 
             public void handleAssetResponse(GetAvailableAssetResponse response, Response rawResponse, Call call) {
-                // A 200 stores the available game assets as the fee, then applies it; other codes
-                // are ignored.
-                if (response != null && response.getCode() == 200) {
+                // A success stores the available game assets, then applies them; other codes are
+                // ignored.
+                if (response != null && response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                     AppDataManager.setGameAssets(response.getData());
                     //update amount
                     updateBalance();
@@ -201,7 +202,7 @@ public class CurrencyGainFragment extends BackFragment {
             }
 
             public void handleMinWithdrawResponse(GetMinWithdrawAccountResponse response, Response rawResponse, Call call) {
-                if (response != null && response.getCode() == 200) {
+                if (response != null && response.getCode() == TimeBasicResponse.CODE_SUCCESS) {
                     // On code 200, getData() is dereferenced without a null check.
                     applyMinAmount(response.getData().getMinWithdrawAmount());
                 }

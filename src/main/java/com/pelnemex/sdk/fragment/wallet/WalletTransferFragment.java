@@ -99,9 +99,9 @@ public class WalletTransferFragment extends BackFragment {
     }
 
     private void showBalance() {
-        String keys = NumberParser.formatDecimalString(AppDataManager.getWalletBalance());
-        amountWatcher.setMax(keys);
-        balanceText.setText(getResources().getString(R.string.transfer_wallet_available, keys));
+        String balance = NumberParser.formatDecimalString(AppDataManager.getWalletBalance());
+        amountWatcher.setMax(balance);
+        balanceText.setText(getResources().getString(R.string.transfer_wallet_available, balance));
     }
 
     @Override
