@@ -284,9 +284,7 @@ public class ActivitiesActivity extends WebActivity implements ViewTreeObserver.
             }
 
             try {
-                AESCipher.getInstance();
-                String encrypted = AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getTradeKey());
-                return new String(encrypted.getBytes());
+                return AESCipher.aesEncryptString(newMsg, KeyManager.getInstance().getTradeKey());
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -136,8 +136,7 @@ public class ActivityRecordFragment extends Fragment {
             params.put("pageIndex", String.valueOf(pageIndex));
             String paramsString = AESEncryptRequestBuilder.params2String(params);
             try {
-                AESCipher.getInstance();
-                return new String(AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getTradeKey()).getBytes());
+                return AESCipher.aesEncryptString(paramsString, KeyManager.getInstance().getTradeKey());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
