@@ -277,7 +277,7 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             activityIcon.setVisibility(visibility);
         }
         if (AppDataManager.hasActivityUrl()) {
-            // Red icon until markFirstRun has been called.
+            // Red icon until markActivityOpened has been called.
             loadActivityIcon(AppDataManager.isActivityOpened() ? R.drawable.home_activityicon : R.drawable.home_activityicon_red);
         }
     }

@@ -41,7 +41,7 @@ public class OptionNameFragment extends BackFragment {
         nameInput = v.findViewById(R.id.name);
         confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
-        // Prefilled from getPhone(), the value the main settings page shows as nickname and the
+        // Prefilled from getNickname(), the value the main settings page shows as nickname and the
         // one onNameUpdated writes back.
         nameInput.setText(AppDataManager.getNickname());
         return v;
