@@ -52,7 +52,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        setWebView((WebView) findViewById(R.id.webView));
+        setWebView(findViewById(R.id.webView));
         bindBackButton();
         initWebView();
     }
