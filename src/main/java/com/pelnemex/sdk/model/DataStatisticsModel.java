@@ -18,8 +18,8 @@ import okhttp3.Response;
 public class DataStatisticsModel extends BaseModel<StatisticsCallbacks.StatisticsListener.StatisticsCallback> implements
         StatisticsCallbacks.StatisticsListener {
 
-    public void updateDataStatics(int type, String userId, String token) {
-        HttpHelper.getInstance().newCall(new DataStatisticsUpdateRequest(type, userId, token)).enqueue(new JsonCallback<DataStatisticsUpdateRespose>(DataStatisticsUpdateRespose.class) {
+    public void updateDataStatics(int appVersion, String osVersion, String json) {
+        HttpHelper.getInstance().newCall(new DataStatisticsUpdateRequest(appVersion, osVersion, json)).enqueue(new JsonCallback<DataStatisticsUpdateRespose>(DataStatisticsUpdateRespose.class) {
 
             @Override
             public void onSuccess(DataStatisticsUpdateRespose response, Response response2, Call call) {
