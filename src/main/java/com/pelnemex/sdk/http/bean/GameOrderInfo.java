@@ -161,7 +161,7 @@ public class GameOrderInfo {
      * Builds a single-item order from a store product. productDetail must be non-null. Name and
      * currency come from it, and the order time comes from the device clock.
      */
-    public static GameOrderInfo getGameOrderInstance(ProductDetails productDetail , String productId ,String otherJson , String orderAdditionalInfo ,String productName ,String orderId , String serverId){
+    public static GameOrderInfo getGameOrderInstance(ProductDetails productDetail , String productId ,String itemName , String roleId ,String amount ,String orderId , String serverId){
         String price = productDetail.getPrice();
         GameOrderInfo gameOrderInfo = new GameOrderInfo();
         gameOrderInfo.setOrderId(orderId);
