@@ -87,12 +87,11 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         AppDataManager.getInstance().getLoginData().setLoginType(response.getData().getLoginType());
         AppDataManager.getInstance().getSessionState().setUserId(uid);
         AppDataManager.getInstance().getLoginData().setUserToken(token);
-        // Logged-in is true only when the flag is exactly "y" (case-sensitive).
+        // The trade-password flag is true only when the value is exactly "y" (case-sensitive).
         AppDataManager.setHasTradePassword(response.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
         SdkInitializer.getAppService().setHeartBeatInterval(response.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
-        // The nickname receives the uid, not the user name.
         AppDataManager.setUid(uid);
         AppDataManager.setUserCode(code);
         AppDataManager.getInstance().loadFromPreferences(SdkInitializer.getAppContext());

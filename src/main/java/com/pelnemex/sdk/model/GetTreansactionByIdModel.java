@@ -18,8 +18,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Both lookups write their result into the same slot through setTransaction. Whichever response
- * arrives last determines what listeners read.
+ * Each lookup's result replaces the other's in the chain state (setTransaction, setBlock). Whichever
+ * response arrives last determines what listeners read.
  */
 public class GetTreansactionByIdModel extends BaseModel<TransactionByIdView> implements TransactionByIdModel {
     @Override

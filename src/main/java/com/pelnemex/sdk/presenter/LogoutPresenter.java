@@ -23,7 +23,7 @@ public class LogoutPresenter extends Presenter<ToggleCallback.ToggleListener> {
         logoutModel.logout();
 
 
-        // Token and nickname are cleared only after logout() is called, so anything logout() reads
+        // Token and uid are cleared only after logout() is called, so anything logout() reads
         // from AppDataManager at call time still sees them.
         AppDataManager.setToken("");
         AppDataManager.setUid("");
