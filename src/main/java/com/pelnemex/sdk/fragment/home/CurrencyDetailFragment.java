@@ -169,7 +169,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
 
 
     /**
-     * Called when a load finishes. An offset of 0 shows the empty-state view; otherwise it is
+     * Called when a load finishes. A record count of 0 shows the empty-state view; otherwise it is
      * hidden and the list is shown.
      */
     @Override
@@ -204,7 +204,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
             refreshing = false;
             refreshLayout.setEnabled(true);
             refreshLayout.setRefreshing(false);
-            // A refresh that returns offset 0 leaves the current rows in the adapter.
+            // A refresh that returns a record count of 0 leaves the current rows in the adapter.
             if (AppDataManager.getAssetRecordCount() > 0) {
                 page = 1;
                 adapter.clear();

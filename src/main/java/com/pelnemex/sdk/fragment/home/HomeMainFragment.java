@@ -202,8 +202,8 @@ public class HomeMainFragment extends BaseFragment<TimeSummaryPresenter>
             sendNavigate(R.layout.fragment_currency_detail);
 
         } else if (id == R.id.btn_withdraw) {
-            // Checks in order: a fee of exactly 0.0, then backup, then login. Without login, the
-            // trade password screen is shown before currency_gain.
+            // Checks in order: game assets of exactly 0.0, then a wallet, then a trade password.
+            // Without a trade password, the trade password screen is shown before currency_gain.
             if (AppDataManager.getGameAssets() == 0.0) {
                 ToastUtils.showToastResource(R.string.home_NoAsset, Toast.LENGTH_SHORT);
             } else if (!AppDataManager.hasWallet()) {
