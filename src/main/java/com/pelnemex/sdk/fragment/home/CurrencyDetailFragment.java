@@ -97,7 +97,7 @@ public class CurrencyDetailFragment extends BackFragment<AssetsDetailPresenter>
                 if (adapter.getCount() == 1 || position >= adapter.getCount()) {
                     return;
                 }
-                Record record = (Record) adapter.getItem(position);
+                Record record = adapter.getItem(position);
                 if (record != null) {
                     // The record is saved on every tap, even when no navigation follows.
                     AppDataManager.getInstance().getChainState().saveRecord(record);

@@ -76,10 +76,10 @@ public class OptionNameFragment extends BackFragment {
     public void submitName() {
         // Dismissed in both the success and the failure callback.
         final CustomDialogUtils dialog = LoadingDialogUtils.showLoadingDialog(getContext(), getString(R.string.txt_dialog_waiting));
-        HttpHelper.getInstance().newCall(new UpdateUserNameRequest()).enqueue(new JsonCallback(TimeBasicResponse.class) {
+        HttpHelper.getInstance().newCall(new UpdateUserNameRequest()).enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
             @Override
-            public void onSuccess(Object result, Response response, Call call) {
-                handleUpdateResponse((TimeBasicResponse) result, response, call);
+            public void onSuccess(TimeBasicResponse result, Response response, Call call) {
+                handleUpdateResponse(result, response, call);
             }
 
             public void handleUpdateResponse(TimeBasicResponse response, Response resp, Call call) {
