@@ -67,14 +67,14 @@ public class ThresholdTextWatcher extends DecimalTextWatcher {
    */
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    double balance = NumberParser.parseDouble(s.toString());
-    if (balance > maxValue) {
+    double amount = NumberParser.parseDouble(s.toString());
+    if (amount > maxValue) {
       // Replacing the text runs this watcher again with the capped value.
       editText.setText(NumberParser.formatDouble(maxValue));
     }
     if (s.toString() != null && s.toString().length() > 0) {
       clearIcon.setVisibility(View.VISIBLE);
-      if (!isBelowThreshold(balance)) {
+      if (!isBelowThreshold(amount)) {
         submitButton.setEnabled(true);
       } else {
         submitButton.setEnabled(false);
@@ -88,8 +88,8 @@ public class ThresholdTextWatcher extends DecimalTextWatcher {
   /**
    * A value equal to the threshold is not below it, so 2 enables submit with the default.
    */
-  public boolean isBelowThreshold(double balance) {
-    return balance < threshold;
+  public boolean isBelowThreshold(double amount) {
+    return amount < threshold;
   }
 
   protected EditText editText; // 输入框
