@@ -174,10 +174,10 @@ public class PasswordInputView extends AppCompatEditText {
 
     }
 
-    private Paint createPaint(int width, Paint.Style fill, int color) {
+    private Paint createPaint(int width, Paint.Style style, int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(width);
-        paint.setStyle(fill);
+        paint.setStyle(style);
         paint.setColor(color);
         paint.setAntiAlias(true);
         return paint;
