@@ -128,12 +128,12 @@ public abstract class BaseFragment<P extends Presenter> extends TimeBaseFragment
         }
     }
 
-    protected void sendRequest(int eventId, int requestType) {
+    protected void sendRequest(int toId, int requestType) {
         if (handler != null) {
             // The request type is mapped to a task id and sent with this fragment's id as the
             // source.
             final int taskId = FragmentNavigator.mapFlag(requestType);
-            sendEvent(eventId, taskId, this.getFragId());
+            sendEvent(toId, taskId, this.getFragId());
         }
     }
 
