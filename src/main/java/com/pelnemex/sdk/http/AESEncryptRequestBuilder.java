@@ -38,7 +38,7 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public void last(Request.Builder builder) {
+    public void addHeaders(Request.Builder builder) {
         // Added to every request built by subclasses.
         builder.addHeader("source", "android");
         builder.addHeader("version", "1.0.0");

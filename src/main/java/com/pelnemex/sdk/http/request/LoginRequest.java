@@ -38,8 +38,8 @@ public class LoginRequest extends AESEncryptRequestBuilder {
 
 
     @Override
-    public void last(Request.Builder builder) {
-        super.last(builder);
+    public void addHeaders(Request.Builder builder) {
+        super.addHeaders(builder);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class QuickLoginRequest extends AESEncryptRequestBuilder {
     }
 
     @Override
-    public void last(Request.Builder builder) {
-        super.last(builder);
+    public void addHeaders(Request.Builder builder) {
+        super.addHeaders(builder);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SaveUserTokenRequest extends RequestBuilder {
     }
 
     /**
-     * It sets its own source, version, token and language headers and does not call super.last.
+     * It sets its own source, version, token and language headers and does not call super.addHeaders.
      */
     @Override
-    public void last(Request.Builder builder) {
+    public void addHeaders(Request.Builder builder) {
         builder.addHeader("source", "2");
         builder.addHeader("version", "1.0.0");
         builder.addHeader("token", AppDataManager.getToken());

@@ -28,8 +28,8 @@ public class UpdateEmailRequest extends AESEncryptRequestBuilder {
     }
 
     @Override
-    public void last(Request.Builder builder) {
-        super.last(builder);
+    public void addHeaders(Request.Builder builder) {
+        super.addHeaders(builder);
     }
 
     @Override

@@ -14,7 +14,7 @@ public abstract class RequestBuilder {
         return null;
     }
 
-    public void last(Request.Builder builder) {
+    public void addHeaders(Request.Builder builder) {
     }
 
     public static Request build(RequestBuilder requestBuilder) {
@@ -25,7 +25,7 @@ public abstract class RequestBuilder {
         } else {
             builder.get();
         }
-        requestBuilder.last(builder);
+        requestBuilder.addHeaders(builder);
         return builder.build();
     }
 }
