@@ -117,15 +117,15 @@ public class StatisticsReporter implements StatisticsCallback
             Log.d("index==", "" + index);
             for (int i = defaultIndex; i < index + 1; i++)
             {
-                StatisticsRecord rd = StatisticsStore.getInstance().load("statistics_data" + i);
+                StatisticsRecord record = StatisticsStore.getInstance().load("statistics_data" + i);
                 JSONObject json = new JSONObject();
                 try
                 {
-                    json.put("pageName", rd.getPageName());
-                    json.put("eventType", rd.getEventType());
-                    json.put("eventTime", rd.getEventTime());
-                    json.put("latitude", rd.getLatitude());
-                    json.put("longitude", rd.getLongitude());
+                    json.put("pageName", record.getPageName());
+                    json.put("eventType", record.getEventType());
+                    json.put("eventTime", record.getEventTime());
+                    json.put("latitude", record.getLatitude());
+                    json.put("longitude", record.getLongitude());
                     jsonArray.put(json);
                 }
                 catch (JSONException e)
