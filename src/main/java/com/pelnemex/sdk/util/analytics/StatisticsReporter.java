@@ -184,11 +184,11 @@ public class StatisticsReporter implements StatisticsCallback
     }
 
     @Override
-    public void onSuccess(int errCode)
+    public void onSuccess(int code)
     {
-        Log.d("index==", errCode + "--d");
+        Log.d("index==", code + "--d");
         // 200 means the batch was accepted, so the stored records and sequence are reset.
-        if (errCode == TimeBasicResponse.CODE_SUCCESS)
+        if (code == TimeBasicResponse.CODE_SUCCESS)
         {
             StatisticsStore.getInstance().clear();
         }
