@@ -34,16 +34,15 @@ public class DeviceIdHelper {
 
     // 优先使用已保存的ID，其次ANDROID_ID，再次设备IMEI，最后随机UUID
     public static String generateDeviceId( Context context) {
-        Context applicationContext = context;
         UUID uuid = null;
         synchronized ("locker") {
             SharedPreferences settings =
-                    applicationContext.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
+                    context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
             String id = settings.getString("device_id", null);
             if (id == null) {
                 final String androidId =
                         Settings.Secure.getString(
-                                applicationContext.getContentResolver(),
+                                context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
 
                 try {
@@ -56,7 +55,7 @@ public class DeviceIdHelper {
                         String deviceId = null;
                         try {
                             deviceId = ((TelephonyManager)
-                                    applicationContext.getSystemService(
+                                    context.getSystemService(
                                             Context.TELEPHONY_SERVICE))
                                     .getDeviceId();
                         } catch (SecurityException e) {
