@@ -80,13 +80,13 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
     }
 
     @Override
-    public void getGooglePayOrderSuccess(String s) {
+    public void getGooglePayOrderSuccess(String orderNo) {
 
 
     }
 
     @Override
-    public void getGooglePayOrderFail(int i, String message) {
+    public void getGooglePayOrderFail(int errorCode, String message) {
 
     }
 
@@ -95,7 +95,7 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
      * game callback before stopping.
      */
     @Override
-    public void getGoogleConfirmOrderSuccess(int i) {
+    public void getGoogleConfirmOrderSuccess(int status) {
         // A second confirmation still in flight when the first succeeded tells nobody again.
         if (payModel == null) return;
 
@@ -108,7 +108,7 @@ public class GooglePayService extends Service implements GoogleOrderCallbacks.Go
     }
 
     @Override
-    public void getGoogleConfirmOrderFail(int i, String message) {
+    public void getGoogleConfirmOrderFail(int errorCode, String message) {
 
 
         // Resends the same stored order through the handler thread, not on the calling thread,
