@@ -96,7 +96,7 @@ public class BindActivity extends SignInActivity<BindPresenter>
             finish();
             // Facebook binds with type 1 and Google with type 5.
             if (AppDataManager.getLoginType() == 1 || AppDataManager.getLoginType() == 5) {
-                SdkInitializer.getAppService().onAccountBound();
+                SdkInitializer.getHeartbeatHandler().onAccountBound();
             }
             if (launchPayNow) {
                 SDKTool.getInstance().showFloat();

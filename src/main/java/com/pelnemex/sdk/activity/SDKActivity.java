@@ -56,7 +56,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
             switch (code) {
                 case SDK_TYPE_LOGIN:
                     if (AppDataManager.isAccountLoggedIn()) {
-                        SdkInitializer.getAppService().onLoginSuccess();
+                        SdkInitializer.getHeartbeatHandler().onLoginSuccess();
                         showFloatPanel();
                     }
                     break;
@@ -386,7 +386,7 @@ public class SDKActivity extends TimeBaseActivity<QuickLoginPresenter> implement
                         AppDataManager.getInstance().getLoginData().getUid());
                 // Shows the "welcome back" window now; it closes itself after 3000 ms.
                 loggingInDialog.showDelayed(3000, false);
-                SdkInitializer.getAppService().onLoginSuccess();
+                SdkInitializer.getHeartbeatHandler().onLoginSuccess();
                 showFloatPanel();
             }
         } else {

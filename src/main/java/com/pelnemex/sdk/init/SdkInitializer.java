@@ -21,7 +21,7 @@ public class SdkInitializer {
     static String channel ;
     static String rawChannel ;
 
-    private static HeartbeatHandler appService;
+    private static HeartbeatHandler heartbeatHandler;
     public static String loginSuccessKey = "on_login_success_goto_webview";
 
     public static void init(Context context) {
@@ -64,12 +64,12 @@ public class SdkInitializer {
 
 
     private static void initService() {
-        appService = new HeartbeatHandler(appContext);
-        appService.scheduleHeartbeat();
+        heartbeatHandler = new HeartbeatHandler(appContext);
+        heartbeatHandler.scheduleHeartbeat();
     }
 
-    public static HeartbeatHandler getAppService() {
-        return appService;
+    public static HeartbeatHandler getHeartbeatHandler() {
+        return heartbeatHandler;
     }
 
     public static Context getAppContext() {

@@ -90,7 +90,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         // Logged-in is true only when the flag is exactly "y" (case-sensitive).
         AppDataManager.setHasTradePassword(response.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
-        SdkInitializer.getAppService().setHeartBeatInterval(response.getData().getHeartBeatInterval());
+        SdkInitializer.getHeartbeatHandler().setHeartBeatInterval(response.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
         // The nickname receives the uid, not the user name.
         AppDataManager.setUid(uid);

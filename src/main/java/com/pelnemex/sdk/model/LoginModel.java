@@ -91,7 +91,7 @@ public class LoginModel extends BaseModel<TransferCallbacks.TransferListener.Tra
        int loginType=loginResponse.getData().getLoginType();
        String code=loginResponse.getData().getAuthCode();
         Log.e("*******go","isLogin"+"\tloginType="+loginType);
-        SdkInitializer.getAppService().setHeartBeatInterval(loginResponse.getData().getHeartBeatInterval());
+        SdkInitializer.getHeartbeatHandler().setHeartBeatInterval(loginResponse.getData().getHeartBeatInterval());
         AppDataManager.getInstance().getLoginData().setHasLogin(true);
         AppDataManager.getInstance().getLoginData().setUid(uid);
         AppDataManager.getInstance().getSessionState().setUserId(uid);

@@ -124,7 +124,7 @@ public class QuickLoginModel extends BaseModel<TransferCallbacks.TransferListene
         // Only the exact string "y" sets the flag; any other value clears it.
         AppDataManager.setHasTradePassword(loginResponse.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
-        SdkInitializer.getAppService().setHeartBeatInterval(loginResponse.getData().getHeartBeatInterval());
+        SdkInitializer.getHeartbeatHandler().setHeartBeatInterval(loginResponse.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
         AppDataManager.setUid(uid);
         AppDataManager.setUserCode(code);
