@@ -47,7 +47,7 @@ public class AppDataManager {
     private final ChainState chainState = new ChainState();
     private final ContributionInfo contribution = new ContributionInfo();
     private final ItemGroups groups = new ItemGroups();
-    private final ConfigStrings config = new ConfigStrings();
+    private final ConfigStrings transfer = new ConfigStrings();
 
     public static AppDataManager getInstance() {
         return INSTANCE;
@@ -73,8 +73,8 @@ public class AppDataManager {
         return groups;
     }
 
-    public ConfigStrings getConfig() {
-        return config;
+    public ConfigStrings getTransfer() {
+        return transfer;
     }
 
     /**

@@ -89,7 +89,7 @@ public class DataLayerTest extends Harness {
 
     /** The transfer as WalletTransferFragment keeps it and WalletTransferPassFragment sends it. */
     private static TimeBasicResponse transfer(String from, String to, String amount, String note) {
-        ConfigStrings config = AppDataManager.getInstance().getConfig();
+        ConfigStrings config = AppDataManager.getInstance().getTransfer();
         config.setFromAddress(from);
         config.setToAddress(to);
         config.setAmount(amount);

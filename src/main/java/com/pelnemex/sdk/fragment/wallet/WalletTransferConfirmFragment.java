@@ -20,7 +20,7 @@ public class WalletTransferConfirmFragment extends BackFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         bindConfirmButton(view);
-        bindTransferInfo(AppDataManager.getInstance().getConfig(), view);
+        bindTransferInfo(AppDataManager.getInstance().getTransfer(), view);
     }
 
     private void bindConfirmButton(View root) {

@@ -136,7 +136,7 @@ public class WalletTransferFragment extends BackFragment {
         } else {
             hideTip(addressEdit);
             formatAmount(amountEdit.getText());
-            ConfigStrings config = AppDataManager.getInstance().getConfig();
+            ConfigStrings config = AppDataManager.getInstance().getTransfer();
             config.setFromAddress(AppDataManager.getWalletAddress());
             config.setToAddress(address);
             config.setAmount(getAmount());

@@ -20,7 +20,7 @@ public class WalletTransferSuccFragment extends BackFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         bindButtons(view);
-        bindResult(AppDataManager.getInstance().getConfig(), view);
+        bindResult(AppDataManager.getInstance().getTransfer(), view);
         trackSuccess();
     }
 

@@ -11,7 +11,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Submits a TMT transfer built from the transfer held by AppDataManager.getConfig(). It must be
+ * Submits a TMT transfer built from the transfer held by AppDataManager.getTransfer(). It must be
  * set before post runs.
  */
 public class TradeRequest extends AESEncryptRequestBuilder {
@@ -26,13 +26,13 @@ public class TradeRequest extends AESEncryptRequestBuilder {
         Map<String,String> map = new HashMap<>();
         map.put("token",AppDataManager.getToken());
         map.put("tokenType","TMT");
-        // The transfer screen keeps the transfer in getConfig().
-        map.put("fromAddress", AppDataManager.getInstance().getConfig().getFromAddress());
-        map.put("toAddress",AppDataManager.getInstance().getConfig().getToAddress());
-        map.put("amount", AppDataManager.getInstance().getConfig().getAmount());
+        // The transfer screen keeps the transfer in getTransfer().
+        map.put("fromAddress", AppDataManager.getInstance().getTransfer().getFromAddress());
+        map.put("toAddress",AppDataManager.getInstance().getTransfer().getToAddress());
+        map.put("amount", AppDataManager.getInstance().getTransfer().getAmount());
         // The memo must be non-null because getBytes is called on it; an empty one is sent as "".
         // It is Base64-encoded, so "hi" is sent as "aGk=".
-        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getConfig().getNote().getBytes()));
+        map.put("memo",Base64.encodeBase64String(AppDataManager.getInstance().getTransfer().getNote().getBytes()));
         map.put("userId",AppDataManager.getUserId());
         map.put("walletKey",AppDataManager.getWalletKey());
         return new MultipartBody.Builder()
