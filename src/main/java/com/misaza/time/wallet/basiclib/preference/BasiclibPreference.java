@@ -59,9 +59,9 @@ public class BasiclibPreference extends BasePreference {
     public LoginData getLoginData() {
         checkPrefs();
         if (prefs != null) {
-            String sessionStr = prefs.getString(PREFERENCE_KEY_LOGIN_INFO, null);
-            if (sessionStr != null) {
-                return JsonSerializer.getInstance().deserialize(sessionStr, LoginData.class);
+            String loginStr = prefs.getString(PREFERENCE_KEY_LOGIN_INFO, null);
+            if (loginStr != null) {
+                return JsonSerializer.getInstance().deserialize(loginStr, LoginData.class);
             }
         }
         return null;
