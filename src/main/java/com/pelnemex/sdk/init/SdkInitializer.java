@@ -27,7 +27,7 @@ public class SdkInitializer {
     public static void init(Context context) {
         try {
             appContext = context;
-            initService();
+            initHeartbeat();
             initFacebook();
 
             packageName = context.getPackageName();
@@ -63,7 +63,7 @@ public class SdkInitializer {
     }
 
 
-    private static void initService() {
+    private static void initHeartbeat() {
         heartbeatHandler = new HeartbeatHandler(appContext);
         heartbeatHandler.scheduleHeartbeat();
     }
