@@ -21,13 +21,13 @@ public class SdkInitializer {
     static String channel ;
     static String rawChannel ;
 
-    private static HeartbeatHandler appService;
+    private static HeartbeatHandler heartbeatHandler;
     public static String loginSuccessKey = "on_login_success_goto_webview";
 
     public static void init(Context context) {
         try {
             appContext = context;
-            initService();
+            initHeartbeat();
             initFacebook();
 
             packageName = context.getPackageName();
@@ -63,13 +63,13 @@ public class SdkInitializer {
     }
 
 
-    private static void initService() {
-        appService = new HeartbeatHandler(appContext);
-        appService.scheduleHeartbeat();
+    private static void initHeartbeat() {
+        heartbeatHandler = new HeartbeatHandler(appContext);
+        heartbeatHandler.scheduleHeartbeat();
     }
 
-    public static HeartbeatHandler getAppService() {
-        return appService;
+    public static HeartbeatHandler getHeartbeatHandler() {
+        return heartbeatHandler;
     }
 
     public static Context getAppContext() {

@@ -90,7 +90,7 @@ public class BindModel extends BaseModel<AuthCallbacks.LoginListener.TokenListen
         // The trade-password flag is true only when the value is exactly "y" (case-sensitive).
         AppDataManager.setHasTradePassword(response.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppDataManager.getInstance().getLoginData());
-        SdkInitializer.getAppService().setHeartBeatInterval(response.getData().getHeartBeatInterval());
+        SdkInitializer.getHeartbeatHandler().setHeartBeatInterval(response.getData().getHeartBeatInterval());
         AppDataManager.setToken(token);
         AppDataManager.setUid(uid);
         AppDataManager.setUserCode(code);
